@@ -1,0 +1,33 @@
+package app.battle.units;
+
+import app.battle.BattleView;
+import game.objects.ObjectId;
+
+import velvora.studios.occupation.progress.data.DoneType;
+
+public final class BrickWall extends Bricks {
+
+    public final int variant2;
+
+    public BrickWall(int x_press, BattleView battleContext) {
+        // Only 1 selects bricks2; any other value selects bricks1. Mode 0 makes taps reach the
+        // jute bag handling in Bricks.
+        super((x_press == 1) ? ObjectId.bricks_bricks2 : ObjectId.bricks_bricks1, battleContext, 0);
+        variant2 = x_press;
+    }
+
+    @Override
+    public String getScript() {
+        // Variant 0 sits at 308, 550, every other at 32, 557; either shows only after
+        // ch2_brick_wall_done.
+        switch (variant2) {
+            case 0:
+                return "xy [308, 550]" + (context.isDone(DoneType.ch2_brick_wall_done) ? ", show" : ", hide");
+
+            default:
+                return "xy [32, 557]" + (context.isDone(DoneType.ch2_brick_wall_done) ? ", show" : ", hide");
+        }
+    }
+
+
+}

@@ -1,0 +1,644 @@
+package app.battle2;
+
+import app.color.CallbackTask;
+
+import app.path.GameUtils;
+import app.path.SceneRoot;
+
+import audio.ambiance.AmbientSpawner;
+import audio.ambiance.StepList;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import app.battle.BattleView;
+
+import app.acting.ActionTypes;
+import app.acting.Acting;
+
+import app.image.BitmapCache;
+import app.image.AnimationClip;
+import app.image.ImageProperties;
+
+import game.battlefield.ui.ViewHelper;
+import game.battlefield.ui.ImageLoader;
+
+import items.Item;
+import items.InventoryManager;
+
+import app.battle.triggers.TextBuilder;
+
+import actors.FloatingIndicator;
+
+import overlay.Overlay;
+
+import ability.Ability;
+
+import game.creature.CreatureCore;
+
+import hero.Hero;
+
+import effect.AnimationType;
+import effect.Effect;
+
+import logging.Logger;
+
+import game.objects.ObjectId;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * State of the battle scene: hero, creatures, effects, timelines and interruption texts.
+ */
+public final class BattleScene {
+    public final boolean enabled;
+    public final BattleView activity;
+
+    /**
+     * Creatures on the battlefield.
+     */
+    public ViewHelper unitImages;
+
+    public ViewHelper backdrop;
+
+    public final BitmapCache highlight;
+
+    public CallbackTask effects;
+
+    public FloatingIndicator indicator;
+
+    public Overlay camera;
+
+    public Item controls;
+
+    public ImageLoader loader;
+
+    public String interruptionTitle;
+
+    public String interruptionText;
+
+    public final CallbackTask pool;
+
+    public boolean gameOver;
+
+    public boolean dialogOpen;
+    public boolean updated;
+    public boolean scrolling;
+
+    public boolean retryVisible;
+
+    public int interruptionType;
+    public ViewHelper dimmer;
+
+    public boolean showingEnd;
+    public boolean touched;
+
+    public Hero hero;
+    public SceneRoot gameRoot;
+    public ArrayList pendingEvents;
+
+    public ViewTranslator translator;
+    public int difficulty;
+
+    /**
+     * Holds the timelines created by addTimeline.
+     */
+    public CallbackTask timers;
+
+    public Ability ability;
+
+    public int selectedIndex;
+    public int pauseFrames;
+
+    /**
+     * Sets up the battle scene.
+     */
+    public BattleScene(BattleView battle) {
+        enabled = true;
+        activity = battle;
+
+        highlight = new BitmapCache(battle);
+
+        effects = null;
+        indicator = null;
+        camera = null;
+
+        controls = null;
+        loader = null;
+        interruptionTitle = null;
+        interruptionText = null;
+        pool = new CallbackTask(18, battle);
+
+        gameOver = false;
+        dialogOpen = false;
+        updated = false;
+        scrolling = false;
+        // Starting at type 1 makes the call at the end of the constructor load no texts.
+        interruptionType = 1;
+        retryVisible = false;
+        showingEnd = false;
+        touched = false;
+
+        gameRoot = null;
+        pendingEvents = null;
+        translator = null;
+        difficulty = 1;
+
+        timers = null;
+        ability = null;
+        selectedIndex = -1;
+
+        updateInterruptionText();
+    }
+
+    /**
+     * Attaches an effect to a creature, reusing a matching effect that is not visible.
+     *
+     * @param objectId animation clip of the effect.
+     */
+    public void addEffect(CreatureCore host, AnimationType animType, AnimationClip objectId, int elementIndex) {
+        if (this.effects == null) {
+            this.effects = new CallbackTask(20, activity);
+        }
+
+        // Lookup and insertion run under the list's lock, so two callers locking the same list
+        // cannot both add an effect for one match.
+        synchronized ((List) this.effects.items) {
+
+            int r = animType.variantFor(host);
+
+            for (Effect instance : (List<Effect>) this.effects.items) {
+                // Only hidden effects are reused, and only when animation type, clip and variant
+                // all match.
+                if (instance.visible || instance.animationType != animType
+                    || instance.sprite.animation.clip != objectId || instance.variant != r) {
+                    continue;
+                }
+
+                instance.attach(host);
+
+                return;
+            }
+
+            // The new effect is given the view stored as the data of the effect task.
+            Effect obj = new Effect(host, animType, objectId, elementIndex, (BattleView) effects.data);
+
+            obj.attach(host);
+
+            ((List) effects.items).add(obj);
+        }
+    }
+
+    /**
+     * Creates a timeline for the given animations and keeps it so that reset() can cancel it.
+     */
+    public AmbientSpawner addTimeline(audio.ambiance.AnimationType... animations) {
+        if (timers == null) {
+            timers = new CallbackTask(3, (Object) activity);
+        }
+        // reset() sets data to null, so the list is recreated on the next call.
+        if (timers.data == null) {
+            timers.data = new ArrayList<AmbientSpawner>();
+        }
+
+        final StepList sets = new StepList();
+        sets.addAll(Arrays.asList(animations));
+
+        final AmbientSpawner exec = new AmbientSpawner(sets, 0, null);
+
+        ((ArrayList) timers.data).add(exec);
+
+        return exec;
+    }
+
+    /**
+     * @return Whether the hero or an active creature has a ready script to run.
+     */
+    public boolean canAct() {
+        // Precondition: hero and unitImages must be set, since neither is assigned in the
+        // constructor.
+        if (hero.selectable) {
+            if (hero.effects.script != null) {
+                if (hero.effects.ready) {
+                    if (hero.effects.currentAction().type != 19) {
+                        if (hero.effects.currentAction().mode != 1) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+
+        // For creatures only an active creature with a ready script counts; the action type and
+        // mode are not checked.
+        for (CreatureCore enemy : (ArrayList<CreatureCore>) unitImages.list) {
+            if (!enemy.isActive()) continue;
+            if (enemy.effects.script != null) {
+                if (enemy.effects.ready) {
+                    enemy.type.name();
+                    ActionTypes.describe(enemy.effects.currentAction().type);
+                    int level = Logger.level;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns the image loader, creating and activating it on first use.
+     */
+    public ImageLoader getOrCreateLoader(int version) {
+        if (loader == null) {
+            loader = new ImageLoader(activity);
+            loader.version = version;
+
+            loader.setActive(true);
+        }
+        return loader;
+    }
+
+    /**
+     * Cancels the timelines and releases the bitmaps and lists held by the scene.
+     */
+    public void reset() {
+        if (highlight != null) {
+            if (highlight.bitmapCache != null) {
+                highlight.trim(false);
+                int level = Logger.level;
+            }
+        }
+        if (timers != null) {
+            if (timers.data != null) {
+                // Every task and timer is cancelled before the list is dropped, so no spawner
+                // scheduled earlier keeps running after reset.
+                if (!((ArrayList) timers.data).isEmpty()) {
+                    ((ArrayList) timers.data).size();
+                    int level = Logger.level;
+
+                    for (AmbientSpawner t : (ArrayList<AmbientSpawner>) timers.data) {
+                        if (t.task != null) {
+                            t.task.cancel();
+                            t.task = null;
+                        }
+                        if (t.timer != null) {
+                            t.timer.cancel();
+                            t.timer.purge();
+                            t.timer = null;
+                        }
+                    }
+                }
+
+                ((ArrayList) timers.data).clear();
+                // Nulling the list makes a repeated reset skip this block.
+                timers.data = null;
+            }
+        }
+
+        if (backdrop != null) {
+
+            if (backdrop.payload != null) {
+                // A bitmap already recycled is not recycled again; the payload is cleared either
+                // way so later code does not draw it.
+                if (!((Bitmap) backdrop.payload).isRecycled()) {
+                    ((Bitmap) backdrop.payload).recycle();
+                }
+                backdrop.payload = null;
+            }
+        }
+
+        if (unitImages != null) {
+            if (unitImages.list != null) {
+                ((ArrayList) unitImages.list).clear();
+            }
+        }
+
+        if (effects != null) {
+            ((List) effects.items).clear();
+        }
+
+        if (pendingEvents != null) {
+            pendingEvents.clear();
+        }
+    }
+
+    /**
+     * Paints the visible effects of a creature.
+     *
+     * @param host    the creature whose effects are drawn
+     * @param overlay whether the effects drawn in front are painted
+     */
+    public void drawEffects(Canvas canvas, CreatureCore host, boolean overlay) {
+        if (effects == null) return;
+
+        for (Effect instance : (List<Effect>) effects.items) {
+            if (overlay != instance.inFront) continue;
+
+            // Ownership is compared with equals, not by reference.
+            if (!instance.visible || !instance.owner.equals(host)) continue;
+
+            instance.draw(canvas);
+        }
+    }
+
+    /**
+     * Applies the pending scripts and animations of the participating creatures once nothing is ready to act.
+     *
+     * @return Whether the hero or a participating creature still has a ready script.
+     */
+    public boolean updateTurn() {
+        // Here the hero counts when its script is ready and it is selectable, without the action
+        // type and mode checks used by canAct.
+        if (hero.effects.script != null) {
+            if (hero.effects.ready) {
+                if (hero.selectable) {
+                    activity.getInventoryView().manager.mode = 3;
+
+                    updated = false;
+
+                    return true;
+                }
+            }
+        }
+
+        for (CreatureCore enemy : (ArrayList<CreatureCore>) unitImages.list) {
+            if (!enemy.participating)
+                continue;
+            if (!enemy.isActive()) continue;
+            if (enemy.effects.script != null) {
+                if (enemy.effects.ready) {
+                    updated = false;
+
+                    activity.getInventoryView().manager.mode = 3;
+
+                    return true;
+                }
+            }
+        }
+
+        // The manager's mode changes only at full transparency (2) or full opacity (1); any alpha
+        // in between keeps the current mode.
+        final InventoryManager im = activity.getInventoryView().manager;
+        if (im.alpha == 0) {
+            im.mode = 2;
+        } else if (im.alpha == 255) {
+            im.mode = 1;
+        }
+
+        // The pending scripts and animations are applied once, then not again until a ready script
+        // clears updated.
+        if (!updated) {
+            updated = true;
+
+            highlight.trim(true);
+
+            // Unlike the checks above, this loop does not test isActive, so inactive participating
+            // creatures also get their pending work applied.
+            for (CreatureCore enemy : (ArrayList<CreatureCore>) unitImages.list) {
+                if (!enemy.participating)
+                    continue;
+                ObjectId objectId = enemy.type;
+
+                Acting anim = enemy.effects;
+
+                // A pending script takes precedence over a pending animation, so a creature gets
+                // at most one of them per pass; the other stays queued.
+                if (anim.pendingScript != null) {
+                    Objects.toString(objectId);
+
+                    Objects.toString(anim.pendingScript);
+
+                    int level = Logger.level;
+
+                    anim.setScript((String) anim.pendingScript.first);
+
+                    anim.scriptState = anim.pendingScript.second;
+
+                    enemy.selectable = false;
+
+                    anim.pendingScript = null;
+
+                    anim.start();
+
+                } else if (anim.pendingAnimation != null) {
+                    Objects.toString(objectId);
+
+                    Objects.toString(anim.pendingAnimation);
+
+                    int level = Logger.level;
+
+                    enemy.animation = (AnimationClip) anim.pendingAnimation.first;
+
+                    enemy.animationData = anim.pendingAnimation.second;
+
+                    enemy.selectable = false;
+
+                    anim.pendingAnimation = null;
+
+                    anim.applyAnimation();
+
+                }
+
+                // marked is cleared for every participating creature, even one with nothing
+                // pending.
+                anim.marked = false;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Loads the interruption title and text for the current interruption type.
+     */
+    public void updateInterruptionText() {
+        // Type 1 leaves title and text as they were; values outside 1 to 4 throw a
+        // NullPointerException.
+        if (interruptionType != 1) {
+            String title;
+            switch (interruptionType) {
+                case 1:
+                    title = "";
+                    break;
+                case 2:
+                    title = "interruption_end_of_game";
+                    break;
+                case 3:
+                    title = "interruption_end_of_demo_label";
+                    break;
+                case 4:
+                    title = "interruption_youre_dead";
+                    break;
+                default:
+                    throw null;
+            }
+            interruptionTitle = TextBuilder.getString(activity, title);
+
+            String key = null;
+            switch (interruptionType) {
+                case 1:
+                    break;
+                case 2:
+                    break;
+                case 3:
+                    key = "interruption_end_of_demo_text";
+                    break;
+                case 4:
+                    break;
+                default:
+                    throw null;
+            }
+            // Only type 3 has a body text; types 2 and 4 keep whatever text was loaded before.
+            if (key != null) {
+                interruptionText = TextBuilder.getString(activity, key);
+            }
+        }
+    }
+
+    /**
+     * Sets the interruption type, reloads its texts and updates the end and retry flags.
+     */
+    public void setInterruptionType(int blurLevel) {
+        // The type and the interrupted flag are set before the text lookup, so an invalid type is
+        // already stored when the lookup throws.
+        interruptionType = blurLevel;
+
+        GameUtils.setInterrupted(activity, true);
+
+        updateInterruptionText();
+
+        // Types 2 and 3 show the end screen; only type 4 shows the retry option.
+        switch (blurLevel) {
+            case 2:
+            case 3:
+                showingEnd = true;
+                break;
+            case 1:
+            case 4:
+                showingEnd = false;
+                break;
+            default:
+                throw null;
+        }
+        boolean retryAfterDeath;
+        switch (blurLevel) {
+            case 1:
+            case 2:
+            case 3:
+                retryAfterDeath = false;
+                break;
+            case 4:
+                retryAfterDeath = true;
+                break;
+            default:
+                throw null;
+        }
+        activity.setRetryAfterYoureDeadVisible(retryAfterDeath);
+    }
+
+    /**
+     * Shows the wrong-target indicator at the given point when the creature's mode is 1 and nothing is ready to act.
+     */
+    public void showIndicator(int dirX, int dirY, CreatureCore hero) {
+        if (activity.getInventoryView().manager.activeSlot.isBusy()) return;
+        int res = hero.getMode();
+        // Mode 0 throws; mode 1 goes on only when nothing is ready, and that check can itself
+        // apply pending scripts; any other mode does nothing.
+        switch (res) {
+            case 0:
+                throw null;
+            case 1:
+                if (updateTurn()) return;
+                break;
+            default:
+                return;
+        }
+        // Created once, hidden; later calls reuse it.
+        if (indicator == null) {
+            indicator = new FloatingIndicator(AnimationClip.wrong_indicator, 0.5, activity);
+            indicator.fadeStep = 0;
+            indicator.alpha = 0;
+            indicator.fadingIn = false;
+            indicator.visible = false;
+        }
+        // Centres the indicator on the point by subtracting half the sprite size.
+        indicator.x = dirX - indicator.sprite.halfWidth;
+        indicator.y = dirY - indicator.sprite.halfHeight;
+        indicator.visible = true;
+        indicator.alpha = 255;
+        indicator.paint.setAlpha(255);
+        indicator.fadeStep = 5;
+        indicator.fadingIn = false;
+    }
+
+    /**
+     * Gives the hero a script that walks it to the given screen x.
+     */
+    public void moveHeroTo(int dstX) {
+        activity.getInventoryView().manager.updateActiveSlot();
+
+        int marginRight = hero.rightBound;
+
+        ImageProperties sprit = hero.sprite;
+
+        BattleView context = hero.context;
+
+        int finalDes;
+
+        // Within 80 px of a screen edge, aim for the matching edge of the battlefield instead.
+        if (context.getBattlefieldView().translator.offsetY > 0 && dstX <= 80) {
+            dstX = -context.getCameraCorrectedX() + sprit.halfWidth;
+        } else if (context.getBattlefieldView().translator.offsetY < ((Bitmap) context.getBattlefieldView().backdrop.payload).getWidth() - context.getScreenRatios().screenWidth - marginRight
+            && context.getScreenRatios().screenWidth - dstX <= 80) {
+            dstX = context.getBattlefieldView().translator.index - context.getCameraCorrectedX() - sprit.width - marginRight;
+        }
+        // A mirrored hero is offset by a quarter of its width, otherwise by half.
+        if (hero.isMirrored()) {
+            dstX -= sprit.quarterWidth;
+        } else {
+            dstX -= sprit.halfWidth;
+        }
+        finalDes = dstX - marginRight;
+
+        int posY = hero.posY;
+
+        // Cleared before the new script starts, so the hero is not treated as ready to act until
+        // its script runs.
+        hero.effects.ready = false;
+
+        StringBuilder sb = new StringBuilder();
+        AnimationClip posture = hero.context.getBattlefieldView().hero.getCurrentAnimation();
+
+        hero.context.getBattlefieldView().controls = null;
+
+        // The current pose decides which animation precedes the walk.
+        String posePrefix = "";
+        if (posture == AnimationClip.hero_cabin
+            || posture == AnimationClip.hero_kneel) {
+            posePrefix = "animate kneel [3 3 4 4 5 5], ";
+        } else if (posture == AnimationClip.fred_front_kneel) {
+            posePrefix = "animate kneel [1 2 3], ";
+        } else if (posture == AnimationClip.fred_front_cpr_ready) {
+            posePrefix = "animate kneel [1 1 2 2 3 3], ";
+        } else if (posture == AnimationClip.fred_sol_think) {
+            posePrefix = "animate think [2 2 2 1 1], ";
+        } else if (posture == AnimationClip.fred_sol_kneel) {
+            posePrefix = "animate kneel [1 2 3], ";
+        }
+
+        // Converts screen to battlefield units: finalDes 300 with camera x 100 and scaleX 2 gives
+        // 200; posY 400 with scaleY 2 gives 200; fractions are truncated.
+        String action = sb.append(posePrefix)
+            .append("dest xy [").append((int) ((finalDes + context.getCameraCorrectedX()) / context.getScreenRatios().scaleX))
+            .append(" ").append((int) (posY / context.getScreenRatios().scaleY))
+            .append("]").toString();
+        hero.effects.setScript(action).start();
+
+        hero.update();
+
+        unitImages.refresh();
+    }
+}

@@ -1,0 +1,95 @@
+package app.battle2;
+
+import insets.LayoutItem;
+import insets.LayoutState;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import app.battle.BattleView;
+
+import anim.Interpolator2;
+
+import java.util.List;
+
+import effect.Effect;
+
+/**
+ * Holds the screen rectangles of the battle view, or moves a view vertically while inset animations run.
+ */
+public final class ViewTranslator {
+    public int index;
+
+    // Vertical start offset used while an inset animation runs.
+    public int offsetY;
+    public Object source;
+
+    /**
+     * The screen rectangle, or the view that is translated.
+     */
+    public final Object target;
+
+    /**
+     * The screen rectangle, or a buffer for a view location.
+     */
+    public final Object location;
+
+    /**
+     * Screen form: target and location both start as rectangles covering the full screen, index
+     * keeps the given height and source keeps the battle view.
+     */
+    public ViewTranslator(int height, BattleView battle) {
+        index = height;
+        offsetY = 0;
+
+        source = battle;
+        target = new Rect(0, 0, battle.getScreenRatios().screenWidth, battle.getScreenRatios().screenHeight);
+        location = new Rect(0, 0, battle.getScreenRatios().screenWidth, battle.getScreenRatios().screenHeight);
+    }
+
+    /**
+     * View form: index, offsetY and source keep their defaults, and location is a two-element int
+     * buffer.
+     */
+    public ViewTranslator(View node) {
+        target = node;
+        location = new int[2];
+    }
+
+    /**
+     * Shifts all visible effects horizontally by the negated amount.
+     */
+    public static void shiftEnemies(double convert, BattleView battle) {
+        // Does nothing until the effect list has been created.
+        if (battle.getBattlefieldView().effects != null) {
+            for (Effect effect : (List<Effect>) battle.getBattlefieldView().effects.items) {
+                if (!effect.visible) continue;
+
+                // The cast truncates toward zero, so a convert of 2.7 moves x by -2, and values
+                // between -1 and 1 move nothing.
+                final double extra = (-convert);
+                effect.x += (int) extra;
+            }
+        }
+    }
+
+    /**
+     * Moves the target view while an animation whose type mask includes bit 8 runs.
+     */
+    public void applyTranslation(LayoutState state, List animations) {
+        int keyboardType = 8;
+
+        // If no animation has bit 8 in its type mask, the view's translation is left unchanged.
+        for (LayoutItem anim : (List<LayoutItem>) animations) {
+            final int booleans = anim.details.getTypeMask();
+            final boolean hasKeyboard = (booleans & keyboardType) != 0;
+            if (hasKeyboard) {
+                final float val = Interpolator2.interpolate(offsetY, 0, anim.details.getFraction());
+                ((View) target).setTranslationY(val);
+
+                // Only the first matching animation drives the translation.
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,242 @@
+package items;
+
+import A.i_2;
+
+import app.battle.BattleView;
+import app.battle.triggers.ChapterChoice;
+import app.battle.triggers.ConfirmationController;
+import app.battle.triggers.GameEventHandler;
+import app.battle.triggers.MenuListener;
+import app.battle.triggers.TextBuilder;
+import app.game.ChapterTask;
+import app.image.AnimationClip;
+import app.image.ImageProperties;
+import app.text.RectHelper;
+import audio.ambiance.AnimationType;
+import game.battlefield.ui.ImageLoader;
+import menu.MenuButton;
+import I0.h_2;
+import J0.k_2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Routes touches on the inventory menu to the buttons of its ConfirmationController. It owns its
+ * own InventoryManager and ConfirmationController.
+ */
+public final class InventoryController extends ContextHolder {
+   public final InventoryManager inventory;
+   public boolean pendingSkip;
+   public final Paint blackPaint;
+   public final Paint whitePaint;
+   public final ConfirmationController state;
+   public Bitmap background;
+   public final ImageProperties touchRegion;
+   public MenuButton menuRegion;
+   public ImageLoader newGameRegion;
+   public boolean exitRegion;
+   public int step;
+
+   public InventoryController(BattleView screen) {
+	   super(screen);
+      this.pendingSkip = false;
+      this.blackPaint = new Paint(1);
+      this.whitePaint = new Paint(1);
+      this.touchRegion = new ImageProperties();
+      this.step = 0;
+      this.inventory = new InventoryManager(screen);
+      this.state = new ConfirmationController(screen);
+      this.menuRegion = null;
+      this.exitRegion = false;
+      // The menu starts hidden.
+      this.state.hideMenu();
+      this.newGameRegion = null;
+   }
+
+   /**
+    * Unloads the chapter animation and drops the background bitmap.
+    */
+   public final void reset() {
+	   this.exitRegion = false;
+	   ((BattleView)this.state.context).getAnimatedImageMap().unload(AnimationClip.chapter_pieter);
+	   this.background = null;
+   }
+
+   /**
+    * menuRegion must be set before touches arrive, because the constructor leaves it null. Checks
+    * run in this order: the menu button, then the toggles, then the chapter list, the main menu or
+    * the sub-menu. Each handled hit returns, so one tap does one thing.
+    */
+   public final void onTouch(int x, int y) {
+      if (this.menuRegion.hit(x, y)) {
+    	  BattleView screen = (BattleView)this.context;
+    	  screen.getGameActivity().sounds.play(AnimationType.menuClick, null);
+         // The menu button closes chapter select if it is open. Otherwise it resets. The developer
+         // view is updated in both cases.
+         if (this.state.chapterSelectOpen) {
+            this.state.closeChapterSelect();
+         } else {
+        	this.reset();
+            ((BattleView)this.context).updateDeveloperView();
+         }
+
+         screen.updateDeveloperView();
+      } else {
+         if (!this.state.chapterSelectOpen) {
+            // The toggles are ignored while chapter select is open.
+            if (Rect.intersects(this.state.musicToggle.bounds, RectHelper.touchRect(x, y))) {
+               this.state.onToggle(this.state.musicToggle);
+               return;
+            }
+         }
+
+         if (!this.state.chapterSelectOpen) {
+            if (Rect.intersects(this.state.soundToggle.bounds, RectHelper.touchRect(x, y))) {
+               this.state.onToggle(this.state.soundToggle);
+               return;
+            }
+         }
+
+         // The first choice hit starts its chapter and closes both menus. If choices is null, or
+         // the tap misses every choice, nothing happens.
+         if (this.state.chapterSelectOpen) {
+        	ChapterChoice[] choices = this.state.chapterChoices;
+            if (choices != null) {
+               for(ChapterChoice choice : choices) {
+                  if (Rect.intersects(choice.bounds, RectHelper.touchRect(x, y))) {
+                     int num = choice.index;
+                     this.state.selectedChapter = TextBuilder.chapterForIndex(num);
+                     // The event handler is created on first use and then reused.
+                     if (this.state.eventHandler == null) {
+                        BattleView screen = (BattleView)this.state.context;
+                        this.state.eventHandler = new GameEventHandler(0, screen);
+                     }
+
+                     this.state.eventHandler.startChapter(TextBuilder.chapterForIndex(num), true);
+                     this.state.chapterSelectOpen = false;
+                     this.state.subMenuOpen = false;
+                     BattleView screen = (BattleView)((BattleView)this.state.context).getInventoryView().context;
+                     screen.getGameActivity().sounds.play(AnimationType.menuClick, null);
+                     	return;
+                  }
+               }
+            }
+         } else if (!this.state.subMenuOpen) {
+            if (this.state.rateButton != null && this.state.rateButton.hit(x, y)) {
+               // Ask the Play Store for an in-app review
+               if (this.state.reviewManager == null) {
+                  Context viewContext = ((BattleView)this.state.context).getContext();
+                  Context applicationContext = viewContext.getApplicationContext();
+                  Context reviewContext = applicationContext != null ? applicationContext : viewContext;
+                  h_2 reviewService = new h_2(reviewContext);
+                  this.state.reviewManager = new i_2(reviewService);
+               }
+
+               h_2 reviewService = (h_2)this.state.reviewManager.g;
+               String packageName = reviewService.b;
+               A1.c_2 reviewLogger = h_2.c;
+               reviewLogger.c("requestInAppReview (%s)", packageName);
+               h0.f_2 reviewTask;
+               // With no connection, the task fails at once with code -1 rather than posting a
+               // request. Both branches end with a task that gets a MenuListener.
+               if (reviewService.a == null) {
+                  Object[] logArgs = new Object[0];
+                  if (Log.isLoggable("PlayCore", 6)) {
+                     Log.e("PlayCore",
+                           A1.c_2.e(reviewLogger.g, "Play Store app is either not installed or not the official version",
+                           logArgs));
+                  }
+                  Locale locale = Locale.getDefault();
+                  Integer errorCode = -1;
+                  HashMap errorMessages = K0.a_2.a;
+                  Integer errorKey = -1;
+                  String message = "-1: "
+                        .concat(String.format(locale, "Review Error(%d): %s", errorCode,
+                        !errorMessages.containsKey(errorKey) ? ""
+                        : (String) errorMessages.get(errorKey)
+                        + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
+                        + (String) K0.a_2.b.get(errorKey) + ")"));
+                  I0.a_2 reviewError = new I0.a_2(message);
+                  reviewTask = new h0.f_2();
+                  // The failure and its completed flag are set under the task's lock before
+                  // listeners are notified.
+                  synchronized (reviewTask.a) {
+                     reviewTask.e();
+                     reviewTask.c = true;
+                     reviewTask.e = reviewError;
+                  }
+                  reviewTask.b.d(reviewTask);
+               } else {
+                  h0.c_2 taskSource = new h0.c_2();
+                  k_2 connection = reviewService.a;
+                  I0.f_2 requestCallback = new I0.f_2(reviewService, taskSource, taskSource);
+                  J0.h_2 request = new J0.h_2(connection, taskSource, taskSource, requestCallback);
+                  connection.a().post(request);
+                  reviewTask = taskSource.a;
+               }
+               reviewTask.a(new MenuListener(this.state));
+               return;
+            }
+
+            // Exit takes two taps. The first sets exitPending and relabels the button, and the
+            // second finishes the activity.
+            if (this.state.exitButton != null && this.state.exitButton.hit(x, y)) {
+               if (this.state.exitPending) {
+                  ((BattleView)this.state.context).getGameActivity().finish();
+               } else {
+                  this.state.exitPending = true;
+                  this.state.exitButton.setLabel("inv_exit_confirm_label");
+               }
+
+               return;
+            }
+
+            if (this.state.chaptersButton.hit(x, y)) {
+               this.state.chapterSelectOpen = true;
+               this.state.subMenuOpen = false;
+               this.state.showChapterChoices();
+               BattleView screen = (BattleView)((BattleView)this.state.context).getInventoryView().context;
+               screen.getGameActivity().sounds.play(AnimationType.menuClick, null);
+               return;
+            }
+            // A tap that hits no main-menu button hides the menu.
+            this.state.hideMenu();
+            return;
+         } else {
+            // New game also takes two taps. The second applies the chosen chapterType and loads
+            // newGameRegion. The click sound plays on both taps.
+            if (this.state.newGameButton.hit(x, y)) {
+               if (this.state.newGamePending) {
+            	  BattleView screen = (BattleView)this.state.context;
+                  screen.getGameProgress().setChapter(this.state.chapterType.number);
+                  screen.getInventoryView().newGameRegion.load(true);
+                  screen.getInventoryView().newGameRegion.listener = new MenuListener(this.state);
+               } else {
+                  this.state.newGamePending = true;
+                  this.state.newGameButton.setLabel("inv_menu_new_game_confirm");
+               }
+
+               BattleView screen = (BattleView)((BattleView)this.state.context).getInventoryView().context;
+               screen.getGameActivity().sounds.play(AnimationType.menuClick, null);
+            } else if (this.state.loadButton.hit(x, y)) {
+               ((ChapterTask)(new ChapterTask(1, this.state))).start();
+            }
+
+            // Cancel restores chapterType from saved progress, so an unconfirmed selection is
+            // dropped.
+            if (this.state.cancelButton.hit(x, y)) {
+               this.state.chapterType = ((BattleView)this.state.context).getGameProgress().getChapterType();
+               this.state.updateChapterLabel();
+               this.state.hideMenu();
+            }
+         }
+      }
+   }
+}
