@@ -1,5 +1,7 @@
 package app.strings;
 
+import velvora.studios.occupation.R;
+
 /**
  * Each constant pairs a Java name with one string resource id, so code can pass typed keys around
  * instead of raw ints and resolve the text only when it is shown. The enum declares 843 constants,
