@@ -16,7 +16,6 @@ import android.graphics.Rect;
 import game.creature.CreatureCore;
 import game.objects.ObjectId;
 import items.Item;
-import views.RootView;
 
 import velvora.studios.occupation.progress.data.DoneType;
 
@@ -57,8 +56,8 @@ public final class Hero extends CreatureCore {
         animationName = anName;
         // Clip names are the prefix plus "_idle" and "_walk", so both must exist for every name
         // passed in.
-        this.groundAnim = AnimationClip.valueOf(animationName + "_idle");
-        walkAnim = AnimationClip.valueOf(animationName + "_walk");
+        this.idleAnimation = AnimationClip.valueOf(animationName + "_idle");
+        walkAnimation = AnimationClip.valueOf(animationName + "_walk");
     }
 
     @Override
@@ -79,11 +78,11 @@ public final class Hero extends CreatureCore {
     }
 
     @Override
-    public void onUpdate() {
+    public void onTapped() {
         BattleView bv = context;
         // Items with no branch here do nothing when used on the hero.
         if (bv.getGameProgress().isChapter1()) {
-            if (bv.isInventorySelected(Item.logbook)){
+            if (bv.isSelectedItem(Item.logbook)){
                 if (!bv.isDone(DoneType.ch1_logbook_read)) {
                     // The first read marks the logbook as read. Later reads only play the shorter
                     // text.
@@ -91,68 +90,66 @@ public final class Hero extends CreatureCore {
                 } else {
                     playEvent("move idle [hero_read], idle, text [hero_use_logbook_again_1], unmove idle");
                 }
-            } else if (bv.isInventorySelected(Item.camera)) {
+            } else if (bv.isSelectedItem(Item.camera)) {
                 if (!bv.isDone(DoneType.ch1_pieter_has_mission_tiger)) {
                     playEvent("animate lookcamera [1 1 2 2 3 3], move idle [hero_lookcamera], text [look_camera_no_mission_frank_1], text [look_camera_no_mission_frank_2], animate lookcamera [3 3 2 2 1 1], unmove idle");
                 } else if (bv.isDone(DoneType.ch1_pieter_has_mission_tiger) && !bv.isDone(DoneType.ch1_mission_completed_tiger)) {
                     playEvent("animate lookcamera [1 1 2 2 3 3], move idle [hero_lookcamera], text [look_camera_mission_not_complete_frank_1], animate lookcamera [3 3 2 2 1 1], unmove idle");
                 }
-            } else if (bv.isInventorySelected(Item.ausweis)) {
+            } else if (bv.isSelectedItem(Item.ausweis)) {
                 // Position is stored in unscaled units so it can be restored at any screen size.
-                // pauseFrames holds the current battlefield id, as the BattlefieldId comparisons
-                // show.
-                ResumeState resumeState = new ResumeState(this.getScaledX(), (int)(worldY / bv.getScreenRatios().scaleY), bv.getBattlefieldView().pauseFrames, groundAnim, state);
+                ResumeState resumeState = new ResumeState(this.getScaledX(), (int)(worldY / bv.getScreenRatios().scaleY), bv.getBattlefieldView().battlefieldId, idleAnimation, state);
                 bv.setResumeHeroAfterAusweisExit(resumeState);
                 playEvent("load battlefield [10]");
-            } else if (bv.isInventorySelected(Item.keys)) {
+            } else if (bv.isSelectedItem(Item.keys)) {
                 playEvent("text [hero_use_keys_1], idle");
-            } else if (bv.isInventorySelected(Item.gun)) {
+            } else if (bv.isSelectedItem(Item.gun)) {
                 playEvent("move idle [hero_depri], text [general_hero_use_gun_on_self_1], idle");
-            } else if (bv.isInventorySelected(Item.stick)) {
+            } else if (bv.isSelectedItem(Item.stick)) {
                 playEvent("move idle [hero_down], text [hero_use_walkingstick_1]");
-            } else if (bv.isInventorySelected(Item.memo)) {
+            } else if (bv.isSelectedItem(Item.memo)) {
                 playEvent("move idle [hero_down], text [hero_use_memo_1]");
-            } else if (bv.isInventorySelected(Item.basket_gun)) {
+            } else if (bv.isSelectedItem(Item.basket_gun)) {
                 playEvent("move idle [hero_down], text [hero_use_farm_basket_potatoes_use_gun_on_frank_1]");
-            } else if (bv.isInventorySelected(Item.hoor)) {
+            } else if (bv.isSelectedItem(Item.hoor)) {
                 playEvent("animate lookhoor [1 1 1 2 2 3 3 3 3 3 3], move idle [hero_lookhoor], text [garden_look_hoor_frank_1], animate lookhoor [3 3 3 3 3 3 2 2 1 1], unmove idle");
             }
         } else if (bv.getGameProgress().isChapter2()) {
             // ======= Chapter 2 ===========
-            if (bv.isInventorySelected(Item.uniform)) {
+            if (bv.isSelectedItem(Item.uniform)) {
                 // Only in the wc battlefield, only once, and only right of scaled x 549.
-                if (bv.getBattlefieldView().pauseFrames == BattlefieldId.wc.id && !bv.isDone(DoneType.ch2_fred_in_uniform) && getScaledX() > 549) {
+                if (bv.getBattlefieldView().battlefieldId == BattlefieldId.toilet.id && !bv.isDone(DoneType.ch2_fred_in_uniform) && getScaledX() > 549) {
                     playEvent("dest x [785], dir [left], sound [action_move1], animate dressup [default], mergebackground [wc_fred_clothes][709, 79][false], sound [action_move2], alive [" + ObjectId.shirt + "], item remove [" + Item.uniform + "], creature [hero] key [fred_sol], dest x [300], move idle [fred_sol_uniform], text [medic_fred_is_dressed_1], text [medic_fred_is_dressed_2], done " + DoneType.ch2_fred_in_uniform + ", unmove idle, idle");
                 } else {
                     playEvent("text [wc_hero_use_uniform_not_here_1]");
                 }
-            } else if (bv.isInventorySelected(Item.shirt)) {
+            } else if (bv.isSelectedItem(Item.shirt)) {
                 playEvent("text [general_hero_use_shirt_no_1]");
-            } else if (bv.isInventorySelected(Item.helmet)) {
+            } else if (bv.isSelectedItem(Item.helmet)) {
                 playEvent("text [general_hero_use_helmet_no_1]");
-            } else if (bv.isInventorySelected(Item.cleanclothes)) {
+            } else if (bv.isSelectedItem(Item.cleanclothes)) {
                 playEvent("move idle [fred_sol_uniform], text [use_cleanclothes_on_fred_1]");
-            } else if (bv.isInventorySelected(Item.binoculars)) {
-                if (bv.getBattlefieldView().pauseFrames == BattlefieldId.tankcrew.id && !bv.isDone(DoneType.ch2_joined_friends) && bv.getBattlefieldView().hero.getScaledX() > 2391) {
+            } else if (bv.isSelectedItem(Item.binoculars)) {
+                if (bv.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id && !bv.isDone(DoneType.ch2_joined_friends) && bv.getBattlefieldView().hero.getScaledX() > 2391) {
                     playEvent("dest x [2815], dest xy [2779, 108], dir [right], move idle [fred_front_church], text [tankcrew_use_binoculars_friends_found_1], animate binoculars [1 2 3 4], move idle [fred_front_binoculars], text [tankcrew_use_binoculars_friends_found_2], animate binoculars [4 3 2 1], done [" + DoneType.ch2_access_hideout + "], item remove [" + Item.binoculars + "], unmove idle, dest xy [2815 220], dest x [2700], idle");
                 } else if (!bv.isDone(DoneType.ch2_joined_friends)) {
                     playEvent("text [tankcrew_use_binoculars_where_is_the_church_1], idle");
                 } else {
                     playEvent("text [general_hero_use_boniculars_no_1");
                 }
-            } else if (bv.isInventorySelected(Item.chocolate)) {
+            } else if (bv.isSelectedItem(Item.chocolate)) {
                 playEvent("text [general_hero_use_chocolate_no_1], idle");
-            } else if (bv.isInventorySelected(Item.cigarettes)) {
+            } else if (bv.isSelectedItem(Item.cigarettes)) {
                 playEvent("animate think [1 1 2 2], move idle [fred_sol_think], text [general_hero_use_cigarettes_1], idle");
-            } else if (bv.isInventorySelected(Item.oilcan)) {
+            } else if (bv.isSelectedItem(Item.oilcan)) {
                 playEvent("animate oilcan2 [1 1 2 2 3 3], move idle [fred_sol_oilcan2], text [shed_look_oil_can_fred_1], animate oilcan2 [3 3 3 2 2 1 1], unmove idle, idle");
-            } else if (bv.isInventorySelected(Item.whiteflag) && bv.getBattlefieldView().pauseFrames == BattlefieldId.hideout.id && !bv.isDone(DoneType.ch2_joined_friends)) {
+            } else if (bv.isSelectedItem(Item.whiteflag) && bv.getBattlefieldView().battlefieldId == BattlefieldId.hideout.id && !bv.isDone(DoneType.ch2_joined_friends)) {
                 // The spotter, Pieter and hero scripts are built to alternate through matching
                 // wait and proceed steps. A step added to one needs its counterpart in the others.
-                bv.getBattleActor(ObjectId.hideout_spotter).playEvent("xy [1969, 381], move idle [hideout_spotter_shoot], wait, text [hideout_use_white_flag_spotter_2], proceed [hero], wait, " +
+                bv.getCreature(ObjectId.hideout_spotter).playEvent("xy [1969, 381], move idle [hideout_spotter_shoot], wait, text [hideout_use_white_flag_spotter_2], proceed [hero], wait, " +
                         "text [hideout_use_white_flag_spotter_3], proceed [hero], move idle [hideout_spotter_kneel], idle");
 
-                bv.getBattleActor(ObjectId.pieter).playEvent("xy [2222, 441], wait, text [hideout_use_white_flag_pieter_4], dest x [1827], proceed [hero], wait, text [hideout_use_white_flag_pieter_6], proceed [hero], wait, " +
+                bv.getCreature(ObjectId.pieter).playEvent("xy [2222, 441], wait, text [hideout_use_white_flag_pieter_4], dest x [1827], proceed [hero], wait, text [hideout_use_white_flag_pieter_6], proceed [hero], wait, " +
                         "text [hideout_use_white_flag_pieter_8a], text [hideout_use_white_flag_pieter_8b], text [hideout_use_white_flag_pieter_9], proceed [hero], idle");
 
                 // Battlefield buttons stay hidden for the whole scene and are shown again at its
@@ -175,9 +172,9 @@ public final class Hero extends CreatureCore {
         // Any exception ends this update silently, so later steps of the same call are skipped.
         try {
             if (hasAnimation()) {
-                spript.animation.allClips();
+                spript.animation.advance();
                 // Index -1 marks a finished animation. Pending effects still run after the reset.
-                if (spript.animation.index == -1) {
+                if (spript.animation.frameIndex == -1) {
                     finished = false;
                 }
                 if (!finished) {
@@ -191,7 +188,7 @@ public final class Hero extends CreatureCore {
                     }
                 }
             } else {
-                if (!isAirborne()) {
+                if (!isWalking()) {
                     //Reset state if on the ground and no animation.
                     nextFrame();
                     resetState();
@@ -208,10 +205,11 @@ public final class Hero extends CreatureCore {
                     if (!isColliding() && moveCooldown != 0) {
                         boolean stopRunningAnim = false;
                         BattleScene battlefield = bv.getBattlefieldView();
-                        if (battlefield.camera != null) {
-                            // While the camera is still moving and updateTurn returns false, the
-                            // hero neither advances nor moves, but dust is still spawned.
-                            if (!battlefield.updateTurn() && battlefield.camera.isMoving()) {
+                        if (battlefield.overlay != null) {
+                            // While no script is ready and the battlefield's overlay stops the
+                            // walk (a walk limit or a walk-in cutscene), the hero neither advances
+                            // nor moves, but dust is still spawned.
+                            if (!battlefield.updateTurn() && battlefield.overlay.checkTrigger()) {
                                 stopRunningAnim = true;
                             }
                         }
@@ -257,15 +255,15 @@ public final class Hero extends CreatureCore {
             BattleView bv = context;
             int ewX = rightBound;
             // At the ends of the backdrop the hero walks, elsewhere the backdrop scrolls instead
-            if (left && (bv.getBattlefieldView().translator.offsetY <= 0 || (bv.getBattlefieldView().translator.offsetY >= ((Bitmap) bv.getBattlefieldView().backdrop.image).getWidth() - bv.getScreenRatios().screenWidth - ewX && getScreenX() > bv.getScreenRatios().anchor.x + maxX))
-                    || (!left && (bv.getBattlefieldView().translator.offsetY >= ((Bitmap) bv.getBattlefieldView().backdrop.image).getWidth() - bv.getScreenRatios().screenWidth - ewX || (bv.getBattlefieldView().translator.offsetY <= 0 && getScreenX() < bv.getScreenRatios().anchor.x + maxX)))) {
+            if (left && (bv.getBattlefieldView().translator.offsetY <= 0 || (bv.getBattlefieldView().translator.offsetY >= ((Bitmap) bv.getBattlefieldView().backdrop.payload).getWidth() - bv.getScreenRatios().screenWidth - ewX && getScreenX() > bv.getScreenRatios().anchor.x + maxX))
+                    || (!left && (bv.getBattlefieldView().translator.offsetY >= ((Bitmap) bv.getBattlefieldView().backdrop.payload).getWidth() - bv.getScreenRatios().screenWidth - ewX || (bv.getBattlefieldView().translator.offsetY <= 0 && getScreenX() < bv.getScreenRatios().anchor.x + maxX)))) {
                 // At the left end, the hero's position is simply its screen x.
                 if (bv.getBattlefieldView().translator.offsetY <= 0) {
                     this.scrollX = getScreenX();
-                } else if (bv.getBattlefieldView().translator.offsetY >= ((Bitmap) bv.getBattlefieldView().backdrop.image).getWidth() - bv.getScreenRatios().screenWidth - ewX && getScreenX() > bv.getScreenRatios().anchor.x + maxX) {
+                } else if (bv.getBattlefieldView().translator.offsetY >= ((Bitmap) bv.getBattlefieldView().backdrop.payload).getWidth() - bv.getScreenRatios().screenWidth - ewX && getScreenX() > bv.getScreenRatios().anchor.x + maxX) {
                     // At the right end, the position is the end offset plus screen x, for example
                     // 1980 + 400 = 2380.
-                    this.scrollX = ((Bitmap) bv.getBattlefieldView().backdrop.image).getWidth() - bv.getScreenRatios().screenWidth - ewX + getScreenX();
+                    this.scrollX = ((Bitmap) bv.getBattlefieldView().backdrop.payload).getWidth() - bv.getScreenRatios().screenWidth - ewX + getScreenX();
                 }
                 super.moveX();
             } else {
@@ -306,15 +304,15 @@ public final class Hero extends CreatureCore {
     @Override
     public void drawExtra(Canvas canvas) {
         BattleView bv = context;
-        // Nothing is drawn while the root view is hidden.
-        if (bv.getBattlefieldView().gameRoot != null && ((RootView) bv.getBattlefieldView().gameRoot.view).state.visible) {
+        // Nothing is drawn until the battlefield is ready.
+        if (bv.getBattlefieldView().ready) {
             this.draw(canvas);
             bv.getBattlefieldView().drawEffects(canvas, this, true);
-            GameUtils.drawSprite(canvas, this.getBitmap(), this);
+            GameUtils.drawBitmap(canvas, this.getBitmap(), this);
             bv.getBattlefieldView().drawEffects(canvas, this, false);
             // The indicator shows only outside the ending, with a real item other than walk
             // selected, and while getSize() is 1, which means the hero is rendered.
-            if (!bv.getBattlefieldView().showingEnd && bv.getInventoryView().inventory.selected.item != Item.walk && !bv.getInventoryView().inventory.selected.isEmpty() && this.getSize() == 1) {
+            if (!bv.getBattlefieldView().showingEnd && bv.getInventoryView().inventory.activeSlot.item != Item.walk && !bv.getInventoryView().inventory.activeSlot.isUsable() && this.getSize() == 1) {
                 this.getIndicator().draw(this.getScreenX() + this.sprite.halfWidth, this.worldY, canvas);
             }
         }
@@ -327,12 +325,12 @@ public final class Hero extends CreatureCore {
         // flipped when the hero faces right.
         if (isDamageable() && this.sprite.width > 0) {
             BattleView bv = context;
-            GameUtils.drawBitmap(canvas, bv.getBitmapGoodies().getBitmap(), getScreenX(), this.worldY + getOffsetY(), !this.facingLeft, bv.getBitmapGoodies().getPaint());
+            GameUtils.drawBitmap(canvas, bv.getBitmapGoodies().getMarkerBitmap(), getScreenX(), this.worldY + getOffsetY(), !this.facingLeft, bv.getBitmapGoodies().getMarkerPaint());
         }
     }
 
     @Override
-    public String getDebugName() {
+    public String getActingScript() {
         return effects.actName;
     }
 

@@ -8,15 +8,16 @@ import app.battle.triggers.ConfirmationController;
 import app.battle.triggers.GameEventHandler;
 import app.battle.triggers.MenuListener;
 import app.battle.triggers.TextBuilder;
+import chapters.Chapter;
 import app.game.ChapterTask;
 import app.image.AnimationClip;
 import app.image.ImageProperties;
 import app.text.RectHelper;
 import audio.ambiance.AnimationType;
-import game.battlefield.ui.ImageLoader;
+import scene.Fade;
 import menu.MenuButton;
 import I0.h_2;
-import J0.k_2;
+import app.serviceconnect.ServiceConnector;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -40,7 +41,7 @@ public final class InventoryController extends ContextHolder {
    public Bitmap background;
    public final ImageProperties touchRegion;
    public MenuButton menuRegion;
-   public ImageLoader newGameRegion;
+   public Fade newGameRegion;
    public boolean exitRegion;
    public int step;
 
@@ -65,8 +66,18 @@ public final class InventoryController extends ContextHolder {
     */
    public final void reset() {
 	   this.exitRegion = false;
-	   ((BattleView)this.state.context).getAnimatedImageMap().unload(AnimationClip.chapter_pieter);
+	   ((BattleView)this.state.context).getAnimatedImageMap().evict(AnimationClip.chapter_pieter);
 	   this.background = null;
+   }
+
+   /**
+    * After a chapter was loaded from the menu: the menu goes back to its chapter view and closes,
+    * so the intro or the map shows, and the bar selects its default slot.
+    */
+   public final void refresh() {
+      this.state.hideMenu();
+      this.reset();
+      this.inventory.updateActiveSlot();
    }
 
    /**
@@ -77,28 +88,28 @@ public final class InventoryController extends ContextHolder {
    public final void onTouch(int x, int y) {
       if (this.menuRegion.hit(x, y)) {
     	  BattleView screen = (BattleView)this.context;
-    	  screen.getGameActivity().sounds.play(AnimationType.menuClick, null);
+    	  screen.getGameActivity().settings.play(AnimationType.menuClick, null);
          // The menu button closes chapter select if it is open. Otherwise it resets. The developer
          // view is updated in both cases.
          if (this.state.chapterSelectOpen) {
             this.state.closeChapterSelect();
          } else {
         	this.reset();
-            ((BattleView)this.context).updateDeveloperView();
+            ((BattleView)this.context).refreshDeveloperView();
          }
 
-         screen.updateDeveloperView();
+         screen.refreshDeveloperView();
       } else {
          if (!this.state.chapterSelectOpen) {
             // The toggles are ignored while chapter select is open.
-            if (Rect.intersects(this.state.musicToggle.bounds, RectHelper.touchRect(x, y))) {
+            if (Rect.intersects(this.state.musicToggle.bounds, RectHelper.pointRect(x, y))) {
                this.state.onToggle(this.state.musicToggle);
                return;
             }
          }
 
          if (!this.state.chapterSelectOpen) {
-            if (Rect.intersects(this.state.soundToggle.bounds, RectHelper.touchRect(x, y))) {
+            if (Rect.intersects(this.state.soundToggle.bounds, RectHelper.pointRect(x, y))) {
                this.state.onToggle(this.state.soundToggle);
                return;
             }
@@ -110,7 +121,7 @@ public final class InventoryController extends ContextHolder {
         	ChapterChoice[] choices = this.state.chapterChoices;
             if (choices != null) {
                for(ChapterChoice choice : choices) {
-                  if (Rect.intersects(choice.bounds, RectHelper.touchRect(x, y))) {
+                  if (Rect.intersects(choice.bounds, RectHelper.pointRect(x, y))) {
                      int num = choice.index;
                      this.state.selectedChapter = TextBuilder.chapterForIndex(num);
                      // The event handler is created on first use and then reused.
@@ -119,11 +130,11 @@ public final class InventoryController extends ContextHolder {
                         this.state.eventHandler = new GameEventHandler(0, screen);
                      }
 
-                     this.state.eventHandler.startChapter(TextBuilder.chapterForIndex(num), true);
+                     this.state.eventHandler.applyLanguageFlag(TextBuilder.chapterForIndex(num), true);
                      this.state.chapterSelectOpen = false;
                      this.state.subMenuOpen = false;
                      BattleView screen = (BattleView)((BattleView)this.state.context).getInventoryView().context;
-                     screen.getGameActivity().sounds.play(AnimationType.menuClick, null);
+                     screen.getGameActivity().settings.play(AnimationType.menuClick, null);
                      	return;
                   }
                }
@@ -141,16 +152,16 @@ public final class InventoryController extends ContextHolder {
 
                h_2 reviewService = (h_2)this.state.reviewManager.g;
                String packageName = reviewService.b;
-               A1.c_2 reviewLogger = h_2.c;
-               reviewLogger.c("requestInAppReview (%s)", packageName);
-               h0.f_2 reviewTask;
+               app.game.Logger reviewLogger = h_2.c;
+               reviewLogger.debug("requestInAppReview (%s)", packageName);
+               app.task.ResultHolder reviewTask;
                // With no connection, the task fails at once with code -1 rather than posting a
                // request. Both branches end with a task that gets a MenuListener.
                if (reviewService.a == null) {
                   Object[] logArgs = new Object[0];
                   if (Log.isLoggable("PlayCore", 6)) {
                      Log.e("PlayCore",
-                           A1.c_2.e(reviewLogger.g, "Play Store app is either not installed or not the official version",
+                           app.game.Logger.format(reviewLogger.value, "Play Store app is either not installed or not the official version",
                            logArgs));
                   }
                   Locale locale = Locale.getDefault();
@@ -164,24 +175,24 @@ public final class InventoryController extends ContextHolder {
                         + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
                         + (String) K0.a_2.b.get(errorKey) + ")"));
                   I0.a_2 reviewError = new I0.a_2(message);
-                  reviewTask = new h0.f_2();
+                  reviewTask = new app.task.ResultHolder();
                   // The failure and its completed flag are set under the task's lock before
                   // listeners are notified.
-                  synchronized (reviewTask.a) {
-                     reviewTask.e();
-                     reviewTask.c = true;
-                     reviewTask.e = reviewError;
+                  synchronized (reviewTask.lock) {
+                     reviewTask.ensureNotComplete();
+                     reviewTask.complete = true;
+                     reviewTask.exception = reviewError;
                   }
-                  reviewTask.b.d(reviewTask);
+                  reviewTask.listeners.flush(reviewTask);
                } else {
-                  h0.c_2 taskSource = new h0.c_2();
-                  k_2 connection = reviewService.a;
-                  I0.f_2 requestCallback = new I0.f_2(reviewService, taskSource, taskSource);
-                  J0.h_2 request = new J0.h_2(connection, taskSource, taskSource, requestCallback);
-                  connection.a().post(request);
-                  reviewTask = taskSource.a;
+                  app.task.ResultCallback taskSource = new app.task.ResultCallback();
+                  ServiceConnector connection = reviewService.a;
+                  app.connect.ConnectRunnable requestCallback = new app.connect.ConnectRunnable(reviewService, taskSource, taskSource);
+                  app.serviceconnect.ConnectAction request = new app.serviceconnect.ConnectAction(connection, taskSource, taskSource, requestCallback);
+                  connection.getHandler().post(request);
+                  reviewTask = taskSource.task;
                }
-               reviewTask.a(new MenuListener(this.state));
+               reviewTask.addOnCompleteListener(new MenuListener(this.state));
                return;
             }
 
@@ -203,7 +214,27 @@ public final class InventoryController extends ContextHolder {
                this.state.subMenuOpen = false;
                this.state.showChapterChoices();
                BattleView screen = (BattleView)((BattleView)this.state.context).getInventoryView().context;
-               screen.getGameActivity().sounds.play(AnimationType.menuClick, null);
+               screen.getGameActivity().settings.play(AnimationType.menuClick, null);
+               return;
+            }
+            // The chapter card opens the sub-menu for the chapter on it. The arrows step through
+            // the chapters; right of the last one come the credits.
+            if (this.state.showChapter && this.state.chapterCard.hit(x, y)) {
+               this.state.subMenuOpen = true;
+               ((BattleView)this.context).getGameActivity().settings.play(AnimationType.menuClick, null);
+               return;
+            }
+            if (this.state.showChapter && (this.state.leftButton.hit(x, y) || this.state.rightButton.hit(x, y))) {
+               Chapter[] chapters = Chapter.values();
+               int index = this.state.chapterType.ordinal() + (this.state.rightButton.hit(x, y) ? 1 : -1);
+               if (index >= chapters.length) {
+                  this.state.showChapter = false;
+                  this.state.showCredits = true;
+               } else {
+                  this.state.chapterType = chapters[Math.max(0, index)];
+                  this.state.updateChapterLabel();
+               }
+               ((BattleView)this.context).getGameActivity().settings.play(AnimationType.menuClick, null);
                return;
             }
             // A tap that hits no main-menu button hides the menu.
@@ -216,15 +247,15 @@ public final class InventoryController extends ContextHolder {
                if (this.state.newGamePending) {
             	  BattleView screen = (BattleView)this.state.context;
                   screen.getGameProgress().setChapter(this.state.chapterType.number);
-                  screen.getInventoryView().newGameRegion.load(true);
-                  screen.getInventoryView().newGameRegion.listener = new MenuListener(this.state);
+                  screen.getInventoryView().newGameRegion.start(true);
+                  screen.getInventoryView().newGameRegion.onDone = new MenuListener(this.state);
                } else {
                   this.state.newGamePending = true;
                   this.state.newGameButton.setLabel("inv_menu_new_game_confirm");
                }
 
                BattleView screen = (BattleView)((BattleView)this.state.context).getInventoryView().context;
-               screen.getGameActivity().sounds.play(AnimationType.menuClick, null);
+               screen.getGameActivity().settings.play(AnimationType.menuClick, null);
             } else if (this.state.loadButton.hit(x, y)) {
                ((ChapterTask)(new ChapterTask(1, this.state))).start();
             }

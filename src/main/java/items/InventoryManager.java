@@ -6,7 +6,6 @@ import app.battle.BattleView;
 import app.battle.triggers.TextBuilder;
 import app.text.SpriteSheet;
 
-import combat.BattleState;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -31,6 +30,8 @@ public final class InventoryManager {
    public ItemSlot activeSlot;
    public int alpha;
    public int maxAlpha;
+   // 1 shown, 2 hidden, 3 fading out while a script runs.
+   public int mode;
    public SpriteSheet chapter1Renderer;
    public SpriteSheet chapter2Renderer;
 
@@ -119,6 +120,46 @@ public final class InventoryManager {
       }
    }
 
+   /**
+    * Draws the bar over the battlefield: the hints, walk and use slots and the current chapter's
+    * items, the selected one framed. While a script runs (mode 3) the bar fades out, otherwise it
+    * fades in, 25 alpha per frame.
+    */
+   public final void draw(Canvas canvas) {
+      if (this.mode == 3) {
+         this.alpha = Math.max(0, this.alpha - 25);
+      } else if (this.alpha < this.maxAlpha) {
+         this.alpha = Math.min(this.maxAlpha, this.alpha + 25);
+      }
+      if (this.alpha == 0) {
+         return;
+      }
+      // The chapter sheets hold their items' icons at TextBuilder.spriteColumn/spriteRow of the
+      // item id, so they have (highest id + 3) / 4 rows.
+      if (this.chapter1Renderer == null) {
+         this.chapter1Renderer = new SpriteSheet(this.screen.getResources().getIdentifier("items_chapter1", "drawable",
+               this.screen.getContext().getPackageName()), 11, this.screen);
+         this.chapter2Renderer = new SpriteSheet(this.screen.getResources().getIdentifier("items_chapter2", "drawable",
+               this.screen.getContext().getPackageName()), 18, this.screen);
+      }
+      Paint paint = GameUtils.slotPaint();
+      paint.setAlpha(this.alpha);
+      this.drawSlot(canvas, this.hintSlot);
+      this.drawSlot(canvas, this.walkSlot);
+      this.drawSlot(canvas, this.useSlot);
+      for (Object next : this.slots) {
+         ItemSlot slot = (ItemSlot)next;
+         if (slot.item.group == this.screen.getGameProgress().getChapter()) {
+            this.drawSlot(canvas, slot);
+         }
+      }
+      paint.setAlpha(255);
+      if (this.activeSlot != null) {
+         this.strokePaint.setAlpha(this.alpha);
+         canvas.drawRect(this.activeSlot.bounds, this.strokePaint);
+      }
+   }
+
    public final boolean hasItem(Item item) {
       Iterator slotsIt = this.slots.iterator();
 
@@ -136,7 +177,7 @@ public final class InventoryManager {
    public final void updateActiveSlot() {
       BattleView screen = this.screen;
       // The walk slot is chosen only while a battlefield view exists and the player is walking.
-      if (screen.getBattlefieldView() != null && ((BattleState)screen.getBattlefieldView().progress.current).player.walking) {
+      if (screen.getBattlefieldView() != null && screen.getBattlefieldView().hero.isWalking()) {
          this.activeSlot = this.walkSlot;
       } else {
          this.activeSlot = this.useSlot;

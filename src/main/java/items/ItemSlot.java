@@ -8,12 +8,16 @@ import android.graphics.Rect;
 
 import app.battle.BattleView;
 
+import modes.InteractionMode;
+
 /**
  * One on-screen slot for an item. equals and hashCode go by the item's enum name, so a HashSet
  * keeps at most one slot per item.
  */
 public final class ItemSlot {
 	public final Item item;
+	// What a battlefield tap does while this slot is selected.
+	public final InteractionMode mode;
 	public final Rect bounds;
 	public final BattleView screen;
 	public int state;
@@ -26,6 +30,7 @@ public final class ItemSlot {
 	public ItemSlot(Item item, BattleView screen) {
 		this.item = item;
 		this.screen = screen;
+		this.mode = item == Item.walk ? InteractionMode.walk : InteractionMode.use;
 		this.bounds = new Rect();
 		new Rect();
 		new Rect();
@@ -33,7 +38,7 @@ public final class ItemSlot {
 		new Paint(1).setAlpha(255);
 
 		// State 2 slides the slot in from the bottom of the screen
-		if (screen.isBattlefieldActive() && !this.item.inBar) {
+		if (screen.isBattlefieldReady() && !this.item.inBar) {
 			this.state = 2;
 		} else {
 			this.state = 1;
@@ -55,6 +60,17 @@ public final class ItemSlot {
 
 	public final boolean isUsable() {
 		return this.item == Item.use;
+	}
+
+	public final boolean isWalk() {
+		return this.item == Item.walk;
+	}
+
+	/**
+	 * True while the slot holds a picked-up item rather than one of the bar's own actions.
+	 */
+	public final boolean isActive() {
+		return !this.item.inBar;
 	}
 
 	public final void place(int index) {

@@ -15,7 +15,7 @@ import geometry.Offset;
 import app.compat.ViewUtils;
 
 import app.battle.BattleView;
-import app.battle.triggers.BitmapScaler;
+import app.battle.triggers.GameEventHandler;
 import app.battle.triggers.TextBuilder;
 import app.battle2.BattleScene;
 import app.color.ImageViewHelper;
@@ -25,13 +25,13 @@ import app.image.AnimationState;
 import app.image.BitmapCache;
 import app.image.ImageProperties;
 import app.strings.FontAssets;
-import app.strings.Goodies;
+import app.strings.BitmapGoodies;
 import app.strings.ScreenPositions;
 import app.text.RandomUtils;
 import app.text.TextLayoutPaint;
 import app.text.TextParams;
 import app.text.TextRenderer;
-import game.battlefield.ui.ImageLoader;
+import scene.Fade;
 import game.battlefield.ui.ViewHelper;
 import game.creature.CreatureCore;
 import game.objects.ObjectId;
@@ -50,7 +50,7 @@ import effect.EffectType;
 import util.Entry;
 import ability.Ability;
 import debug.Diagnostics;
-import ui.ToastTask;
+import ui.ActivityRunnable;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -58,6 +58,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.util.Pair;
 import android.text.TextPaint;
 import android.util.Log;
 
@@ -91,6 +92,14 @@ public final class Acting {
     public String actName;
     public boolean running;
     public boolean noCopySwap;
+    // Copied with the hero's act across a battlefield change; nothing else reads it.
+    public boolean paused;
+    // Work queued for this creature, applied by BattleScene.updateTurn: an act (first) with its
+    // state (second), or a clip (first) with its data (second). Nothing queues any yet.
+    public Pair pendingScript;
+    public Pair pendingAnimation;
+    public Object scriptState;
+    public boolean marked;
 
     /**
      * The creature is stored in the parser's tint field so that parse() can reach its activity.
@@ -172,21 +181,21 @@ public final class Acting {
                     ScreenPositions positions = game.getScreenPositions();
                     // Faces toward the middle of the battlefield. Example: with a width of 1000, a
                     // creature at x 300 faces 9999 (right), and one at 700 faces 0 (left).
-                    if (creature.getScreenX() < positions.width / 2) creature.updateFacing(9999);
-                    else creature.updateFacing(0);
+                    if (creature.getScreenX() < positions.width / 2) creature.faceTowards(9999);
+                    else creature.faceTowards(0);
                 }
 
                 else if (direction.equals("hero")) {
                     int heroScreenX = game.getBattlefieldView().hero.getScreenX();
-                    creature.updateFacing(heroScreenX);
+                    creature.faceTowards(heroScreenX);
                 }
 
                 else if (direction.equals("left")) {
-                    creature.updateFacing(-9999);
+                    creature.faceTowards(-9999);
                 }
 
                 else if (direction.equals("right")) {
-                    creature.updateFacing(9999);
+                    creature.faceTowards(9999);
                 }
 
                 else if (direction.equals("dest")) {
@@ -210,7 +219,7 @@ public final class Acting {
                     ObjectId objectId = ObjectId.valueOf(action.stringValue);
                     CreatureCore other = game.getBattlefieldView().unitImages.findCreatureByType(objectId);
                     int x = other.getScreenX();
-                    creature.updateFacing(x);
+                    creature.faceTowards(x);
                 }
             }
 
@@ -218,10 +227,10 @@ public final class Acting {
                 
                 if (action.movementType == 1) {
                     if (action.booleanValue) creature.initType(action.stringValue);
-                    creature.groundAnim = AnimationClip.valueOf(action.stringValue);
+                    creature.idleAnimation = AnimationClip.valueOf(action.stringValue);
                 } else if (action.movementType == 2) {
                     if (action.booleanValue) creature.initType(action.stringValue);
-                    creature.airAnim = AnimationClip.valueOf(action.stringValue);
+                    creature.walkAnimation = AnimationClip.valueOf(action.stringValue);
                 } else {
                     String movement = "Ongeldige movement '" + TextBuilder.movementName(action.movementType);
                     throw new IllegalStateException(movement);
@@ -240,7 +249,7 @@ public final class Acting {
                         break;
 
                     case "all" : {
-                        List creatures = game.getBattlefieldView().unitImages.creatures;
+                        List creatures = (List) game.getBattlefieldView().unitImages.list;
                         int size = creatures.size();
                         for (int index = 0; index < size; index++) {
                             CreatureCore other = (CreatureCore) creatures.get(index);
@@ -253,7 +262,7 @@ public final class Acting {
                     }
 
                     case "foes" : {
-                        List creatures = game.getBattlefieldView().unitImages.creatures;
+                        List creatures = (List) game.getBattlefieldView().unitImages.list;
                         int size = creatures.size();
                         for (int index = 0; index < size; index++) {
                             CreatureCore other = (CreatureCore) creatures.get(index);
@@ -284,15 +293,15 @@ public final class Acting {
 
                 // Strips the creature prefix and one separator character from the ground clip
                 // name. Example: prefix "abc" and clip "abc_idle" give "idle".
-                AnimationState state = creature.setAnimation(creature.groundAnim.name().substring(creature.getAnimationPrefix().length() + 1));
-                state.setTiming(4, action.integerValue);
-                state.start();
+                AnimationState state = creature.setAnimation(creature.idleAnimation.name().substring(creature.getAnimationPrefix().length() + 1));
+                state.setActionType(4, action.integerValue);
+                state.advance();
             }
 
             else if (actionType == 33) {
                 // Percentage: 150 sets a scale of 1.5. Exactly 100 leaves the current scale as it
                 // is.
-                if (action.integerValue != 100) image.scaleFactor = action.integerValue / 100.0D;
+                if (action.integerValue != 100) image.scale = action.integerValue / 100.0D;
             }
 
             else if (actionType == 1 || actionType == 6) {
@@ -320,7 +329,7 @@ public final class Acting {
                         }
                     }
 
-                    if (!adjusted) throw new IllegalStateException("Onjuiste adjust setting: '" + TextBuilder.valueTypeName(action.offset) + "' value: '" + TextBuilder.valueTypeName(action.offset) + "'");
+                    if (!adjusted) throw new IllegalStateException("Onjuiste adjust setting: '" + (action.priority == 1 ? "speed" : "null") + "' value: '" + TextBuilder.valueTypeName(action.offset) + "'");
                 }
             }
 
@@ -328,15 +337,15 @@ public final class Acting {
 
                 // endX selects the setting named in the list below, from disable_mouse_events (1)
                 // to purge_all_sounds_and_ambiance (12).
-                if (action.endX == 1) game.getBattlefieldView().mouseEventsDisabled = action.booleanValue;
+                if (action.endX == 1) game.getBattlefieldView().inputEnabled = !action.booleanValue;
                 else if (action.endX == 4) game.getBattlefieldView().cameraSyncDisabled = action.booleanValue;
                 else if (action.endX == 2) {
                     // show_battlefield_buttons needs no handling here
                 }
                 else if (action.endX == 3) game.getBattlefieldView().hero.followCamera = action.booleanValue;
-                else if (action.endX == 5) game.getBattlefieldView().interrupt(action.booleanValue ? 2 : 1);
-                else if (action.endX == 6) game.getBattlefieldView().interrupt(action.booleanValue ? 3 : 1);
-                else if (action.endX == 7) game.getBattlefieldView().interrupt(action.booleanValue ? 4 : 1);
+                else if (action.endX == 5) game.getBattlefieldView().setInterruptionType(action.booleanValue ? 2 : 1);
+                else if (action.endX == 6) game.getBattlefieldView().setInterruptionType(action.booleanValue ? 3 : 1);
+                else if (action.endX == 7) game.getBattlefieldView().setInterruptionType(action.booleanValue ? 4 : 1);
 
                 else if (action.endX == 8)
                     game.setShakeCamValue(action.integerValue);
@@ -346,7 +355,7 @@ public final class Acting {
                 }
                 
                 else if (action.endX == 10) {
-                    game.getBattlefieldView().getOrCreateLoader(action.integerValue).listener = new ActionCompletionListener(creature);
+                    game.getBattlefieldView().getOrCreateLoader(action.integerValue).onDone = new ActionCompletionListener(creature);
                     game.getBattlefieldView().fadeOutActive = true;
                 }
                 
@@ -358,19 +367,19 @@ public final class Acting {
                     // replace the callback and keep the first duration.
                     if (scene.fadeIn == null) {
                         BattleView activity = scene.activity;
-                        ImageLoader loader = new ImageLoader(activity);
+                        Fade loader = new Fade(activity);
                         scene.fadeIn = loader;
-                        loader.running = true;
-                        if (loader.inverted) loader.alpha = 255;
-                        loader.duration = duration;
+                        loader.fadingIn = true;
+                        if (loader.fadingIn) loader.alpha = 255;
+                        loader.steps = duration;
                     }
 
-                    scene.fadeIn.callback = new ActionCompletionListener(creature);
+                    scene.fadeIn.onDone = new ActionCompletionListener(creature);
                     game.getBattlefieldView().fadeInActive = true;
                 }
                 
                 else if (action.endX == 12) {
-                    game.returnToMenu();
+                    game.onBattlefieldDestroyed();
                 }
                 
                 else {
@@ -432,7 +441,7 @@ public final class Acting {
 
                     // find the swap action that hands the act back to the hero
                     while (true) {
-                        if (!hasNextAction()) {
+                        if (index >= actions.size()) {
                             index = -1;
                             break;
                         }
@@ -463,8 +472,8 @@ public final class Acting {
                         }
                         
                         else if (actingCopy.currentIdleCopy == null) {
-                            actingCopy.currentIdleCopy = new ActingCopy(swappedCreature.groundAnim, swappedCreature.frame, 4);
-                            Log.i("mmb", other + " saving CurrentIdleMovementCopy: " + swappedCreature.groundAnim);
+                            actingCopy.currentIdleCopy = new ActingCopy(swappedCreature.idleAnimation, swappedCreature.frame, 4);
+                            Log.i("mmb", other + " saving CurrentIdleMovementCopy: " + swappedCreature.idleAnimation);
                         }
                     }
                     
@@ -540,15 +549,15 @@ public final class Acting {
                         // listed are ignored.
                         switch (param) {
                             case "current":
-                                subjectCreature.updateFacing(creature.getScreenX());
+                                subjectCreature.faceTowards(creature.getScreenX());
                                 break;
 
                             case "left":
-                                subjectCreature.updateFacing(0);
+                                subjectCreature.faceTowards(0);
                                 break;
 
                             case "right":
-                                subjectCreature.updateFacing(9999);
+                                subjectCreature.faceTowards(9999);
                                 break;
                         }
                         break;
@@ -564,24 +573,24 @@ public final class Acting {
 
                         Log.i("mmb", "Creature " + subjectCreature.type.name() + " Merging " + clip.name() + " into background");
 
-                        String clipName = clip.name();
-                        BattleView view = (BattleView) backdrop.view;
-                        Goodies bitmapGoodies = view.getBitmapGoodies();
+                        String clipName = clip.spriteName;
+                        BattleView view = (BattleView) backdrop.owner;
+                        BitmapGoodies bitmapGoodies = view.getBitmapGoodies();
 
                         if (bitmapGoodies.scaler == null) {
                             BattleView goodiesView = bitmapGoodies.view;
-                            bitmapGoodies.scaler = new BitmapScaler(3, goodiesView);
+                            bitmapGoodies.scaler = new GameEventHandler(3, goodiesView);
                         }
 
-                        BitmapScaler scaler = bitmapGoodies.scaler;
-                        int identifier = view.getResources().getIdentifier(clipName, "drawable", "org.example.demo");
+                        GameEventHandler scaler = bitmapGoodies.scaler;
+                        int identifier = view.getResources().getIdentifier(clipName, "drawable", view.getContext().getPackageName());
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inScaled = false;
-                        Bitmap bitmap = scaler.scale(BitmapFactory.decodeResource(view.getResources(), identifier, options));
+                        Bitmap bitmap = scaler.scaleBitmap(BitmapFactory.decodeResource(view.getResources(), identifier, options));
 
                         if (flip) bitmap = GameUtils.flipHorizontal(bitmap);
 
-                        Canvas canvas = new Canvas((Bitmap) backdrop.bitmap);
+                        Canvas canvas = new Canvas((Bitmap) backdrop.payload);
                         int screenX = subjectCreature.getScreenX();
                         canvas.drawBitmap(bitmap, subjectCreature.getCameraOffsetX() + screenX, subjectCreature.worldY, GameUtils.defaultPaint());
 
@@ -631,8 +640,8 @@ public final class Acting {
                         // same value sets both shadowRadius and shadowDy.
                         if (param.equalsIgnoreCase("default")) action.title = "1f";
 
-                        subjectCreature.getShadow().shadowRadius = Float.parseFloat(action.title);
-                        subjectCreature.getShadow().shadowDy = Float.parseFloat(action.title);
+                        subjectCreature.getShadow().x = Float.parseFloat(action.title);
+                        subjectCreature.getShadow().y = Float.parseFloat(action.title);
                         break;
                     }
 
@@ -661,35 +670,36 @@ public final class Acting {
                 }
             }
 
-            else if (actionType == 37) creature.setSound(action.sound);
+            else if (actionType == 37) creature.playSound(action.sound);
             else if (actionType == 3) playSound(creature, action);
             else if (actionType == 4) {
-                // Announcement timing is fixed: alpha starts at 0, with 10 fade-in steps of 6, 20
-                // fade-out steps and a duration of 90. The text size is 50 scaled to the view.
+                // Announcement timing is fixed: alpha starts at 0 after a delay of 6 frames, fades in
+                // by 10 and out by 20 per frame, and holds for 90 frames. The text size is 50 scaled
+                // to the view, with a margin of 30 on both sides.
                 Announcement announcement = game.getAnnouncement();
-                String text = TextBuilder.buildText(game, action.stringValue);
+                String text = TextBuilder.getString(game, action.stringValue);
                 Cue cue = action.cue;
                 announcement.text = text;
                 announcement.cue = cue;
                 TextPaint paint = announcement.paint;
                 BattleView view = announcement.view;
                 FontAssets fontAssets = view.getFontAssets();
-                paint.setTypeface(fontAssets.typeface);
+                paint.setTypeface(fontAssets.regular);
                 paint.setAlpha(255);
                 double size = 50;
                 paint.setTextSize((int) ViewUtils.scale(size, view));
                 TextParams params = announcement.params;
                 params.textSize = (int) ViewUtils.scale(size, view);
-                params.width = view.scaleHeight(30);
-                params.width = view.scaleHeight(30);
-                announcement.layout = TextRenderer.createLayout(text, paint, params);
-                announcement.elapsed = 0;
-                announcement.fadeInSteps = 10;
-                announcement.fadeStep = 6;
+                params.x = view.scaleWidth(30);
+                params.width = view.getScreenRatios().width - params.x - params.x;
+                announcement.layout = TextRenderer.buildLayout(text, paint, params);
+                announcement.phase = 0;
+                announcement.fadeInStep = 10;
+                announcement.delay = 6;
                 announcement.alpha = 0;
                 paint.setAlpha(0);
-                announcement.fadeOutSteps = 20;
-                announcement.duration = 90;
+                announcement.fadeOutStep = 20;
+                announcement.holdTime = 90;
             }
             else if (actionType == 17 || actionType == 18) {
                 type.name();
@@ -799,22 +809,21 @@ public final class Acting {
                 if (actionType1 == 1) {
                     
                     if (action.move != null) {
-                        ItemSlot slot = game.getInventoryView().chapter1Renderer.createSlot(action.move);
-                        game.getInventoryView().chapter1Renderer.updateActiveSlot();
+                        ItemSlot slot = game.getInventoryView().inventory.createSlot(action.move);
+                        game.getInventoryView().inventory.updateActiveSlot();
                         game.getGameProgress().getItems().add(new InventoryProgressItem(slot));
                         game.getGameActivity().settings.play(AnimationType.itemPickup, null);
                     }
 
                 } else if (actionType1 == 2) {
-                    InventoryManager inventoryManager = game.getInventoryView().chapter1Renderer;
+                    InventoryManager inventoryManager = game.getInventoryView().inventory;
                     Item item = action.move;
                     HashSet slots = inventoryManager.slots;
                     Iterator iterator = slots.iterator();
                     ItemSlot slot;
 
-                    // Finds the slot holding this exact item instance and removes it. If no slot
-                    // matches, slot is null and that null is passed on. The active slot falls back
-                    // to the walk slot in both cases.
+                    // Finds the slot holding this exact item instance and removes it, with its saved
+                    // item. The active slot falls back to the walk slot in both cases.
                     while (true) {
                         if (!iterator.hasNext()) {
                             slot = null;
@@ -828,7 +837,7 @@ public final class Acting {
                     }
 
                     inventoryManager.activeSlot = inventoryManager.walkSlot;
-                    game.getGameProgress().getItems().remove(new InventoryProgressItem(slot));
+                    if (slot != null) game.getGameProgress().getItems().remove(new InventoryProgressItem(slot));
                 } else if (actionType1 == 3) {
                     if (action.move == null) game.getBattlefieldView().controls = null;
                     else game.getBattlefieldView().controls = action.move;
@@ -855,15 +864,15 @@ public final class Acting {
                     game.setHeroActing(game.getBattlefieldView().hero.effects);
                     game.setShouldPaintBlackScreen(true);
                     game.getBattlefieldView().reset();
-                    game.returnToMenu();
-                    game.startBattlefield(action.integerValue, 2, false);
-                    game.getInventoryView().chapter1Renderer.updateActiveSlot();
+                    game.onBattlefieldDestroyed();
+                    game.loadBattlefield(action.integerValue, 2, false);
+                    game.getInventoryView().inventory.updateActiveSlot();
                 } else if (action.loadType == 1) {
                     game.setShouldDestroyBattlefieldView(true);
-                    game.updateDeveloperView();
-                    game.getInventoryView().chapter1Renderer.updateActiveSlot();
-                    GameUtils.changeScene(game, false);
-                    game.getSceneView().showScene(66);
+                    game.refreshDeveloperView();
+                    game.getInventoryView().inventory.updateActiveSlot();
+                    GameUtils.saveGame(game, false);
+                    game.getSceneView().showLabel(66);
                 } else {
                     String loadType = "Unknown " + TextBuilder.loadTypeName(action.loadType);
                     throw new IllegalStateException(loadType);
@@ -875,14 +884,14 @@ public final class Acting {
             }
 
             else if (actionType == 41) {
-                game.getGameProgress().getStateProgress().removeFlag(StateFlag.valueOf(action.stringValue));
+                game.getGameProgress().getStateProgress().remove(StateFlag.valueOf(action.stringValue));
             }
 
             else if (actionType == 42) {
                 if (action.movementType == 1) {
                     creature.setIdleAnimation();
                 } else if (action.movementType == 2) {
-                    creature.airAnim = AnimationClip.valueOf(creature.getAnimationPrefix() + "_walk");
+                    creature.walkAnimation = AnimationClip.valueOf(creature.getAnimationPrefix() + "_walk");
                     creature.frame = 0;
                 } else {
                     String st = "Ongeldige movement '" + TextBuilder.movementName(action.movementType);
@@ -901,9 +910,9 @@ public final class Acting {
             else if (actionType == 21) {
                 ViewHelper backdrop = game.getBattlefieldView().backdrop;
                 Offset offset = action.xyValue;
-                backdrop.drawImage(offset.x, offset.y, action.toColor, action.booleanValue);
+                backdrop.drawBitmapAt(offset.x, offset.y, action.toColor, action.booleanValue);
                 // The image is evicted once it is drawn into the backdrop bitmap.
-                game.getBattlefieldView().imageMap.evict(action.toColor);
+                game.getBattlefieldView().highlight.evict(action.toColor);
             }
 
             else if (actionType == 20) {
@@ -971,9 +980,9 @@ public final class Acting {
                     if (scene.ability == null) scene.ability = new Ability(scene.activity);
                     
                     Ability ability = scene.ability;
-                    ability.active = false;
+                    ability.open = false;
                     
-                    CreatureCore speaker = ability.creature;
+                    CreatureCore speaker = ability.target;
                     if (speaker != null) speaker.updateEffects();
                     
                 } else {
@@ -987,7 +996,7 @@ public final class Acting {
                     Ability ability = scene.ability;
                     
                     int x = ability.baseY;
-                    ability.creature = this.creature;
+                    ability.target = this.creature;
                     
                     BattleView sceneView = (BattleView) ability.battle;
                     
@@ -1005,18 +1014,18 @@ public final class Acting {
                         ability.x = x;
                     }
 
-                    String balloonText = TextBuilder.buildText(sceneView, text);
+                    String balloonText = TextBuilder.getString(sceneView, text);
                     ability.text = balloonText;
-                    ability.layout = TextRenderer.wrap(balloonText, (TextLayoutPaint) ability.paint);
+                    ability.layout = TextRenderer.createStaticLayout(balloonText, (TextLayoutPaint) ability.paint);
                     // maxWidth must be set on the paint before the final wrap. Example: a scaled
                     // width of 680 and padding 20 give 640.
                     int maxWidth = sceneView.scaleWidth(680);
                     int padding = ability.padding;
                     TextLayoutPaint paint = (TextLayoutPaint) ability.paint;
                     paint.maxWidth = maxWidth - padding - padding;
-                    ability.layout = TextRenderer.wrap((String) ability.text, paint);
-                    ability.startTime = SystemClock.elapsedRealtime();
-                    ability.active = true;
+                    ability.layout = TextRenderer.createStaticLayout((String) ability.text, paint);
+                    ability.openedAt = SystemClock.elapsedRealtime();
+                    ability.open = true;
                 }
             }
 
@@ -1028,7 +1037,7 @@ public final class Acting {
                 }
 
                 else if (action.startY == 3 || action.startY == 4) {
-                    creature.groundAnim = AnimationClip.valueOf(action.target);
+                    creature.idleAnimation = AnimationClip.valueOf(action.target);
                 } else {
                     throw new IllegalStateException("Wrong!");
                 }
@@ -1209,7 +1218,7 @@ public final class Acting {
 
             case 6:
                 
-                int rightEdge = game.getBattlefieldView().viewport.width;
+                int rightEdge = game.getBattlefieldView().translator.index;
                 
                 creature.setTarget(creature.isHero() ? rightEdge - game.getCameraCorrectedX() : rightEdge, creature.worldY);
                 finishAction(action);
@@ -1312,30 +1321,29 @@ public final class Acting {
         ambiances.containsKey(objectId);
         int logLevel = Diagnostics.level;
 
-        // kind 1 plays a sound; kinds 2 and 3 stop the ambiance for this creature's type, passing
-        // false and true. "noambiance" in parse() builds kind 3.
+        // start 1 plays a sound; 2 and 3 stop the ambiance for this creature's type, passing
+        // false and true. "noambiance" in parse() builds 3.
         AmbianceAction musicAction = action.ambiance;
 
-        if (musicAction.kind == 1) {
+        if (musicAction.ambianceSoundStart == 1) {
             
-            AnimationType soundType = (AnimationType) musicAction.payload;
+            AnimationType soundType = (AnimationType) musicAction.soundType;
             
             // A loop sound gets ambiance type 5 and a sound played once gets 4. Both differ from 0
             // and 1, so a manager that is fading always takes the abort branch below.
-            int _musicType = musicAction.loopType == 2 ? 5 : 4;
+            int _musicType = musicAction.ambianceSoundLoopType == 2 ? 5 : 4;
             AmbianceSound sound = new AmbianceSound();
             sound.ambianceType = _musicType;
             sound.soundType = soundType;
             sound.fadingType = soundType.fadeType;
 
             GameActivity activity = imageContext.getGameActivity();
-            // A new manager is created for each call and replaces any manager stored for this
-            // creature type.
-            MediaPlayerManager manager = new MediaPlayerManager(3, activity);
-            imageContext.getGameActivity().getAmbiances().put(objectId, manager);
+            // The manager stored for this creature type is reused; one is created on first use.
+            MediaPlayerManager manager = (MediaPlayerManager) ambiances.get(objectId);
+            if (manager == null) imageContext.getGameActivity().getAmbiances().put(objectId, manager = new MediaPlayerManager(3, activity));
             Log.i("MediaPlayerManager", "startPlaying: " + sound.soundType.name());
 
-            if (manager.fading) {
+            if (manager.inFadeTransition) {
                 int ambianceType = sound.ambianceType;
 
                 if (ambianceType != 0 && ambianceType != 1) {
@@ -1348,7 +1356,7 @@ public final class Acting {
                         ((Handler) fader.handler).post(new FadeTask(fader, 0));
                     }
 
-                    manager.fading = false;
+                    manager.inFadeTransition = false;
                     manager.play(sound);
                     return;
                 }
@@ -1361,9 +1369,9 @@ public final class Acting {
 
             manager.play(sound);
 
-        } else if (musicAction.kind == 2) {
+        } else if (musicAction.ambianceSoundStart == 2) {
             imageContext.getGameActivity().stopAmbiance(objectId, false);
-        } else if (musicAction.kind == 3) {
+        } else if (musicAction.ambianceSoundStart == 3) {
             imageContext.getGameActivity().stopAmbiance(objectId, true);
         } else {
             throw new IllegalStateException("Wrong!");
@@ -1390,15 +1398,15 @@ public final class Acting {
             // "default" and "random" take the frame sequence of the clip named prefix_target. Any
             // other timing text is itself a space-separated frame list, for example "1 2 3" giving
             // ["1", "2", "3"].
-            String frames = !isDefault && !timing.equals("random") ? timing : AnimationClip.valueOf(creature.getAnimationPrefix() + "_" + action.target).sequence;
+            String frames = !isDefault && !timing.equals("random") ? timing : AnimationClip.valueOf(creature.getAnimationPrefix() + "_" + action.target).frameSequence;
             
             AnimationState state = creature.setAnimation(action.target);
             state.frames = frames.trim().split(" ", -1);
-            state.index = -1;
-            state.rewind();
-            state.setTiming(action.repeat, action.integerValue);
+            state.frameIndex = -1;
+            state.reset();
+            state.setActionType(action.repeat, action.integerValue);
             
-            if (timing.equals("random")) creature.sprite.random.next();
+            if (timing.equals("random")) creature.sprite.animation.randomizeFrame();
             
         } catch (IllegalArgumentException exception) {
             // unknown animation: the movement is skipped
@@ -1411,7 +1419,7 @@ public final class Acting {
      */
     public final void moveRandomly() {
         Action action = new Action(7);
-        action.target = creature.groundAnim.name().substring(creature.getAnimationPrefix().length() + 1);
+        action.target = creature.idleAnimation.name().substring(creature.getAnimationPrefix().length() + 1);
         action.repeat = 1;
         action.timing = new Logger("random", 3);
         startMovement(action);
@@ -1447,7 +1455,7 @@ public final class Acting {
             
             // Scaled screen coordinates are converted to world x by removing the viewport's scroll
             // offset.
-            int x = game.scaleWidth(action.xyValue.x) - game.getBattlefieldView().viewport.offsetX;
+            int x = game.scaleWidth(action.xyValue.x) - game.getBattlefieldView().translator.offsetY;
             
             int y = game.scaleHeight(action.xyValue.y);
             
@@ -1502,9 +1510,9 @@ public final class Acting {
 
         BattleView scene = this.imageContext;
 
-        if (scene.isBattlefieldActive()) {
+        if (scene.isBattlefieldReady()) {
             if (!scene.getBattlefieldView().isInventorySelected() && scene.getBattlefieldView().controls == null) {
-                scene.getInventoryView().chapter1Renderer.updateActiveSlot();
+                scene.getInventoryView().inventory.updateActiveSlot();
             }
         }
     }
@@ -1630,7 +1638,7 @@ public final class Acting {
                                 // sets no position fields.
                                 CreatureCore creature = (CreatureCore) parser.tint;
                                 GameActivity gameActivity = creature.context.getGameActivity();
-                                gameActivity.runOnUiThread(new ToastTask(gameActivity, "'x copy' is vervallen. Gebruik 'x real'", 0));
+                                gameActivity.runOnUiThread(new ActivityRunnable(gameActivity, "'x copy' is vervallen. Gebruik 'x real'", 0));
                                 break;
 
                             case "add" : case "sub" :
@@ -1799,7 +1807,7 @@ public final class Acting {
                         if (action.flags == 3) {
                             boolean condition = true;
                             if (item != Item.use && item != Item.walk) condition = false;
-                            GameUtils.requireState(condition);
+                            GameUtils.checkState(condition);
                         }
                     }
 
@@ -1864,7 +1872,7 @@ public final class Acting {
                     } else if (actionType == 36) {
                         // Each setting reads its own argument: a boolean for 1 to 7 and 12, an
                         // integer for 8, 10 and 11, and a placement for 9.
-                        action.endX = ActionTypes.parseEnableType(parser.nextToken());
+                        action.endX = ActionTypes.systemTypeFromName(parser.nextToken());
                         
                         if (action.endX == 1) {
                             action.booleanValue = parser.nextBoolean();
@@ -1883,7 +1891,7 @@ public final class Acting {
                         } else if (action.endX == 8) {
                             action.integerValue = parser.nextInteger();
                         } else if (action.endX == 9) {
-                            action.placement = ActionTypes.parsePlacement(parser.nextToken());
+                            action.placement = ActionTypes.balloonPlacementFromName(parser.nextToken());
                         } else if (action.endX == 10 || action.endX == 11) {
                             action.integerValue = parser.nextInteger();
                         } else if (action.endX == 12) {
@@ -2056,6 +2064,14 @@ public final class Acting {
 
     public final void startIfHasActions() {
         if (hasActions()) this.run();
+    }
+
+    /**
+     * Plays the creature's animation that BattleScene has just set, from its first frame.
+     */
+    public final void applyAnimation() {
+        AnimationState state = creature.sprite.animation;
+        if (state != null) state.reset();
     }
 
     @Override

@@ -4,7 +4,9 @@ import audio.ambiance.AnimationType;
 import app.battle.triggers.TextBuilder;
 import app.game.Logger;
 import app.image.AnimationClip;
+import announcement.Cue;
 import easing.CubicBezierTween;
+import effect.EffectType;
 import items.Item;
 import geometry.Offset;
 import motion.ProjectableTween;
@@ -15,38 +17,48 @@ import motion.ProjectableTween;
  */
 public final class Action {
     public int actionDelay;
-    public int actionEndX;
-    public int actionEndY;
-    public int actionFlags;
+    public int endX;
+    public int endY;
+    public int flags;
     public int actionFrame;
-    public Item actionInventoryItem;
-    public int actionLoadType;
+    public Item move;
+    public int loadType;
     public String actionMapUUID;
-    public AnimationType actionMusicType;
+    public AnimationType sound;
     public int actionNumberValue;
     public ProjectableTween actionProjectableTween;
-    public int actionRepeat;
-    public AmbianceAction actionSoundPlayer;
-    public int actionSpeed;
-    public Logger actionStateDestination;
-    public int actionStartX;
-    public int actionStartY;
-    public String actionStringValue;
-    public AnimationClip actionTextColorStart;
-    public AnimationClip actionTextColorStop;
-    public String actionTextValue;
-    public int actionValueBalloonPlacement;
-    public boolean actionBooleanValue;
+    public int repeat;
+    public AmbianceAction ambiance;
+    public int speed;
+    public Logger timing;
+    public int startX;
+    public int startY;
+    public String stringValue;
+    public AnimationClip toColor;
+    public AnimationClip fromColor;
+    public String title;
+    public int placement;
+    public boolean booleanValue;
     public CubicBezierTween actionValueCubicBezierTween;
     public int actionValueIdleRepeat;
     public int actionValueTickAmount;
-    public Offset actionValueXY;
+    public Offset xyValue;
+    public String target;
+    public int movementType;
+    public int offset;
+    public int priority;
+    public int count;
+    public int positionType;
+    public Cue cue;
+    public EffectType tween;
+    // Read by BattleScene.canAct; no action sets it.
+    public int mode;
     public final int type;
 
     /**
      * Stays null until set, so toString prints "null" rather than 0 for an unset integer value.
      */
-    public Integer actionIntegerValue = null;
+    public Integer integerValue = null;
     public Action(int type) {
         this.type = type;
     }
@@ -199,6 +211,6 @@ public final class Action {
         }
         // Only the type, XY, integer, string, boolean and load type appear in the output; all the
         // other fields are left out.
-        return "Action{actionType=" + typeName + ", actionValueXY=" + this.actionValueXY + ", actionIntegerValue=" + this.actionIntegerValue + ", actionStringValue=" + this.actionStringValue + ", actionBooleanValue=" + this.actionBooleanValue + ", actionLoadType=" + TextBuilder.loadTypeName(this.actionLoadType) + '}';
+        return "Action{actionType=" + typeName + ", actionValueXY=" + this.xyValue + ", actionIntegerValue=" + this.integerValue + ", actionStringValue=" + this.stringValue + ", actionBooleanValue=" + this.booleanValue + ", actionLoadType=" + TextBuilder.loadTypeName(this.loadType) + '}';
     }
 }

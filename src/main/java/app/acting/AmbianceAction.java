@@ -41,7 +41,7 @@ public final class AmbianceAction {
             case 0: {
                 int loopType = this.ambianceSoundLoopType;
                 // Loop type 1 prints "once", 2 prints "loop", and any other value prints "null".
-                return "ActionAmbiance{start=" + TextBuilder.startName(this.ambianceSoundStart) + ", soundType=" + ((AnimationType) this.soundType) + ", soundLoopType=" + (loopType != 1 ? loopType != 2 ? "null" : "loop" : "once") + '}';
+                return "ActionAmbiance{start=" + TextBuilder.soundTypeName(this.ambianceSoundStart) + ", soundType=" + ((AnimationType) this.soundType) + ", soundLoopType=" + (loopType != 1 ? loopType != 2 ? "null" : "loop" : "once") + '}';
             }
             // Kind 1 falls back to Object's identity string.
             default:

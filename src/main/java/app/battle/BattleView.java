@@ -24,56 +24,58 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 
-import actions.Ability;
-import announce.Announcement;
+import ability.Ability;
+import announcement.Announcement;
 import announce.Tooltip;
 import app.acting.Acting;
 import app.battle2.BattlefieldId;
-import app.battle2.SceneController;
-import app.game.FadeAction;
+import app.battle2.BattleScene;
+import app.color.CallbackTask;
 import app.game.HintEntry;
 import app.game.HintPanel;
 import app.game.HintTopic;
 import app.game.IntroPanel;
-import app.game.MenuThread;
-import app.game.MissionHint;
+import app.game.ChapterTask;
+import app.game.HintLayout;
 import app.game.TipText;
-import app.game.TitleView;
+import app.game.SceneLayout;
+import app.image.AnimationClip;
+import app.image.BitmapCache;
+import app.image.ImageProperties;
 import app.strings.FontAssets;
 import app.strings.Palette;
 import app.strings.ScreenPositions;
 import app.strings.ScreenRatios;
-import app.strings.ThemeColors;
-import app.text.RandomRange;
+import app.strings.BitmapGoodies;
+import app.text.RandomUtils;
 import app.text.SpriteSheet;
-import app.text.TextDrawing;
+import app.text.TextRenderer;
 import app.text.TextLayoutPaint;
 import app.text.TextParams;
-import app.text.TouchRect;
-import audio.AmbienceType;
-import audio.LoopTask;
+import app.text.RectHelper;
+import audio.ambiance.SoundCategory;
+import audio.ambiance.RandomSoundTask;
 import audio.MusicPlayer;
-import audio.Sound;
-import audio.SoundLoop;
-import buttons.IconButton;
+import audio.ambiance.AnimationType;
+import audio.ambiance.AmbientSpawner;
+import menu.MenuButton;
 import buttons.InventoryButton;
 import chapters.Chapter;
 import common.Container;
-import common.OffsetOverlay;
-import common.TouchTask;
-import content.Behavior;
-import content.ChapterOverview;
-import content.FlagEntry;
+import app.color.ImageViewHelper;
+import app.color.DispatchTask;
+import app.battle.triggers.GameEventHandler;
+import app.battle.triggers.TextBuilder;
+import app.path.GameUtils;
+import app.battle.triggers.ConfirmationController;
+import app.battle.triggers.ChapterChoice;
 import content.Texts;
-import creature.Creature;
+import game.creature.CreatureCore;
 import debug.DeveloperOverlay;
-import game.battlefield.ui.ImageKey;
-import game.battlefield.ui.ImageLoader;
-import game.battlefield.ui.SpriteFrame;
-import hero.HeroCreature;
+import hero.Hero;
 import hero.ResumeState;
 import intro.IntroOverlay;
-import items.InventoryBar;
+import items.InventoryManager;
 import items.InventoryController;
 import items.Item;
 import items.ItemSlot;
@@ -85,15 +87,15 @@ import markers.MapMarker;
 import markers.MapOverlay;
 import overlay.Overlay;
 import retry.RetryView;
-import roster.CreatureKey;
+import game.objects.ObjectId;
 import scene.Fade;
-import scene.Layer;
-import scene.SceneView;
+import game.battlefield.ui.ViewHelper;
+import game.battlefield.ui.LabelRenderer;
 import setup.BattleSetup;
 import setup.SetupOptions;
 import setup.UnitEntry;
 import sorting.DepthComparator;
-import states.StateFlag;
+import state.StateFlag;
 import util.Helpers;
 import util.Holder;
 
@@ -107,7 +109,7 @@ import velvora.studios.occupation.progress.data.GameProgress;
  */
 public final class BattleView extends SurfaceView implements Runnable, Lifecycle, SurfaceHolder.Callback {
     public GameProgress gameProgress;
-    public ThemeColors bitmapGoodies;
+    public BitmapGoodies bitmapGoodies;
     public Canvas canvas;
     public String flagCode;
     public boolean videoCaptureMode;
@@ -115,10 +117,10 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
     public DeveloperOverlay developerView;
     public Thread thread;
     public SpriteSheet generalSpriteManager;
-    public SceneView sceneView;
+    public LabelRenderer sceneView;
     public final GameActivity activity;
     public final Handler handler;
-    public final ImageLoader animatedImageMap;
+    public final BitmapCache animatedImageMap;
     public int gameFlowPause;
     public int shakeCamValue;
     public boolean gameViewReady;
@@ -127,14 +129,14 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
     public InventoryController inventoryView;
     public IntroPanel introView;
     public HintPanel hintsView;
-    public TitleView titleView;
+    public SceneLayout titleView;
     public InventoryButton inventoryOpenButton;
     public RetryView retryView;
     public ResumeState resumeHeroAfterAusweisExit;
     public Announcement announcement;
     public final ScreenRatios screenRatios;
     public boolean shouldDestroyBattlefieldView;
-    public SceneController battlefieldView;
+    public BattleScene battlefieldView;
     public boolean running;
     public Acting heroActing;
     public final FontAssets fontAssets;
@@ -146,7 +148,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
         getHolder().addCallback(this);
         this.activity = activity;
         handler = new Handler(activity.getMainLooper());
-        animatedImageMap = new ImageLoader(this);
+        animatedImageMap = new BitmapCache(this);
         gameFlowPause = 70;
         shakeCamValue = 0;
         gameViewReady = false;
@@ -166,15 +168,25 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
         running = true;
         heroActing = null;
         fontAssets = new FontAssets(getResources());
-        battleActLoadingText = Texts.getString(this, "battle_act_loading");
-        loadingText = Texts.getString(this, "battle_act_loading");
+        battleActLoadingText = TextBuilder.getString(this, "battle_act_loading");
+        loadingText = TextBuilder.getString(this, "battle_act_loading");
         getHolder().setFormat(1);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // A finger going down is one tap. The event is copied because the system reuses it once
+        // this returns, and the tap is handled later on the main looper.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            postTouch(this, MotionEvent.obtain(event), event.getActionMasked());
+        }
+        return true;
     }
 
     public static void postTouch(BattleView view, MotionEvent event, int action) {
         // Touches are posted to the main looper, so taps are handled on the UI thread while
         // drawing happens on the render thread.
-        view.handler.post(new TouchTask(view, event, action));
+        view.handler.post(new DispatchTask(view, event, action));
     }
 
     public final void refreshDeveloperView() {
@@ -185,11 +197,11 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
      * Converts a design value to screen pixels, truncating. For example, 200 at a scale of 1.5
      * gives 300.
      */
-    public final int scaleX(int value) {
+    public final int scaleWidth(int value) {
         return (int) (value * getScreenRatios().scaleX);
     }
 
-    public final int scaleY(int value) {
+    public final int scaleHeight(int value) {
         return (int) (value * getScreenRatios().scaleY);
     }
 
@@ -199,21 +211,21 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
         battleActLoading = true;
         IntroPanel intro = this.introView;
         if (intro != null) {
-            intro.owner.getAnimatedImageMap().release(ImageKey.intro1);
+            intro.game.getAnimatedImageMap().evict(AnimationClip.intro1);
             this.introView = null;
         }
-        SceneController battlefield = new SceneController(this);
+        BattleScene battlefield = new BattleScene(this);
         battlefieldView = battlefield;
         battlefield.fadeInOnEntry = fadeIn;
         battlefield.battlefieldId = battlefieldId;
-        battlefield.hero = new HeroCreature(this);
+        battlefield.hero = new Hero(this);
         Holder setupHolder = new Holder(25, false);
         BattleSetup setup = LayoutUtils.createSetup(battlefield.battlefieldId, new SetupOptions(), this);
         setupHolder.value = setup;
         setup.battlefieldId = battlefield.battlefieldId;
-        Layer background = new Layer(7, this);
+        ViewHelper background = new ViewHelper(7, this);
         String name = Texts.resourceName("battlefield", setup.battlefield.id);
-        int identifier = getResources().getIdentifier("bonuman.game.studio.wwii.brave.people:drawable/" + name, null, null);
+        int identifier = getResources().getIdentifier(getContext().getPackageName() + ":drawable/" + name, null, null);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), identifier);
         Bitmap scaled;
         if (bitmap == null) {
@@ -227,146 +239,146 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                     height, true);
         }
         if (scaled != null) {
-            Bitmap previous = (Bitmap) background.content;
+            Bitmap previous = (Bitmap) background.payload;
             if (previous != null && !previous.isRecycled()) {
-                ((Bitmap) background.content).recycle();
+                ((Bitmap) background.payload).recycle();
             }
             // The layer gets a mutable ARGB_8888 copy. Any previous bitmap is recycled first, and
             // the scaled intermediate is recycled afterwards unless it is the very object kept.
-            background.content = scaled.copy(Bitmap.Config.ARGB_8888, true);
-            if (scaled != background.content && !scaled.isRecycled()) {
+            background.payload = scaled.copy(Bitmap.Config.ARGB_8888, true);
+            if (scaled != background.payload && !scaled.isRecycled()) {
                 scaled.recycle();
             }
-            new Canvas((Bitmap) background.content);
+            new Canvas((Bitmap) background.payload);
             System.gc();
         }
-        battlefield.background = background;
-        battlefield.camera = new app.battle2.Camera(((Bitmap) background.content).getWidth(), this);
+        battlefield.backdrop = background;
+        battlefield.translator = new app.battle2.ViewTranslator(((Bitmap) background.payload).getWidth(), this);
         BattleSetup units = (BattleSetup) setupHolder.value;
-        Layer creatures = new Layer(8, this);
-        Behavior factory = (Behavior) creatures.content;
-        BattleView owner = factory.owner;
+        ViewHelper creatures = new ViewHelper(8, this);
+        GameEventHandler factory = (GameEventHandler) creatures.payload;
+        BattleView owner = factory.activity;
         ArrayList list = new ArrayList<>();
         ArrayList entries = units.units;
         int size = entries.size();
         for (int index = 0; index < size; index++) {
             UnitEntry entry = (UnitEntry) entries.get(index);
-            CreatureKey key = entry.key;
-            if (key == CreatureKey.hero) {
+            ObjectId key = entry.key;
+            if (key == ObjectId.hero) {
                 // A scale of 0 in the setup means "use the setup's default scale". The same rule
                 // applies to the other creatures below.
                 if (entry.scale != 0.0) {
-                    owner.getBattlefieldView().hero.frame.scale = entry.scale;
+                    owner.getBattlefieldView().hero.sprite.scale = entry.scale;
                 } else {
-                    owner.getBattlefieldView().hero.frame.scale = units.defaultScale;
+                    owner.getBattlefieldView().hero.sprite.scale = units.defaultScale;
                 }
                 // Entry mode 1 gives the hero a fresh placement script chosen per battlefield from
                 // progress flags, for example walking in from an off-screen x.
                 if (entryMode == 1) {
-                    Acting acting = owner.getBattlefieldView().hero.acting;
-                    acting.active = true;
+                    Acting acting = owner.getBattlefieldView().hero.effects;
+                    acting.running = true;
                     String script;
-                    if (owner.isBattlefield(BattlefieldId.ch1_opening)) {
-                        script = owner.wasDone(DoneType.ch1_end_of_game)
+                    if (owner.isBattlefield(BattlefieldId.city)) {
+                        script = owner.isDone(DoneType.ch1_end_of_game)
                                 ? "xy [2517, 217], hide, system interrupt_end_of_game [true]"
                                 : "xy [-200 217], undone [" + DoneType.ch1_soldier1_had_searched
                                 + "], dest x [228], idle";
                     } else if (owner.isBattlefield(BattlefieldId.battlefield2_store)) {
                         script = "xy [628, 141]";
-                    } else if (owner.isBattlefield(BattlefieldId.ch1_north_road)) {
+                    } else if (owner.isBattlefield(BattlefieldId.officers)) {
                         script = "xy [-200 40], dest x [218], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch1_south_road)) {
+                    } else if (owner.isBattlefield(BattlefieldId.platoon)) {
                         script = "xy [-200 200], dest x [218], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch1_city_gate)) {
+                    } else if (owner.isBattlefield(BattlefieldId.home)) {
                         String ending;
-                        if (!owner.wasDone(DoneType.ch1_access_city)) {
-                            owner.getGameActivity().soundPlayer.play(Sound.city_intro, null);
+                        if (!owner.isDone(DoneType.ch1_access_city)) {
+                            owner.getGameActivity().settings.play(AnimationType.city_intro, null);
                             ending = ", move idle [hero_front], idle";
                         } else {
                             ending = ", idle";
                         }
                         script = "xy [-200 189], dest x [280], direction [right]".concat(ending);
-                    } else if (owner.isBattlefield(BattlefieldId.ch1_final)) {
-                        script = owner.wasDone(DoneType.ch1_end_of_game)
+                    } else if (owner.isBattlefield(BattlefieldId.farm)) {
+                        script = owner.isDone(DoneType.ch1_end_of_game)
                                 ? "xy [378, 89], move idle [hero_depri], system interrupt_end_of_demo [true]"
                                 : "xy [2800 89], dest x [2500], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch1_hideout)) {
+                    } else if (owner.isBattlefield(BattlefieldId.basement)) {
                         script = "xy [150, 133], direction [right], creature hero zindex [1500], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch1_east_road)) {
+                    } else if (owner.isBattlefield(BattlefieldId.repair)) {
                         script = "xy [2945, 210], dest x [2624], direction [left], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch1_square)) {
+                    } else if (owner.isBattlefield(BattlefieldId.johnny)) {
                         script = "xy [935, 150], direction [right], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch1_cutscene)) {
+                    } else if (owner.isBattlefield(BattlefieldId.ausweis)) {
                         script = "";
-                    } else if (owner.isBattlefield(BattlefieldId.ch1_item_scene)) {
+                    } else if (owner.isBattlefield(BattlefieldId.suitcase)) {
                         // Needs the inventory view to exist. Entering this battlefield resets the
                         // selected slot to walk.
-                        InventoryBar bar = owner.getInventoryView().bar;
-                        bar.selectedSlot = bar.walkSlot;
+                        InventoryManager bar = owner.getInventoryView().inventory;
+                        bar.activeSlot = bar.walkSlot;
                         script = "";
-                    } else if (owner.isBattlefield(BattlefieldId.ch1_west_room)) {
+                    } else if (owner.isBattlefield(BattlefieldId.garden)) {
                         script = "xy [688, 322], dir [left], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch1_east_room)) {
+                    } else if (owner.isBattlefield(BattlefieldId.pond)) {
                         script = "xy [721, 134], dir [right], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch1_execution)) {
+                    } else if (owner.isBattlefield(BattlefieldId.execution)) {
                         StringBuilder builder = new StringBuilder("hide, system show_battlefield_buttons [false], xy [700, 98], pause [22], sound [general_horn1], dest xy [2234 98], xy copy [2234, 98], move idle [fred_priv_execute], dir [left], idle, proceed [");
-                        builder.append(CreatureKey.execute_fred_dummy);
+                        builder.append(ObjectId.execute_fred_dummy);
                         builder.append("], show, idle, proceed [");
-                        CreatureKey executeSoldier = CreatureKey.execute_soldier1;
+                        ObjectId executeSoldier = ObjectId.execute_soldier1;
                         Texts.append(builder, executeSoldier,
                                 "], wait, move idle [fred_priv_looose], wait, dest xy [2200 180], dest xy [1290 170], dir [left], move idle [fred_priv_prey], proceed [",
                                 executeSoldier, "], wait, text [execute_fred_3], proceed [");
                         script = builder.append(executeSoldier)
                                 .append("], wait, system show_battlefield_buttons [true], idle").toString();
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_camp)) {
+                    } else if (owner.isBattlefield(BattlefieldId.medic)) {
                         // This state flag is set on every entry here, before the script is chosen.
                         owner.getGameProgress().getStateProgress().set(StateFlag.doctor_standing_next_to_commander);
-                        script = !owner.wasDone(DoneType.ch2_thomas_introduced) ? "xy [3000 77], dest x [2759], idle"
-                                : owner.wasDone(DoneType.ch2_fred_in_uniform)
+                        script = !owner.isDone(DoneType.ch2_thomas_introduced) ? "xy [3000 77], dest x [2759], idle"
+                                : owner.isDone(DoneType.ch2_fred_in_uniform)
                                 ? "creature [self] key [fred_sol], xy [3000 77], dest x [2859], idle"
                                 : "xy [3000 77], dest x [2859], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_barracks)) {
+                    } else if (owner.isBattlefield(BattlefieldId.toilet)) {
                         script = "creature [self] key [fred_sol], xy [293, 75]";
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_front)) {
+                    } else if (owner.isBattlefield(BattlefieldId.front)) {
                         // Both halftrack state flags are set on every entry, whichever script
                         // follows.
                         owner.getGameProgress().getStateProgress().set(StateFlag.leader_running_with_halftrack);
                         owner.getGameProgress().getStateProgress().set(StateFlag.thomas_running_with_halftrack);
-                        script = !owner.wasDone(DoneType.ch2_front_checkpoint_reached)
+                        script = !owner.isDone(DoneType.ch2_front_checkpoint_reached)
                                 ? "system show_battlefield_buttons [false], creature [self] key [fred_front], xy [-400, 255], sound [general_drums1], wait, dest x [8], dir [right], animate kneel [3 2 1], move idle [fred_front_kneel], proceed ["
-                                + CreatureKey.front_leader + "], wait, system show_battlefield_buttons [true], idle"
+                                + ObjectId.front_leader + "], wait, system show_battlefield_buttons [true], idle"
                                 : "mergebackground [front_halftrack_idle][1853, 245][true], mergebackground [front_halftrack_gun_merge][2371, 111][false]creature [self] key [fred_front], xy [2540, 255], dir [right], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_sherman)) {
-                        script = owner.wasDone(DoneType.ch2_sherman_destroyed)
+                    } else if (owner.isBattlefield(BattlefieldId.sherman)) {
+                        script = owner.isDone(DoneType.ch2_sherman_destroyed)
                                 ? "creature [self] key [fred_front], xy [1333, 245], dest x [980], idle"
                                 : "creature [self] key [fred_front], xy [47, 245], dir [right], move idle [fred_front_kneel], done ["
                                 + DoneType.ch2_crew_run_from_sherman + "], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_gate)) {
-                        script = owner.wasDone(DoneType.ch2_helmet_tube_on_gate)
+                    } else if (owner.isBattlefield(BattlefieldId.tankcrew)) {
+                        script = owner.isDone(DoneType.ch2_helmet_tube_on_gate)
                                 ? "creature [self] key [fred_front], xy [-400, 220], dest x [220], idle"
                                 : "creature [self] key [fred_front], xy [-400, 220], dest x [220], move idle [fred_front_strafing], dir [left], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_trench)) {
-                        script = owner.wasDone(DoneType.ch2_thomas_dead)
+                    } else if (owner.isBattlefield(BattlefieldId.mg)) {
+                        script = owner.isDone(DoneType.ch2_thomas_dead)
                                 ? "creature [self] key [fred_front], xy [300, 226], dest x [400], idle"
                                 : "creature [self] key [fred_front], xy [-400, 226], dest x [220], unstate ["
                                 + StateFlag.thomas_ask_to_check_dead_soldier + "], unstate ["
-                                + StateFlag.infantry_and_panzer_gone + "], pause [10], proceed [" + CreatureKey.thomas
+                                + StateFlag.infantry_and_panzer_gone + "], pause [10], proceed [" + ObjectId.thomas
                                 + "], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_friends)) {
-                        script = owner.wasDone(DoneType.ch2_joined_friends)
+                    } else if (owner.isBattlefield(BattlefieldId.hideout)) {
+                        script = owner.isDone(DoneType.ch2_joined_friends)
                                 ? "creature [self] key [fred_sol], xy [-200, 403], dest x [260], dir [right]"
                                 : "creature [self] key [fred_front], xy [-200, 403], dest x [260], dir [right]";
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_escape)) {
+                    } else if (owner.isBattlefield(BattlefieldId.escape)) {
                         DoneType escapeCheckpointReached = DoneType.ch2_escape_checkpoint_reached;
-                        if (!owner.wasDone(escapeCheckpointReached)) {
+                        if (!owner.isDone(escapeCheckpointReached)) {
                             StringBuilder builder = new StringBuilder("system show_battlefield_buttons [false], creature [self] key [fred_front], hide, xy [261, 243], proceed [");
-                            CreatureKey escapeFredDummy = CreatureKey.escape_fred_dummy;
+                            ObjectId escapeFredDummy = ObjectId.escape_fred_dummy;
                             builder.append(escapeFredDummy);
                             builder.append("], wait, proceed [");
-                            CreatureKey hideoutSpotter = CreatureKey.hideout_spotter;
+                            ObjectId hideoutSpotter = ObjectId.hideout_spotter;
                             builder.append(hideoutSpotter);
                             builder.append("], wait, idle, proceed [");
-                            Texts.append(builder, CreatureKey.pieter, "], wait, proceed [", hideoutSpotter,
+                            Texts.append(builder, ObjectId.pieter, "], wait, proceed [", hideoutSpotter,
                                     "], wait, text [escape_intro_hero_6], text [escape_intro_hero_7], proceed [");
                             Texts.append(builder, escapeFredDummy, "], wait, proceed [", hideoutSpotter,
                                     "], wait, done [");
@@ -376,25 +388,25 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                     .append("], creature [self] key [fred_sol], xy [-350 243], show, idle, dest x [85], system show_battlefield_buttons [true], idle")
                                     .toString();
                         } else {
-                            script = owner.wasDone(DoneType.ch2_access_end)
+                            script = owner.isDone(DoneType.ch2_access_end)
                                     ? "creature [self] key [fred_sol], xy [1474 243], show, idle, dest x [900], idle"
                                     : "creature [self] key [fred_sol], xy [-350 243], show, idle, dest x [250], idle";
                         }
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_ridge)) {
+                    } else if (owner.isBattlefield(BattlefieldId.end)) {
                         script = "creature [self] key [fred_sol], xy [2800 27], dest x [2400], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_slow_path)) {
+                    } else if (owner.isBattlefield(BattlefieldId.barn)) {
                         script = "creature [self] key [fred_sol], adjust speed value [16], xy [900 343], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_road)) {
+                    } else if (owner.isBattlefield(BattlefieldId.mill)) {
                         script = "creature [self] key [fred_sol], xy [1300 339], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_west_hall)) {
+                    } else if (owner.isBattlefield(BattlefieldId.bricks)) {
                         script = "creature [self] key [fred_sol], xy [447, 105], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_east_hall)) {
+                    } else if (owner.isBattlefield(BattlefieldId.inside)) {
                         script = "creature [self] key [fred_sol], xy [555, 105], idle";
                     } else if (owner.isBattlefield(BattlefieldId.battlefield35_wire)) {
                         script = "creature [self] key [fred_sol], creature [self] shadow [false], xy [735, 365], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_outpost)) {
+                    } else if (owner.isBattlefield(BattlefieldId.ladder)) {
                         script = "creature [self] key [fred_sol], xy [935, 131], idle";
-                    } else if (owner.isBattlefield(BattlefieldId.ch2_bunker)) {
+                    } else if (owner.isBattlefield(BattlefieldId.shed)) {
                         script = "creature [self] key [fred_sol], xy [469, 145], idle";
                     } else {
                         // Every battlefield without its own branch throws, except
@@ -404,17 +416,17 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                             throw new IllegalStateException("heroAct is niet gedefinieerd voor battlefield "
                                     + owner.getBattlefieldView().battlefieldId);
                         }
-                        script = owner.wasDone(DoneType.ch2_end_of_game) ? "hide, system interrupt_end_of_game [true]"
+                        script = owner.isDone(DoneType.ch2_end_of_game) ? "hide, system interrupt_end_of_game [true]"
                                 : "creature [self] key [fred_sol], xy [1030, 381], idle";
                     }
-                    acting.load(script);
+                    acting.parse(script);
                 }
             } else {
                 // All non-hero entries become creatures in setup order. That list is both the
                 // update list and, below, part of the draw order.
-                Creature creature = factory.createCreature(key);
-                BattleView creatureOwner = creature.owner;
-                SpriteFrame frame = creature.frame;
+                CreatureCore creature = factory.createCharacter(key);
+                BattleView creatureOwner = creature.context;
+                ImageProperties frame = creature.sprite;
                 list.add(creature);
                 double scale = entry.scale;
                 if (scale != 0.0) {
@@ -422,28 +434,28 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                 } else {
                     frame.scale = units.defaultScale;
                 }
-                creature.acting.load(creature.getActingScript());
-                ImageKey image = entry.image;
+                creature.effects.parse(creature.getActingScript());
+                AnimationClip image = entry.image;
                 if (image != null) {
                     if (entry.mirrored) {
-                        creatureOwner.getBattlefieldView().imageMap.getBitmap(image, frame);
+                        creatureOwner.getBattlefieldView().highlight.loadBitmap(image, frame);
                     } else {
-                        creatureOwner.getBattlefieldView().imageMap.getBitmap(image, frame);
+                        creatureOwner.getBattlefieldView().highlight.loadBitmap(image, frame);
                     }
                 }
             }
         }
-        creatures.extra = list;
-        battlefield.creatures = creatures;
+        creatures.list = list;
+        battlefield.unitImages = creatures;
         // The hero's acting is started unconditionally. Other creatures start only if their script
         // left something pending.
-        battlefield.hero.acting.start();
-        ArrayList spawned = (ArrayList) battlefield.creatures.extra;
+        battlefield.hero.effects.startIfHasActions();
+        ArrayList spawned = (ArrayList) battlefield.unitImages.list;
         int spawnedCount = spawned.size();
         for (int index = 0; index < spawnedCount; index++) {
-            Creature creature = (Creature) spawned.get(index);
-            if (creature.acting.hasPending()) {
-                creature.acting.start();
+            CreatureCore creature = (CreatureCore) spawned.get(index);
+            if (creature.effects.hasActions()) {
+                creature.effects.startIfHasActions();
             }
         }
         ArrayList ambience = ((BattleSetup) setupHolder.value).ambience;
@@ -455,70 +467,70 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
         // keeping its cursor and pause state, so the hero continues mid-script.
         if (entryMode == 1) {
             setHeroActing(null);
-        } else if (getHeroActing() != null && getHeroActing().script != null
-                && !getHeroActing().script.trim().isEmpty()) {
-            Acting acting = battlefield.hero.acting;
+        } else if (getHeroActing() != null && getHeroActing().actName != null
+                && !getHeroActing().actName.trim().isEmpty()) {
+            Acting acting = battlefield.hero.effects;
             Acting saved = getHeroActing();
             // Cursor and pause state are copied from the saved acting after the script is loaded
             // and before start.
-            acting.load(saved.script);
-            acting.cursor = saved.cursor;
-            acting.active = true;
+            acting.parse(saved.actName);
+            acting.currentIndex = saved.currentIndex;
+            acting.running = true;
             acting.paused = saved.paused;
-            acting.start();
+            acting.startIfHasActions();
         }
-        battlefield.drawOrder = new Layer(9, this);
+        battlefield.drawOrder = new ViewHelper(9, this);
         announcement = null;
         int setupId = ((BattleSetup) battlefield.setup.value).battlefieldId;
         Overlay overlay;
-        if (setupId == BattlefieldId.ch1_opening.id) {
+        if (setupId == BattlefieldId.city.id) {
             overlay = new IntroOverlay(this);
         } else if (setupId == BattlefieldId.battlefield2_store.id) {
-            overlay = new Behavior(13, this);
-        } else if (setupId == BattlefieldId.ch1_north_road.id) {
-            overlay = new Behavior(21, this);
-        } else if (setupId == BattlefieldId.ch1_south_road.id) {
-            overlay = new Behavior(22, this);
-        } else if (setupId == BattlefieldId.ch1_city_gate.id) {
-            overlay = new Behavior(23, this);
-        } else if (setupId == BattlefieldId.ch1_final.id) {
-            overlay = new Behavior(24, this);
-        } else if (setupId == BattlefieldId.ch1_hideout.id) {
-            overlay = new Behavior(25, this);
-        } else if (setupId == BattlefieldId.ch1_east_road.id) {
-            overlay = new Behavior(26, this);
-        } else if (setupId == BattlefieldId.ch1_square.id) {
-            overlay = new Behavior(27, this);
-        } else if (setupId == BattlefieldId.ch1_west_room.id) {
-            overlay = new Behavior(5, this);
-        } else if (setupId == BattlefieldId.ch1_east_room.id) {
-            overlay = new Behavior(6, this);
-        } else if (setupId == BattlefieldId.ch1_execution.id) {
-            overlay = new Behavior(7, this);
-        } else if (setupId == BattlefieldId.ch2_camp.id) {
-            overlay = new Behavior(8, this);
-        } else if (setupId == BattlefieldId.ch2_barracks.id) {
-            overlay = new Behavior(9, this);
-        } else if (setupId == BattlefieldId.ch2_front.id) {
-            OffsetOverlay offsetOverlay = new OffsetOverlay();
+            overlay = new GameEventHandler(13, this);
+        } else if (setupId == BattlefieldId.officers.id) {
+            overlay = new GameEventHandler(21, this);
+        } else if (setupId == BattlefieldId.platoon.id) {
+            overlay = new GameEventHandler(22, this);
+        } else if (setupId == BattlefieldId.home.id) {
+            overlay = new GameEventHandler(23, this);
+        } else if (setupId == BattlefieldId.farm.id) {
+            overlay = new GameEventHandler(24, this);
+        } else if (setupId == BattlefieldId.basement.id) {
+            overlay = new GameEventHandler(25, this);
+        } else if (setupId == BattlefieldId.repair.id) {
+            overlay = new GameEventHandler(26, this);
+        } else if (setupId == BattlefieldId.johnny.id) {
+            overlay = new GameEventHandler(27, this);
+        } else if (setupId == BattlefieldId.garden.id) {
+            overlay = new GameEventHandler(5, this);
+        } else if (setupId == BattlefieldId.pond.id) {
+            overlay = new GameEventHandler(6, this);
+        } else if (setupId == BattlefieldId.execution.id) {
+            overlay = new GameEventHandler(7, this);
+        } else if (setupId == BattlefieldId.medic.id) {
+            overlay = new GameEventHandler(8, this);
+        } else if (setupId == BattlefieldId.toilet.id) {
+            overlay = new GameEventHandler(9, this);
+        } else if (setupId == BattlefieldId.front.id) {
+            ImageViewHelper offsetOverlay = new ImageViewHelper();
             overlay = offsetOverlay;
-            offsetOverlay.owner = this;
+            offsetOverlay.target = this;
             // Only ch2_front uses an offset overlay. Its offset is 800 scaled for this screen.
-            offsetOverlay.offset = (int) LayoutUtils.scale(800, this);
+            offsetOverlay.position = scaleWidth(800);
             offsetOverlay.target = null;
         } else {
             // Battlefields not listed here get no overlay: ch1_cutscene, ch1_item_scene,
             // ch2_trench, ch2_escape, ch2_west_hall and battlefield38_bombs.
-            overlay = setupId == BattlefieldId.ch2_gate.id ? new Behavior(10, this)
-                    : setupId == BattlefieldId.ch2_friends.id ? new Behavior(11, this)
-                    : setupId == BattlefieldId.ch2_ridge.id ? new Behavior(12, this)
-                    : setupId == BattlefieldId.ch2_sherman.id ? new Behavior(14, this)
-                    : setupId == BattlefieldId.ch2_road.id ? new Behavior(15, this)
-                    : setupId == BattlefieldId.ch2_slow_path.id ? new Behavior(16, this)
-                    : setupId == BattlefieldId.ch2_east_hall.id ? new Behavior(17, this)
-                    : setupId == BattlefieldId.battlefield35_wire.id ? new Behavior(18, this)
-                    : setupId == BattlefieldId.ch2_outpost.id ? new Behavior(19, this)
-                    : setupId == BattlefieldId.ch2_bunker.id ? new Behavior(20, this) : null;
+            overlay = setupId == BattlefieldId.tankcrew.id ? new GameEventHandler(10, this)
+                    : setupId == BattlefieldId.hideout.id ? new GameEventHandler(11, this)
+                    : setupId == BattlefieldId.end.id ? new GameEventHandler(12, this)
+                    : setupId == BattlefieldId.sherman.id ? new GameEventHandler(14, this)
+                    : setupId == BattlefieldId.mill.id ? new GameEventHandler(15, this)
+                    : setupId == BattlefieldId.barn.id ? new GameEventHandler(16, this)
+                    : setupId == BattlefieldId.inside.id ? new GameEventHandler(17, this)
+                    : setupId == BattlefieldId.battlefield35_wire.id ? new GameEventHandler(18, this)
+                    : setupId == BattlefieldId.ladder.id ? new GameEventHandler(19, this)
+                    : setupId == BattlefieldId.shed.id ? new GameEventHandler(20, this) : null;
         }
         battlefield.overlay = overlay;
         ArrayList ambienceTypes = battlefield.ambience;
@@ -527,83 +539,83 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
             // Each gunfire entry registers nine loops and each explosions entry five. A type
             // listed twice adds its full set twice.
             for (int index = 0; index < typeCount; index++) {
-                AmbienceType type = (AmbienceType) ambienceTypes.get(index);
-                if (type == AmbienceType.gunfire) {
-                    SoundLoop gunfire1 = battlefield.addSoundLoop(Sound.gunfire1);
+                SoundCategory type = (SoundCategory) ambienceTypes.get(index);
+                if (type == SoundCategory.gunfire) {
+                    AmbientSpawner gunfire1 = battlefield.addTimeline(AnimationType.gunfire1);
                     // Delay and period are in milliseconds once the Timer schedules them. This
                     // loop first fires after 4.3 s and then every 1.5 s.
                     gunfire1.setDelay(4300);
-                    gunfire1.setPeriod(1500);
-                    gunfire1.setVolume(0.59);
-                    gunfire1.commit();
-                    SoundLoop gunfire2 = battlefield.addSoundLoop(Sound.gunfire2);
+                    gunfire1.setInterval(1500);
+                    gunfire1.setChance(0.59);
+                    gunfire1.start();
+                    AmbientSpawner gunfire2 = battlefield.addTimeline(AnimationType.gunfire2);
                     gunfire2.setDelay(5100);
-                    gunfire2.setPeriod(1200);
-                    gunfire2.setVolume(0.58);
-                    gunfire2.commit();
-                    SoundLoop gunfire3 = battlefield.addSoundLoop(Sound.gunfire3);
+                    gunfire2.setInterval(1200);
+                    gunfire2.setChance(0.58);
+                    gunfire2.start();
+                    AmbientSpawner gunfire3 = battlefield.addTimeline(AnimationType.gunfire3);
                     gunfire3.setDelay(3100);
-                    gunfire3.setPeriod(3200);
-                    gunfire3.setVolume(0.53);
-                    gunfire3.commit();
-                    SoundLoop gunfire4 = battlefield.addSoundLoop(Sound.gunfire4);
+                    gunfire3.setInterval(3200);
+                    gunfire3.setChance(0.53);
+                    gunfire3.start();
+                    AmbientSpawner gunfire4 = battlefield.addTimeline(AnimationType.gunfire4);
                     gunfire4.setDelay(4100);
-                    gunfire4.setPeriod(4200);
-                    gunfire4.setVolume(0.53);
-                    gunfire4.commit();
-                    SoundLoop gunfire5 = battlefield.addSoundLoop(Sound.gunfire5);
+                    gunfire4.setInterval(4200);
+                    gunfire4.setChance(0.53);
+                    gunfire4.start();
+                    AmbientSpawner gunfire5 = battlefield.addTimeline(AnimationType.gunfire5);
                     gunfire5.setDelay(4300);
-                    gunfire5.setPeriod(3200);
-                    gunfire5.setVolume(0.55);
-                    gunfire5.commit();
-                    SoundLoop gunfire6 = battlefield.addSoundLoop(Sound.gunfire6);
+                    gunfire5.setInterval(3200);
+                    gunfire5.setChance(0.55);
+                    gunfire5.start();
+                    AmbientSpawner gunfire6 = battlefield.addTimeline(AnimationType.gunfire6);
                     gunfire6.setDelay(5200);
-                    gunfire6.setPeriod(4200);
-                    gunfire6.setVolume(0.15);
-                    gunfire6.commit();
-                    SoundLoop gunfire7 = battlefield.addSoundLoop(Sound.gunfire7);
+                    gunfire6.setInterval(4200);
+                    gunfire6.setChance(0.15);
+                    gunfire6.start();
+                    AmbientSpawner gunfire7 = battlefield.addTimeline(AnimationType.gunfire7);
                     gunfire7.setDelay(5100);
-                    gunfire7.setPeriod(3200);
-                    gunfire7.setVolume(0.44);
-                    gunfire7.commit();
-                    SoundLoop gunfire8 = battlefield.addSoundLoop(Sound.gunfire8);
+                    gunfire7.setInterval(3200);
+                    gunfire7.setChance(0.44);
+                    gunfire7.start();
+                    AmbientSpawner gunfire8 = battlefield.addTimeline(AnimationType.gunfire8);
                     gunfire8.setDelay(5100);
-                    gunfire8.setPeriod(3200);
-                    gunfire8.setVolume(0.44);
-                    gunfire8.commit();
-                    SoundLoop gunfire9 = battlefield.addSoundLoop(Sound.gunfire9);
+                    gunfire8.setInterval(3200);
+                    gunfire8.setChance(0.44);
+                    gunfire8.start();
+                    AmbientSpawner gunfire9 = battlefield.addTimeline(AnimationType.gunfire9);
                     gunfire9.setDelay(4766);
-                    gunfire9.setPeriod(3744);
-                    gunfire9.setVolume(0.44);
-                    gunfire9.commit();
+                    gunfire9.setInterval(3744);
+                    gunfire9.setChance(0.44);
+                    gunfire9.start();
                     continue;
                 }
-                if (type == AmbienceType.explosions) {
-                    SoundLoop explosion1 = battlefield.addSoundLoop(Sound.explosion1);
+                if (type == SoundCategory.explosions) {
+                    AmbientSpawner explosion1 = battlefield.addTimeline(AnimationType.explosion1);
                     explosion1.setDelay(3655);
-                    explosion1.setPeriod(3200);
-                    explosion1.setVolume(0.59);
-                    explosion1.commit();
-                    SoundLoop explosion2 = battlefield.addSoundLoop(Sound.explosion2);
+                    explosion1.setInterval(3200);
+                    explosion1.setChance(0.59);
+                    explosion1.start();
+                    AmbientSpawner explosion2 = battlefield.addTimeline(AnimationType.explosion2);
                     explosion2.setDelay(5100);
-                    explosion2.setPeriod(3200);
-                    explosion2.setVolume(0.44);
-                    explosion2.commit();
-                    SoundLoop explosion3 = battlefield.addSoundLoop(Sound.explosion3);
+                    explosion2.setInterval(3200);
+                    explosion2.setChance(0.44);
+                    explosion2.start();
+                    AmbientSpawner explosion3 = battlefield.addTimeline(AnimationType.explosion3);
                     explosion3.setDelay(5100);
-                    explosion3.setPeriod(3200);
-                    explosion3.setVolume(0.44);
-                    explosion3.commit();
-                    SoundLoop explosion4 = battlefield.addSoundLoop(Sound.explosion4);
+                    explosion3.setInterval(3200);
+                    explosion3.setChance(0.44);
+                    explosion3.start();
+                    AmbientSpawner explosion4 = battlefield.addTimeline(AnimationType.explosion4);
                     explosion4.setDelay(5766);
-                    explosion4.setPeriod(3744);
-                    explosion4.setVolume(0.24);
-                    explosion4.commit();
-                    SoundLoop explosion5 = battlefield.addSoundLoop(Sound.explosion5);
+                    explosion4.setInterval(3744);
+                    explosion4.setChance(0.24);
+                    explosion4.start();
+                    AmbientSpawner explosion5 = battlefield.addTimeline(AnimationType.explosion5);
                     explosion5.setDelay(4255);
-                    explosion5.setPeriod(3640);
-                    explosion5.setVolume(0.49);
-                    explosion5.commit();
+                    explosion5.setInterval(3640);
+                    explosion5.setChance(0.49);
+                    explosion5.start();
                 }
             }
             // The battlefield holds the setup's own list, so clearing it also empties the setup's
@@ -613,51 +625,51 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
         battlefield.ambience = null;
         battlefield.loaded = true;
         setShouldPaintBlackScreen(false);
-        Layer drawOrder = battlefieldView.drawOrder;
-        List drawItems = (List) drawOrder.content;
+        ViewHelper drawOrder = battlefieldView.drawOrder;
+        List drawItems = (List) drawOrder.payload;
         BattleView drawOwner = (BattleView) drawOrder.owner;
         // The draw order holds the hero plus every creature, and run() re-sorts it each frame with
         // the layer's DepthComparator.
         drawItems.add(drawOwner.getBattlefieldView().hero);
-        drawItems.addAll((ArrayList) drawOwner.getBattlefieldView().creatures.extra);
+        drawItems.addAll((ArrayList) drawOwner.getBattlefieldView().unitImages.list);
         battlefieldView.ready = true;
-        getInventoryView().bar.refresh();
+        getInventoryView().inventory.updateActiveSlot();
         // All sounds are stopped before this battlefield's loops are started below, so nothing
         // from the previous screen keeps playing.
-        getGameActivity().soundPlayer.stopAll();
-        BattleView sceneOwner = getSceneView().owner;
+        getGameActivity().settings.stopAll();
+        BattleView sceneOwner = getSceneView().screen;
         // The map covers are released once a battlefield is loaded. The map screen asks the image
         // map for them again when it draws.
-        sceneOwner.getAnimatedImageMap().release(ImageKey.cover3);
-        sceneOwner.getAnimatedImageMap().release(ImageKey.cover4);
-        SceneController current = battlefieldView;
-        Container loops = current.soundLoops;
+        sceneOwner.getAnimatedImageMap().evict(AnimationClip.cover3);
+        sceneOwner.getAnimatedImageMap().evict(AnimationClip.cover4);
+        BattleScene current = battlefieldView;
+        CallbackTask loops = current.timers;
         if (loops != null) {
-            ArrayList loopList = (ArrayList) loops.content;
+            ArrayList loopList = (ArrayList) loops.data;
             if (loopList != null && !loopList.isEmpty()) {
-                Container sameLoops = current.soundLoops;
-                BattleView loopOwner = (BattleView) sameLoops.owner;
-                ArrayList registered = (ArrayList) sameLoops.content;
+                CallbackTask sameLoops = current.timers;
+                BattleView loopOwner = current.activity;
+                ArrayList registered = (ArrayList) sameLoops.data;
                 if (registered != null && !registered.isEmpty()) {
-                    ArrayList pending = (ArrayList) sameLoops.content;
+                    ArrayList pending = (ArrayList) sameLoops.data;
                     int loopCount = pending.size();
                     for (int index = 0; index < loopCount; index++) {
-                        SoundLoop loop = (SoundLoop) pending.get(index);
-                        int period = loop.period;
+                        AmbientSpawner loop = (AmbientSpawner) pending.get(index);
+                        int period = loop.interval;
                         if (period > 0) {
-                            Helpers.check("Design error", period > 0);
+                            GameUtils.requireCondition("Design error", period > 0);
                             // A loop whose timer already exists is not scheduled again. Each
-                            // scheduled loop runs its LoopTask on its own Timer thread.
+                            // scheduled loop runs its RandomSoundTask on its own Timer thread.
                             if (loop.timer == null) {
                                 loop.timer = new Timer();
-                                LoopTask task = loop.task = new LoopTask(loop, loopOwner);
-                                loop.timer.schedule(task, loop.delay, loop.period);
+                                RandomSoundTask task = loop.task = new RandomSoundTask(loop, loopOwner);
+                                loop.timer.schedule(task, loop.delay, loop.interval);
                             }
                             continue;
                         }
                         // A loop with no positive period is played once, immediately, instead of
                         // being scheduled.
-                        loopOwner.getGameActivity().soundPlayer.play(loop.getSound(), null);
+                        loopOwner.getGameActivity().settings.play(loop.pickRandomSound(), null);
                     }
                 }
             }
@@ -668,7 +680,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
     public final void initViews() {
         String code;
         try {
-            String json = getGameActivity().getSettings().getString("json", "");
+            String json = getGameActivity().getPreferences().getString("json", "");
             // The flag code comes from the progress JSON stored under "json". A missing or blank
             // value, or any parse failure, falls back to resolving with null. The result is
             // resolved once more before it is stored.
@@ -690,11 +702,11 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
         gameViewReady = true;
         // The title view is created after gameViewReady is set, so the title is the first screen
         // to accept taps.
-        titleView = new TitleView(this);
+        titleView = new SceneLayout(this);
     }
 
     public final boolean isBattlefieldReady() {
-        SceneController battlefield = battlefieldView;
+        BattleScene battlefield = battlefieldView;
         return battlefield != null && battlefield.ready;
     }
 
@@ -702,7 +714,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
         return getGameActivity();
     }
 
-    public ImageLoader getAnimatedImageMap() {
+    public BitmapCache getAnimatedImageMap() {
         return animatedImageMap;
     }
 
@@ -714,29 +726,29 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
         return announcement;
     }
 
-    public ImageLoader getBattleImageMap() {
+    public BitmapCache getBattleImageMap() {
         // Without a battlefield, images come from the view-wide loader.
         if (getBattlefieldView() != null) {
-            return getBattlefieldView().imageMap;
+            return getBattlefieldView().highlight;
         }
         return getAnimatedImageMap();
     }
 
-    public SceneController getBattlefieldView() {
+    public BattleScene getBattlefieldView() {
         return battlefieldView;
     }
 
-    public ThemeColors getBitmapGoodies() {
+    public BitmapGoodies getBitmapGoodies() {
         if (bitmapGoodies == null) {
-            bitmapGoodies = new ThemeColors(this);
+            bitmapGoodies = new BitmapGoodies(this);
         }
         return bitmapGoodies;
     }
 
     public int getCameraCorrectedX() {
         // Without a battlefield or camera there is no scroll, so this returns 0.
-        if (getBattlefieldView() != null && getBattlefieldView().camera != null) {
-            return getBattlefieldView().camera.offsetX;
+        if (getBattlefieldView() != null && getBattlefieldView().translator != null) {
+            return getBattlefieldView().translator.offsetY;
         }
         return 0;
     }
@@ -775,11 +787,11 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
     public int getHeroVirtualX() {
         // The inverse of scaleX: a hero at screen x 300 with scale 1.5 is at virtual x 200. Needs
         // a loaded battlefield.
-        return (int) (getBattlefieldView().hero.getPositionX() / getScreenRatios().scaleX);
+        return (int) (getBattlefieldView().hero.scrollX / getScreenRatios().scaleX);
     }
 
     public int getHeroVirtualY() {
-        return (int) (getBattlefieldView().hero.positionY / getScreenRatios().scaleY);
+        return (int) (getBattlefieldView().hero.worldY / getScreenRatios().scaleY);
     }
 
     public HintPanel getHintsView() {
@@ -798,7 +810,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
         return resumeHeroAfterAusweisExit;
     }
 
-    public SceneView getSceneView() {
+    public LabelRenderer getSceneView() {
         return sceneView;
     }
 
@@ -811,87 +823,87 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
     }
 
     public final boolean hasItem(Item item) {
-        return getInventoryView().bar.contains(item);
+        return getInventoryView().inventory.hasItem(item);
     }
 
-    public final Creature getCreature(CreatureKey key) {
+    public final CreatureCore getCreature(ObjectId key) {
         // The hero is not in the creature list, so it is looked up directly.
-        if (key == CreatureKey.hero) {
+        if (key == ObjectId.hero) {
             return getBattlefieldView().hero;
         }
-        return getBattlefieldView().creatures.findCreature(key);
+        return getBattlefieldView().unitImages.findCreatureByType(key);
     }
 
     public final void onTap(int x, int y) {
         // No taps are handled until the views are ready, or while the black screen is painted.
         if (gameViewReady && !shouldPaintBlackScreen) {
             InventoryController inventory = inventoryView;
-            if (inventory != null && inventory.open) {
-                inventory.onTap(x, y);
+            if (inventory != null && inventory.exitRegion) {
+                inventory.onTouch(x, y);
                 return;
             }
             // Tap priority matches draw priority: open inventory, intro, hints, title, retry,
             // inventory button, battlefield, then map. While the intro is visible, a tap off its
             // button does nothing.
             IntroPanel intro = this.introView;
-            if (intro != null && intro.visible) {
-                if (intro.button.contains(x, y)) {
-                    Fade fade = intro.fade;
+            if (intro != null && intro.active) {
+                if (intro.touchRegion.contains(x, y)) {
+                    Fade fade = intro.transition;
                     fade.start(true);
-                    fade.onDone = new FadeAction(1, intro);
+                    fade.onDone = new app.game.DispatchTask(1, intro);
                     return;
                 }
             } else {
                 HintPanel hints = this.hintsView;
                 if (hints != null && hints.visible) {
-                    BattleView hintsOwner = hints.owner;
-                    if (!hints.handleButtons(x, y, false) && hints.selected == null) {
+                    BattleView hintsOwner = hints.game;
+                    if (!hints.handleTap(x, y, false) && hints.activeHint == null) {
                         ArrayList entries = hints.entries;
                         int size = entries.size();
                         for (int index = 0; index < size; index++) {
-                            HintEntry entry = (HintEntry) entries.get(index);
+                            HintLayout entry = (HintLayout) entries.get(index);
                             Rect bounds = entry.bounds;
-                            HintTopic topic = entry.topic;
+                            HintTopic topic = entry.hintData;
                             // The tap is treated as a 3x3 px rectangle around the finger when it
                             // is tested against entry bounds.
                             if (Rect.intersects(bounds, new Rect(x - 1, y - 1, x + 1, y + 1))) {
-                                if (topic != HintTopic.missions_overview && topic != HintTopic.ch2_show_missions) {
+                                if (topic != HintTopic.missions_overview && topic != HintTopic.ch1_show_missions && topic != HintTopic.ch2_show_missions) {
                                     if (topic == HintTopic.general_tips) {
                                         // The tip text is the four general tips joined with blank
                                         // lines.
-                                        hints.tip = new TipText(Helpers.getString(hintsOwner, "general_tip_1") + "\n\n"
-                                                + Helpers.getResourceString("general_tip_2", hintsOwner.getContext().getResources()) + "\n\n"
-                                                + Helpers.getResourceString("general_tip_3", hintsOwner.getContext().getResources()) + "\n\n"
-                                                + Helpers.getResourceString("general_tip_4", hintsOwner.getContext().getResources()), 0);
-                                        hints.showTip = true;
-                                        hints.showMissions = false;
+                                        hints.currentHint = new TipText(TextBuilder.getString(hintsOwner, "general_tip_1") + "\n\n"
+                                                + TextBuilder.getString(hintsOwner, "general_tip_2") + "\n\n"
+                                                + TextBuilder.getString(hintsOwner, "general_tip_3") + "\n\n"
+                                                + TextBuilder.getString(hintsOwner, "general_tip_4"), 0);
+                                        hints.closing = true;
+                                        hints.dismissed = false;
                                         continue;
                                     }
-                                    hints.selected = entry;
+                                    hints.activeHint = entry;
                                     continue;
                                 }
-                                hints.missions = new ArrayList<>();
+                                hints.pendingEntries = new ArrayList<>();
                                 // A mission is listed when it belongs to the current chapter, its
                                 // starting mission is done, and it is not yet done itself.
                                 for (DoneType type : DoneType.values()) {
                                     if (type.getChapter() == hintsOwner.getGameProgress().getChapter()
                                             && type.getStartsMissionId() > 0
-                                            && hintsOwner.wasDone(DoneType.getDoneType(type.getStartsMissionId()))
-                                            && !hintsOwner.wasDone(type)) {
-                                        hints.missions.add(new MissionHint(Texts.getString(hintsOwner, type.getHintTextcode()),
-                                                ImageKey.valueOf("balloon_" + type.getHintCreature().name())));
+                                            && hintsOwner.isDone(DoneType.getDoneType(type.getStartsMissionId()))
+                                            && !hintsOwner.isDone(type)) {
+                                        hints.pendingEntries.add(new HintEntry(TextBuilder.getString(hintsOwner, type.getHintTextcode()),
+                                                AnimationClip.valueOf("balloon_" + type.getHintCreature().name())));
                                     }
                                 }
-                                hints.showTip = false;
-                                hints.showMissions = true;
+                                hints.closing = false;
+                                hints.dismissed = true;
                             }
                         }
                     }
                 } else {
-                    TitleView title = this.titleView;
+                    SceneLayout title = this.titleView;
                     if (title != null && title.visible) {
-                        if (title.startButton.contains(x, y)) {
-                            new MenuThread(0, title).start();
+                        if (title.renderer.contains(x, y)) {
+                            new ChapterTask(0, title).start();
                             return;
                         }
                     } else {
@@ -900,44 +912,44 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                         // runs when it completes.
                         if (retry != null && retry.contains(x, y)) {
                             setShouldDestroyBattlefieldView(true);
-                            SceneController battlefield = battlefieldView;
+                            BattleScene battlefield = battlefieldView;
                             battlefield.leaving = true;
                             Fade fade = battlefield.createFade(40);
-                            fade.onDone = new FadeAction(8, this);
+                            fade.onDone = new app.game.DispatchTask(8, this);
                             fade.draw(canvas);
                             return;
                         }
                         boolean buttonTapped = this.inventoryOpenButton.contains(x, y);
-                        Creature tapped = null;
+                        CreatureCore tapped = null;
                         if (buttonTapped) {
                             InventoryController opening = inventoryView;
-                            Fade openingFade = opening.fade;
-                            BattleView inventoryOwner = (BattleView) opening.owner;
+                            Fade openingFade = opening.newGameRegion;
+                            BattleView inventoryOwner = (BattleView) opening.context;
                             if (openingFade != null) {
                                 // The fade is reset to transparent each time the inventory opens.
                                 openingFade.alpha = 0;
                             }
                             if (opening.background == null) {
-                                opening.background = inventoryOwner.getAnimatedImageMap().getBitmap(ImageKey.cover2, opening.props);
+                                opening.background = inventoryOwner.getAnimatedImageMap().loadBitmap(AnimationClip.cover2, opening.touchRegion);
                             }
                             // The fade and close button are created only on the first open.
-                            if (!opening.prepared) {
-                                opening.prepared = true;
-                                opening.fade = new Fade(inventoryOwner);
-                                IconButton closeButton = new IconButton(inventoryOwner, 22);
+                            if (!opening.pendingSkip) {
+                                opening.pendingSkip = true;
+                                opening.newGameRegion = new Fade(inventoryOwner);
+                                MenuButton closeButton = new MenuButton(inventoryOwner, 22);
                                 // The close button sits in the bottom-right corner, inset by
                                 // buttonMargin on both axes.
                                 closeButton.place(inventoryOwner.getScreenRatios().width - inventoryOwner.getScreenRatios().positions.buttonMargin,
                                         inventoryOwner.getScreenRatios().height - inventoryOwner.getScreenRatios().positions.buttonMargin);
-                                opening.closeButton = closeButton;
+                                opening.menuRegion = closeButton;
                             }
-                            opening.open = true;
-                            inventoryOwner.getGameActivity().soundPlayer.play(Sound.inventory_open, null);
-                            opening.overview.open();
+                            opening.exitRegion = true;
+                            inventoryOwner.getGameActivity().settings.play(AnimationType.inventory_open, null);
+                            opening.state.open();
                             return;
                         }
                         if (isBattlefieldReady()) {
-                            SceneController battlefield = getBattlefieldView();
+                            BattleScene battlefield = getBattlefieldView();
                             Container tooltips = battlefield.tooltips;
                             if (battlefield.ready) {
                                 Ability ability = battlefield.ability;
@@ -950,23 +962,23 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                         // returns while the ability is open.
                                         if (SystemClock.elapsedRealtime() - ability.openedAt > 600L) {
                                             ability.open = false;
-                                            Creature target = ability.target;
+                                            CreatureCore target = ability.target;
                                             if (target != null) {
-                                                target.performAction();
+                                                target.onTapped();
                                                 return;
                                             }
                                         }
                                         return;
                                     }
                                 }
-                                if (battlefield.state == 1 && !battlefield.isScripting()) {
-                                    InventoryBar bar = ((BattleView) tooltips.owner).getInventoryView().bar;
-                                    ItemSlot extraSlot = bar.extraSlot;
+                                if (battlefield.interruptionType == 1 && !battlefield.canAct()) {
+                                    InventoryManager bar = ((BattleView) tooltips.owner).getInventoryView().inventory;
+                                    ItemSlot extraSlot = bar.useSlot;
                                     ItemSlot walkSlot = bar.walkSlot;
-                                    ItemSlot hintsSlot = bar.hintsSlot;
-                                    BattleView barOwner = bar.owner;
+                                    ItemSlot hintsSlot = bar.hintSlot;
+                                    BattleView barOwner = bar.screen;
                                     boolean handled;
-                                    if (barOwner.getBattlefieldView().dialog != null) {
+                                    if (barOwner.getBattlefieldView().dialogOpen) {
                                         handled = false;
                                     } else {
                                         boolean extraEnabled = barOwner.isBattlefieldReady()
@@ -976,21 +988,21 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                         // item slots are tested only when the battlefield has an
                                         // extra slot, and only items of the current chapter are
                                         // considered.
-                                        if (Rect.intersects(walkSlot.bounds, TouchRect.around(x, y))) {
+                                        if (Rect.intersects(walkSlot.bounds, RectHelper.pointRect(x, y))) {
                                             touched = walkSlot;
-                                        } else if (Rect.intersects(hintsSlot.bounds, TouchRect.around(x, y))) {
+                                        } else if (Rect.intersects(hintsSlot.bounds, RectHelper.pointRect(x, y))) {
                                             touched = hintsSlot;
-                                        } else if (extraEnabled && Rect.intersects(extraSlot.bounds, TouchRect.around(x, y))) {
+                                        } else if (extraEnabled && Rect.intersects(extraSlot.bounds, RectHelper.pointRect(x, y))) {
                                             touched = extraSlot;
                                         } else {
                                             touched = null;
                                             if (extraEnabled) {
                                                 // First item slot of the current chapter under the finger
-                                                Iterator iterator = bar.itemSlots.iterator();
+                                                Iterator iterator = bar.slots.iterator();
                                                 while (iterator.hasNext()) {
                                                     ItemSlot slot = (ItemSlot) iterator.next();
-                                                    if (slot.item.chapter == barOwner.getGameProgress().getChapter()
-                                                            && Rect.intersects(slot.bounds, TouchRect.around(x, y))) {
+                                                    if (slot.item.group == barOwner.getGameProgress().getChapter()
+                                                            && Rect.intersects(slot.bounds, RectHelper.pointRect(x, y))) {
                                                         touched = slot;
                                                         break;
                                                     }
@@ -1003,7 +1015,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                     barOwner.hintsView = new HintPanel(barOwner);
                                                 }
                                                 HintPanel panel = barOwner.hintsView;
-                                                BattleView panelOwner = panel.owner;
+                                                BattleView panelOwner = panel.game;
                                                 ArrayList panelEntries = panel.entries;
                                                 panelEntries.clear();
                                                 HintTopic[] topics = HintTopic.values();
@@ -1011,16 +1023,17 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                 for (HintTopic topic : topics) {
                                                     // Lists the topics of the current battlefield whose
                                                     // required step is done (or that have none) and
-                                                    // whose completing step is not yet done. The three
-                                                    // special topics are added separately below.
+                                                    // whose completing step is not yet done. The special
+                                                    // topics are added separately below.
                                                     if (topic.battlefield.id == panelOwner.getBattlefieldView().battlefieldId
                                                             && topic != HintTopic.missions_overview
+                                                            && topic != HintTopic.ch1_show_missions
                                                             && topic != HintTopic.ch2_show_missions
                                                             && topic != HintTopic.general_tips) {
                                                         DoneType required = topic.requiredDone;
-                                                        if ((required == null || panelOwner.wasDone(required))
-                                                                && !panelOwner.wasDone(topic.completedBy)) {
-                                                            panelEntries.add(new HintEntry(topic, position, panelOwner));
+                                                        if ((required == null || panelOwner.isDone(required))
+                                                                && !panelOwner.isDone(topic.completedBy)) {
+                                                            panelEntries.add(new HintLayout(topic, position, panelOwner));
                                                             position++;
                                                         }
                                                     }
@@ -1028,14 +1041,14 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                 for (DoneType type : DoneType.values()) {
                                                     if (type.getChapter() == panelOwner.getGameProgress().getChapter()
                                                             && type.getStartsMissionId() > 0
-                                                            && panelOwner.wasDone(DoneType.getDoneType(type.getStartsMissionId()))
-                                                            && !panelOwner.wasDone(type)) {
+                                                            && panelOwner.isDone(DoneType.getDoneType(type.getStartsMissionId()))
+                                                            && !panelOwner.isDone(type)) {
                                                         // Builds the enum name from the chapter number, so
                                                         // chapter 2 gives ch2_show_missions. Enum.valueOf
                                                         // throws IllegalArgumentException if that chapter
                                                         // has no such topic. The break keeps this to at most
                                                         // one missions entry.
-                                                        panelEntries.add(new HintEntry(HintTopic.valueOf("ch"
+                                                        panelEntries.add(new HintLayout(HintTopic.valueOf("ch"
                                                                 + panelOwner.getGameProgress().getChapter() + "_show_missions"),
                                                                 position, panelOwner));
                                                         position++;
@@ -1044,16 +1057,16 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                 }
                                                 // General tips is always added last, so the panel is
                                                 // never empty after a hints-slot tap.
-                                                panelEntries.add(new HintEntry(HintTopic.general_tips, position, panelOwner));
-                                                barOwner.hintsView.show(true);
+                                                panelEntries.add(new HintLayout(HintTopic.general_tips, position, panelOwner));
+                                                barOwner.hintsView.setVisible(true);
                                             } else {
-                                                bar.selectedSlot = touched;
+                                                bar.activeSlot = touched;
                                             }
                                             Container tooltipHolder = barOwner.getBattlefieldView().tooltips;
-                                            Rect slotBounds = bar.selectedSlot.bounds;
+                                            Rect slotBounds = bar.activeSlot.bounds;
                                             int left = slotBounds.left;
                                             int top = slotBounds.top - barOwner.getScreenPositions().tooltipOffset;
-                                            String label = Texts.getString(barOwner, bar.selectedSlot.item.labelKey);
+                                            String label = TextBuilder.getString(barOwner, bar.activeSlot.item.resName);
                                             if ((Tooltip) tooltipHolder.content == null) {
                                                 tooltipHolder.content = new Tooltip((BattleView) tooltipHolder.owner);
                                             }
@@ -1090,50 +1103,50 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                         } else {
                                             // A tap in the hints area counts as handled even when
                                             // no slot was hit, so it never walks the hero.
-                                            handled = Rect.intersects(barOwner.getScreenRatios().positions.hintsArea, TouchRect.around(x, y));
+                                            handled = Rect.intersects(barOwner.getScreenRatios().positions.hintsArea, RectHelper.pointRect(x, y));
                                         }
                                     }
                                     if (!handled) {
-                                        BattleView fieldOwner = battlefield.owner;
+                                        BattleView fieldOwner = battlefield.activity;
                                         // Field taps need a loaded, started battlefield in state 1
                                         // with input enabled and not leaving.
-                                        if (!battlefield.leaving && battlefield.started && battlefield.inputEnabled
-                                                && battlefield.loaded && battlefield.state == 1) {
+                                        if (!battlefield.leaving && battlefield.enabled && battlefield.inputEnabled
+                                                && battlefield.loaded && battlefield.interruptionType == 1) {
                                             battlefield.tapX = x;
-                                            if (fieldOwner.getInventoryView().bar.selectedSlot.isWalkMode()) {
-                                                Creature creature = battlefield.creatures.creatureAt(x, y);
+                                            if (fieldOwner.getInventoryView().inventory.activeSlot.isWalk()) {
+                                                CreatureCore creature = battlefield.unitImages.findClosestTarget(x, y);
                                                 if (creature != null) {
                                                     creature.onTapped();
                                                 } else {
-                                                    battlefield.walkHeroTo(x);
+                                                    battlefield.moveHeroTo(x);
                                                 }
                                             } else {
                                                 boolean heroHit;
                                                 // Look mode never hits the hero, so only creatures
                                                 // or walking remain.
-                                                if (!fieldOwner.getInventoryView().bar.selectedSlot.isLookMode()) {
-                                                    Bitmap sheet = battlefield.hero.getSpriteSheet();
-                                                    Creature hero = battlefield.hero;
-                                                    SpriteFrame frame = hero.frame;
+                                                if (!fieldOwner.getInventoryView().inventory.activeSlot.isUsable()) {
+                                                    Bitmap sheet = battlefield.hero.getBitmap();
+                                                    CreatureCore hero = battlefield.hero;
+                                                    ImageProperties frame = hero.sprite;
                                                     boolean transparent;
                                                     // Only an opaque pixel of the hero's sprite counts as a hit
-                                                    if (frame.dest.contains(x, y)) {
-                                                        Rect dest = frame.dest;
+                                                    if (frame.bounds.contains(x, y)) {
+                                                        Rect dest = frame.bounds;
                                                         float offsetX = (float) x - dest.left;
                                                         float offsetY = (float) y - dest.top;
                                                         // Maps the tap from screen pixels to sprite-sheet
                                                         // pixels. If a 100 px source column is drawn 200 px
                                                         // wide, the ratio is 2, and a tap 50 px into dest
                                                         // lands on source x 25.
-                                                        float ratioX = (float) frame.scaledWidth / frame.source.width();
-                                                        float ratioY = (float) frame.scaledHeight / frame.source.height();
+                                                        float ratioX = (float) frame.width / frame.tempBounds.width();
+                                                        float ratioY = (float) frame.height / frame.tempBounds.height();
                                                         float sourceX = offsetX / ratioX;
                                                         float sourceY = offsetY / ratioY;
                                                         // A mirrored hero is drawn flipped, so the column is
                                                         // counted from the right. In the same example, x 25
                                                         // becomes 100 - 25 = 75.
-                                                        float column = hero.isMirrored() ? frame.source.width() - sourceX : sourceX;
-                                                        Rect source = frame.source;
+                                                        float column = hero.facingLeft ? frame.tempBounds.width() - sourceX : sourceX;
+                                                        Rect source = frame.tempBounds;
                                                         int pixelX = source.left + (int) column;
                                                         int pixelY = source.top + (int) sourceY;
                                                         // A pixel outside the sheet, or a failed getPixel,
@@ -1163,26 +1176,26 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                 if (heroHit) {
                                                     battlefield.hero.onTapped();
                                                 }
-                                                if (!battlefield.isScripting()) {
-                                                    tapped = battlefield.creatures.creatureAt(x, y);
+                                                if (!battlefield.canAct()) {
+                                                    tapped = battlefield.unitImages.findClosestTarget(x, y);
                                                     if (tapped != null) {
                                                         // Tapping a creature stops a walking hero first, so
                                                         // the hero interacts from where it stands.
-                                                        if (battlefield.hero.isMoving()) {
-                                                            battlefield.hero.stopMoving();
-                                                            battlefield.hero.standIdle();
+                                                        if (battlefield.hero.isWalking()) {
+                                                            battlefield.hero.resetState();
+                                                            battlefield.hero.setIdleAnimation();
                                                         }
                                                         tapped.onTapped();
                                                     } else if (!heroHit) {
-                                                        battlefield.walkHeroTo(x);
+                                                        battlefield.moveHeroTo(x);
                                                     }
                                                 }
                                                 // The marker is shown on the hero first; if the hero
                                                 // was not hit, it goes on the tapped creature.
                                                 if (heroHit) {
-                                                    battlefield.showTapMarker(x, y, battlefield.hero);
+                                                    battlefield.showIndicator(x, y, battlefield.hero);
                                                 } else if (tapped != null) {
-                                                    battlefield.showTapMarker(x, y, tapped);
+                                                    battlefield.showIndicator(x, y, tapped);
                                                 }
                                             }
                                         }
@@ -1190,19 +1203,19 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                 }
                             }
                         } else if (sceneView != null && !sceneViewHidden) {
-                            SceneView scene = getSceneView();
-                            BattleView sceneOwner = scene.owner;
+                            LabelRenderer scene = getSceneView();
+                            BattleView sceneOwner = scene.screen;
                             try {
-                                MapMarker marker = scene.markers.markerAt(x, y);
+                                MapMarker marker = scene.helper.findWidgetAt(x, y);
                                 if (marker != null) {
                                     int id = marker.battlefield.id;
                                     // Once the front checkpoint is reached, the ch2_front marker
                                     // leads to ch2_sherman instead. Map entries always use entry
                                     // mode 1 with no fade-in.
-                                    sceneOwner.loadBattlefield(id == BattlefieldId.ch2_front.id
-                                            && sceneOwner.wasDone(DoneType.ch2_front_checkpoint_reached)
-                                            ? BattlefieldId.ch2_sherman.id : id, 1, false);
-                                    sceneOwner.getInventoryView().bar.refresh();
+                                    sceneOwner.loadBattlefield(id == BattlefieldId.front.id
+                                            && sceneOwner.isDone(DoneType.ch2_front_checkpoint_reached)
+                                            ? BattlefieldId.sherman.id : id, 1, false);
+                                    sceneOwner.getInventoryView().inventory.updateActiveSlot();
                                 }
                             } catch (Exception e) {
                                 // A failed map tap leaves the scene as it is.
@@ -1215,7 +1228,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
     }
 
     public final boolean hasState(StateFlag flag) {
-        return getGameProgress().getStateProgress().states.contains(flag);
+        return getGameProgress().getStateProgress().flags.contains(flag);
     }
 
     /**
@@ -1226,11 +1239,11 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
     }
 
     public final boolean isSelectedItem(Item item) {
-        return getInventoryView().bar.selectedSlot.item == item;
+        return getInventoryView().inventory.activeSlot.item == item;
     }
 
     public final void onBattlefieldDestroyed() {
-        getGameActivity().soundPlayer.stopAll();
+        getGameActivity().settings.stopAll();
         GameActivity gameActivity = getGameActivity();
         // Ensures a music player exists before restarting music, then hands control back to the
         // activity.
@@ -1247,7 +1260,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
         getGameActivity().onBattleExit();
     }
 
-    public final boolean wasDone(DoneType type) {
+    public final boolean isDone(DoneType type) {
         return getGameProgress().getDoneProgress().wasDone(type);
     }
 
@@ -1255,21 +1268,21 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
     public final void run() {
         while (this.running) {
             long frameStart = SystemClock.elapsedRealtime();
-            // The battlefield is torn down unless its fade has already finished
+            // The battlefield is torn down once its fade has finished (or when it has none)
             boolean destroyNow = false;
             if (shouldDestroyBattlefieldView) {
                 destroyNow = true;
-                SceneController battlefield = battlefieldView;
+                BattleScene battlefield = battlefieldView;
                 if (battlefield != null) {
                     Fade fade = battlefield.entryFade;
-                    if (fade == null || fade.finished) {
+                    if (fade != null && !fade.finished) {
                         destroyNow = false;
                     }
                 }
             }
             if (destroyNow) {
                 onBattlefieldDestroyed();
-                battlefieldView.destroy();
+                battlefieldView.reset();
                 battlefieldView = null;
                 shouldDestroyBattlefieldView = false;
                 System.gc();
@@ -1283,50 +1296,50 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                     // the bars are.
                     if (!shouldPaintBlackScreen) {
                         InventoryController inventory = inventoryView;
-                        if (inventory != null && inventory.open) {
+                        if (inventory != null && inventory.exitRegion) {
                             locked.translate(getScreenRatios().offsetX, getScreenRatios().offsetY);
                             InventoryController shownInventory = inventoryView;
                             Canvas target = canvas;
-                            if (shownInventory.open) {
+                            if (shownInventory.exitRegion) {
                                 Bitmap background = shownInventory.background;
                                 if (background != null) {
-                                    Helpers.drawBitmap(target, background, 0, 0, false, shownInventory.props);
+                                    Helpers.drawBitmap(target, background, 0, 0, false, shownInventory.touchRegion);
                                 }
-                                int alpha = shownInventory.alpha;
+                                int alpha = shownInventory.step;
                                 // Fades in by 30 per frame, capped at 255. Starting from 0, it
                                 // takes 9 frames (270 is capped to 255).
                                 if (alpha < 255) {
                                     alpha += 30;
-                                    shownInventory.alpha = alpha;
+                                    shownInventory.step = alpha;
                                     if (alpha > 255) {
-                                        shownInventory.alpha = 255;
+                                        shownInventory.step = 255;
                                     }
                                     // The chapter_fred overview fades its highlight paint; other
                                     // chapters fade the fade paint.
-                                    if (shownInventory.overview.chapterType == Chapter.chapter_fred) {
-                                        shownInventory.highlightPaint.setAlpha(shownInventory.alpha);
+                                    if (shownInventory.state.chapterType == Chapter.chapter_fred) {
+                                        shownInventory.whitePaint.setAlpha(shownInventory.step);
                                     } else {
-                                        shownInventory.fadePaint.setAlpha(shownInventory.alpha);
+                                        shownInventory.blackPaint.setAlpha(shownInventory.step);
                                     }
                                 }
-                                ChapterOverview overview = shownInventory.overview;
+                                ConfirmationController overview = shownInventory.state;
                                 if (overview.chapterType == null) {
-                                    overview.chapterType = ((BattleView) shownInventory.owner).getGameProgress().getChapterType();
+                                    overview.chapterType = ((BattleView) shownInventory.context).getGameProgress().getChapterType();
                                 }
-                                ChapterOverview shown = shownInventory.overview;
-                                if (shown.showFlags) {
+                                ConfirmationController shown = shownInventory.state;
+                                if (shown.chapterSelectOpen) {
                                     Object lock = shown.lock;
                                     // The flags are read under the overview's lock, so the array
                                     // is not iterated while another thread swaps it. The flag
                                     // matching the current progress flag code is drawn
                                     // highlighted.
                                     synchronized (lock) {
-                                        FlagEntry[] flags = shown.flags;
+                                        ChapterChoice[] flags = shown.chapterChoices;
                                         if (flags != null) {
-                                            for (FlagEntry flag : flags) {
+                                            for (ChapterChoice flag : flags) {
                                                 flag.draw(target,
                                                         Texts.toFlagCode(flag.code)
-                                                        .equals(((BattleView) shown.owner).getGameProgress().getFlagCode()));
+                                                        .equals(((BattleView) shown.context).getGameProgress().getFlagCode()));
                                             }
                                         }
                                     }
@@ -1337,16 +1350,16 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                     shown.rightButton.draw(target);
                                     // The chapter text is shown only for chapter_fred, and only
                                     // until either chapter's end of game is done.
-                                    if (shown.chapterType == Chapter.chapter_fred && !((BattleView) shown.owner).wasDone(DoneType.ch1_end_of_game)
-                                            && !((BattleView) shown.owner).wasDone(DoneType.ch2_end_of_game)) {
+                                    if (shown.chapterType == Chapter.chapter_fred && !((BattleView) shown.context).isDone(DoneType.ch1_end_of_game)
+                                            && !((BattleView) shown.context).isDone(DoneType.ch2_end_of_game)) {
                                         String chapterText = shown.chapterText;
                                         Rect cardBounds = shown.chapterCard.bounds;
                                         int left = cardBounds.left;
-                                        int top = cardBounds.bottom + ((BattleView) shown.owner).getScreenPositions().lineSpacing;
+                                        int top = cardBounds.bottom + ((BattleView) shown.context).getScreenPositions().lineSpacing;
                                         Rect cardArea = shown.chapterCard.bounds;
-                                        TextDrawing.drawText(chapterText, left, top, cardArea.right - cardArea.left, 5000,
-                                                ((BattleView) shown.owner).getScreenPositions().textSize, -1,
-                                                ((BattleView) shown.owner).getFontAssets().regular, target);
+                                        TextRenderer.drawText(chapterText, left, top, cardArea.right - cardArea.left, 5000,
+                                                ((BattleView) shown.context).getScreenPositions().textSize, -1,
+                                                ((BattleView) shown.context).getFontAssets().regular, target);
                                     }
                                 } else if (shown.showCredits) {
                                     shown.drawBackground(target);
@@ -1354,31 +1367,31 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                     shown.creditsBody.draw(target);
                                     shown.creditsFooter.draw(target);
                                 }
-                                shownInventory.closeButton.draw(target);
-                                shownInventory.fade.draw(target);
+                                shownInventory.menuRegion.draw(target);
+                                shownInventory.newGameRegion.draw(target);
                             }
                         } else {
                             IntroPanel intro = this.introView;
-                            if (intro != null && intro.visible) {
+                            if (intro != null && intro.active) {
                                 locked.translate(getScreenRatios().offsetX, getScreenRatios().offsetY);
                                 IntroPanel panel = this.introView;
                                 Canvas target = canvas;
-                                TextParams params = panel.textParams;
-                                BattleView introOwner = panel.owner;
+                                TextParams params = panel.textFrame;
+                                BattleView introOwner = panel.game;
                                 TextPaint textPaint = panel.textPaint;
-                                if (panel.visible) {
+                                if (panel.active) {
                                     // Plays the tick at most three times, 45 frames apart. The
                                     // countdown is decremented only while ticks remain, because of
                                     // the short-circuit.
-                                    if (panel.hornCount < 3 && --panel.hornCountdown == 0) {
-                                        panel.hornCountdown = 45;
-                                        Sound tick = Sound.intro_tick;
-                                        introOwner.getGameActivity().soundPlayer.play(tick, null);
-                                        panel.hornCount++;
+                                    if (panel.charIndex < 3 && --panel.scrollSpeed == 0) {
+                                        panel.scrollSpeed = 45;
+                                        AnimationType tick = AnimationType.intro_tick;
+                                        introOwner.getGameActivity().settings.play(tick, null);
+                                        panel.charIndex++;
                                     }
-                                    Helpers.drawBitmap(target, introOwner.getAnimatedImageMap().getBitmap(ImageKey.intro1, panel.props), 0, 0, false,
-                                            panel.props);
-                                    int frames = panel.frameCount;
+                                    Helpers.drawBitmap(target, introOwner.getAnimatedImageMap().loadBitmap(AnimationClip.intro1, panel.background), 0, 0, false,
+                                            panel.background);
+                                    int frames = panel.lineIndex;
                                     // Text starts after 10 frames. Its alpha then rises by 6 per
                                     // frame to a cap of 250, so from 0 it takes 42 frames (252 is
                                     // capped to 250).
@@ -1389,13 +1402,13 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                 textPaint.setAlpha(250);
                                             }
                                         }
-                                        TextDrawing.drawLayout(TextDrawing.createLayout(panel.text, textPaint, params), params, target);
+                                        TextRenderer.drawLayout(TextRenderer.buildLayout(panel.introText, textPaint, params), params, target);
                                     } else {
                                         frames++;
-                                        panel.frameCount = frames;
+                                        panel.lineIndex = frames;
                                     }
-                                    panel.button.draw(target);
-                                    panel.fade.draw(target);
+                                    panel.touchRegion.draw(target);
+                                    panel.transition.draw(target);
                                 }
                             } else {
                                 HintPanel hints = this.hintsView;
@@ -1404,64 +1417,64 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                     HintPanel panel = this.hintsView;
                                     Canvas target = canvas;
                                     ArrayList entries = panel.entries;
-                                    int cornerY = panel.cornerY;
-                                    int cornerX = panel.cornerX;
-                                    int cardWidth = panel.cardWidth;
-                                    int contentTop = panel.contentTop;
-                                    int left = panel.left;
-                                    SpriteFrame props = panel.props;
-                                    int titleY = panel.titleY;
-                                    BattleView hintsOwner = panel.owner;
+                                    int cornerY = panel.paddingTop;
+                                    int cornerX = panel.paddingLeft;
+                                    int cardWidth = panel.panelWidth;
+                                    int contentTop = panel.topMargin;
+                                    int left = panel.padX;
+                                    ImageProperties props = panel.background;
+                                    int titleY = panel.padY;
+                                    BattleView hintsOwner = panel.game;
                                     if (panel.visible) {
                                         target.drawColor(Palette.overlayColor);
                                         InventoryController ownerInventory = hintsOwner.getInventoryView();
-                                        ChapterOverview overview = ownerInventory.overview;
+                                        ConfirmationController overview = ownerInventory.state;
                                         if (overview.chapterType == null) {
-                                            overview.chapterType = ((BattleView) ownerInventory.owner).getGameProgress().getChapterType();
+                                            overview.chapterType = ((BattleView) ownerInventory.context).getGameProgress().getChapterType();
                                         }
-                                        target.drawText(panel.title, panel.titleX, titleY, panel.titlePaint);
-                                        if (panel.showMissions) {
+                                        target.drawText(panel.titleText, panel.titleX, titleY, panel.titlePaint);
+                                        if (panel.dismissed) {
                                             int top = contentTop + hintsOwner.getScreenPositions().listTop;
-                                            ArrayList missions = panel.missions;
+                                            ArrayList missions = panel.pendingEntries;
                                             int size = missions.size();
                                             for (int index = 0; index < size; index++) {
-                                                MissionHint mission = (MissionHint) missions.get(index);
+                                                HintEntry mission = (HintEntry) missions.get(index);
                                                 target.drawRoundRect((float) left - panel.indent,
                                                         (float) top - hintsOwner.getScreenPositions().cardPadding,
                                                         left + cardWidth + hintsOwner.getScreenPositions().cardPadding,
-                                                        panel.cardHeight + top + hintsOwner.getScreenPositions().cardPadding, cornerX, cornerY, props.paint);
-                                                TextDrawing.drawText(mission.text, left - hintsOwner.getScreenPositions().smallSpacing,
-                                                        hintsOwner.getScreenPositions().smallSpacing + top, panel.cardWidth, 5000,
+                                                        panel.panelHeight + top + hintsOwner.getScreenPositions().cardPadding, cornerX, cornerY, props.paint);
+                                                TextRenderer.drawText(mission.label, left - hintsOwner.getScreenPositions().smallSpacing,
+                                                        hintsOwner.getScreenPositions().smallSpacing + top, panel.panelWidth, 5000,
                                                         hintsOwner.getScreenPositions().textSize, -1, hintsOwner.getFontAssets().regular,
                                                         target);
-                                                Helpers.drawBitmap(target, hintsOwner.getAnimatedImageMap().getBitmap(mission.balloon, props),
+                                                Helpers.drawBitmap(target, hintsOwner.getAnimatedImageMap().loadBitmap(mission.imageKey, props),
                                                         left - hintsOwner.getScreenPositions().iconSize - hintsOwner.getScreenPositions().iconGap,
-                                                        top, false, panel.props);
+                                                        top, false, panel.background);
                                                 // Each mission card moves the next one down by
                                                 // iconSize + lineSpacing + margin.
                                                 top = hintsOwner.getScreenPositions().iconSize + hintsOwner.getScreenPositions().lineSpacing
                                                         + hintsOwner.getScreenPositions().margin + top;
                                             }
-                                        } else if (panel.showTip) {
+                                        } else if (panel.closing) {
                                             int top = hintsOwner.getScreenPositions().listTop + contentTop;
-                                            target.drawRoundRect((float) left - hintsOwner.scaleX(200),
+                                            target.drawRoundRect((float) left - hintsOwner.scaleWidth(200),
                                                     (float) top - hintsOwner.getScreenPositions().cardPadding,
                                                     left + cardWidth + hintsOwner.getScreenPositions().cardPadding,
-                                                    hintsOwner.scaleY(520) + top + hintsOwner.getScreenPositions().cardPadding, cornerX, cornerY, props.paint);
-                                            TextDrawing.drawText(panel.tip.text,
+                                                    hintsOwner.scaleHeight(520) + top + hintsOwner.getScreenPositions().cardPadding, cornerX, cornerY, props.paint);
+                                            TextRenderer.drawText(panel.currentHint.text,
                                                     left - hintsOwner.getScreenPositions().iconSize - hintsOwner.getScreenPositions().margin,
                                                     top + hintsOwner.getScreenPositions().margin, cardWidth + hintsOwner.getScreenPositions().iconGap,
                                                     5000, hintsOwner.getScreenPositions().textSize, -1, hintsOwner.getFontAssets().regular,
                                                     target);
                                         } else {
-                                            HintEntry selected = panel.selected;
+                                            HintLayout selected = panel.activeHint;
                                             if (selected != null) {
-                                                Rect textArea = selected.textArea;
-                                                BattleView entryOwner = selected.owner;
-                                                target.drawRoundRect(selected.box, selected.cornerX, selected.cornerY, selected.paint);
+                                                Rect textArea = selected.panelRect;
+                                                BattleView entryOwner = selected.game;
+                                                target.drawRoundRect(selected.panelRectF, selected.offsetX, selected.offsetY, selected.backgroundPaint);
                                                 // Title and body blocks are built on the first draw
                                                 // of a selected entry and cached on the entry.
-                                                if (selected.bodyBlock == null) {
+                                                if (selected.selectedBlock == null) {
                                                     // These paints are static and created once, so their
                                                     // size and typeface come from whichever owner built
                                                     // them first.
@@ -1473,11 +1486,11 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                     }
                                                     Paint titlePaint = Helpers.titlePaint;
                                                     TextBlock titleBlock = new TextBlock(titlePaint, entryOwner);
-                                                    selected.titleBlock = titleBlock;
-                                                    String titleText = selected.title;
+                                                    selected.pendingBlock = titleBlock;
+                                                    String titleText = selected.questionText;
                                                     titleBlock.text = titleText;
-                                                    titleBlock.layout = TextDrawing.layoutFor(titleText, (TextLayoutPaint) titleBlock.paint);
-                                                    ((TextLayoutPaint) selected.titleBlock.paint).setTextSize(entryOwner.getScreenPositions().bodyTextSize);
+                                                    titleBlock.layout = TextRenderer.createStaticLayout(titleText, (TextLayoutPaint) titleBlock.paint);
+                                                    ((TextLayoutPaint) selected.pendingBlock.paint).setTextSize(entryOwner.getScreenPositions().titleTextSize);
                                                     if (Helpers.bodyPaint == null) {
                                                         (Helpers.bodyPaint = new Paint(1)).setColor(-1);
                                                         Helpers.bodyPaint.setTextSize(entryOwner.getScreenRatios().positions.bodyTextSize);
@@ -1486,72 +1499,73 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                     }
                                                     Paint bodyPaint = Helpers.bodyPaint;
                                                     TextBlock bodyBlock = new TextBlock(bodyPaint, entryOwner);
-                                                    selected.bodyBlock = bodyBlock;
-                                                    String bodyText = selected.body;
+                                                    selected.selectedBlock = bodyBlock;
+                                                    String bodyText = selected.answerText;
                                                     bodyBlock.text = bodyText;
-                                                    bodyBlock.layout = TextDrawing.layoutFor(bodyText, (TextLayoutPaint) bodyBlock.paint);
-                                                    ((TextLayoutPaint) selected.bodyBlock.paint).setTextSize(entryOwner.getScreenPositions().bodyTextSize);
-                                                    TextBlock sizedTitle = selected.titleBlock;
+                                                    bodyBlock.layout = TextRenderer.createStaticLayout(bodyText, (TextLayoutPaint) bodyBlock.paint);
+                                                    ((TextLayoutPaint) selected.selectedBlock.paint).setTextSize(entryOwner.getScreenPositions().bodyTextSize);
+                                                    TextBlock sizedTitle = selected.pendingBlock;
                                                     int titleWidth = textArea.width();
                                                     TextLayoutPaint titleLayoutPaint = (TextLayoutPaint) sizedTitle.paint;
-                                                    titleLayoutPaint.layoutWidth = titleWidth;
+                                                    titleLayoutPaint.maxWidth = titleWidth;
                                                     // Layouts are rebuilt at the text area's width.
                                                     // These are the layouts drawn below.
-                                                    sizedTitle.layout = TextDrawing.layoutFor((String) sizedTitle.text, titleLayoutPaint);
-                                                    TextBlock sizedBody = selected.bodyBlock;
+                                                    sizedTitle.layout = TextRenderer.createStaticLayout((String) sizedTitle.text, titleLayoutPaint);
+                                                    TextBlock sizedBody = selected.selectedBlock;
                                                     int bodyWidth = textArea.width();
                                                     TextLayoutPaint bodyLayoutPaint = (TextLayoutPaint) sizedBody.paint;
-                                                    bodyLayoutPaint.layoutWidth = bodyWidth;
-                                                    sizedBody.layout = TextDrawing.layoutFor((String) sizedBody.text, bodyLayoutPaint);
+                                                    bodyLayoutPaint.maxWidth = bodyWidth;
+                                                    sizedBody.layout = TextRenderer.createStaticLayout((String) sizedBody.text, bodyLayoutPaint);
                                                 }
-                                                TextDrawing.drawLayoutAt(textArea.left, textArea.top, (StaticLayout) selected.titleBlock.layout, target);
-                                                TextDrawing.drawLayoutAt(textArea.left, textArea.top + selected.bodyOffset, (StaticLayout) selected.bodyBlock.layout, target);
+                                                TextRenderer.drawLayoutAt(textArea.left, textArea.top, (StaticLayout) selected.pendingBlock.layout, target);
+                                                TextRenderer.drawLayoutAt(textArea.left, textArea.top + selected.maxHeight, (StaticLayout) selected.selectedBlock.layout, target);
                                             } else if (!entries.isEmpty()) {
                                                 int size = entries.size();
                                                 for (int index = 0; index < size; index++) {
-                                                    HintEntry entry = (HintEntry) entries.get(index);
-                                                    if (entry.highlighted) {
-                                                        target.drawRoundRect(entry.highlightBox, entry.cornerX, entry.cornerY, entry.paint);
+                                                    HintLayout entry = (HintLayout) entries.get(index);
+                                                    if (entry.centered) {
+                                                        target.drawRoundRect(entry.floatBounds, entry.offsetX, entry.offsetY, entry.backgroundPaint);
                                                     }
                                                     Rect bounds = entry.bounds;
-                                                    TextDrawing.drawLayoutAt(bounds.left + entry.textX, bounds.top + entry.textY, (StaticLayout) entry.label.layout,
+                                                    TextRenderer.drawLayoutAt(bounds.left + entry.paddingX, bounds.top + entry.paddingY, (StaticLayout) entry.textBlock.layout,
                                                             target);
                                                 }
                                             } else {
-                                                TextDrawing.drawText(panel.emptyText, panel.titleX, titleY + hintsOwner.getScreenPositions().listTop,
-                                                        hintsOwner.scaleX(500), 5000, hintsOwner.getScreenPositions().margin, -1,
+                                                TextRenderer.drawText(panel.emptyText, panel.titleX, titleY + hintsOwner.getScreenPositions().listTop,
+                                                        hintsOwner.scaleWidth(500), 5000, hintsOwner.getScreenPositions().margin, -1,
                                                         hintsOwner.getFontAssets().regular, target);
                                             }
                                         }
-                                        panel.closeButton.draw(target);
+                                        panel.touchRegion.draw(target);
                                         panel.backButton.draw(target);
+                                        panel.transition.draw(target);
                                     }
                                 } else {
-                                    TitleView title = this.titleView;
+                                    SceneLayout title = this.titleView;
                                     if (title != null && title.visible) {
                                         locked.translate(getScreenRatios().offsetX, getScreenRatios().offsetY);
-                                        TitleView shownTitle = this.titleView;
+                                        SceneLayout shownTitle = this.titleView;
                                         Canvas target = canvas;
                                         if (shownTitle.visible) {
-                                            Helpers.drawBitmap(target, shownTitle.owner.getAnimatedImageMap().getBitmap(ImageKey.cover1, shownTitle.props), 0, 0,
-                                                    false, shownTitle.props);
-                                            String heading = shownTitle.heading;
-                                            TextParams headingParams = shownTitle.headingParams;
-                                            int headingLeft = headingParams.left;
-                                            int headingTop = headingParams.top;
+                                            Helpers.drawBitmap(target, shownTitle.gameView.getAnimatedImageMap().loadBitmap(AnimationClip.cover1, shownTitle.store), 0, 0,
+                                                    false, shownTitle.store);
+                                            String heading = shownTitle.appNameUpper;
+                                            TextParams headingParams = shownTitle.headerText;
+                                            int headingLeft = headingParams.x;
+                                            int headingTop = headingParams.y;
                                             int headingWidth = headingParams.width;
                                             int headingSize = headingParams.textSize;
                                             int headingColor = headingParams.color;
                                             Typeface headingTypeface = headingParams.typeface;
                                             TextParams headingCopy = new TextParams();
-                                            headingCopy.left = headingLeft;
-                                            headingCopy.top = headingTop;
+                                            headingCopy.x = headingLeft;
+                                            headingCopy.y = headingTop;
                                             headingCopy.width = headingWidth;
                                             headingCopy.height = 0;
                                             headingCopy.textSize = headingSize;
                                             headingCopy.color = headingColor;
-                                            headingCopy.wrap = true;
-                                            headingCopy.align = 1;
+                                            headingCopy.centered = true;
+                                            headingCopy.verticalAlign = 1;
                                             headingCopy.typeface = headingTypeface;
                                             TextPaint headingPaint = new TextPaint();
                                             headingPaint.setColor(headingCopy.color);
@@ -1559,24 +1573,24 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                             headingPaint.setAlpha(headingCopy.alpha);
                                             headingPaint.setTypeface(headingCopy.typeface);
                                             headingPaint.setTextSize(headingCopy.textSize);
-                                            TextDrawing.drawLayout(TextDrawing.createLayout(heading, headingPaint, headingCopy), headingCopy, target);
-                                            String subheading = shownTitle.subheading;
-                                            TextParams subheadingParams = shownTitle.subheadingParams;
-                                            int subheadingLeft = subheadingParams.left;
-                                            int subheadingTop = subheadingParams.top;
+                                            TextRenderer.drawLayout(TextRenderer.buildLayout(heading, headingPaint, headingCopy), headingCopy, target);
+                                            String subheading = shownTitle.openingInfo;
+                                            TextParams subheadingParams = shownTitle.bodyText;
+                                            int subheadingLeft = subheadingParams.x;
+                                            int subheadingTop = subheadingParams.y;
                                             int subheadingWidth = subheadingParams.width;
                                             int subheadingSize = subheadingParams.textSize;
                                             int subheadingColor = subheadingParams.color;
                                             Typeface subheadingTypeface = subheadingParams.typeface;
                                             TextParams subheadingCopy = new TextParams();
-                                            subheadingCopy.left = subheadingLeft;
-                                            subheadingCopy.top = subheadingTop;
+                                            subheadingCopy.x = subheadingLeft;
+                                            subheadingCopy.y = subheadingTop;
                                             subheadingCopy.width = subheadingWidth;
                                             subheadingCopy.height = 0;
                                             subheadingCopy.textSize = subheadingSize;
                                             subheadingCopy.color = subheadingColor;
-                                            subheadingCopy.wrap = true;
-                                            subheadingCopy.align = 1;
+                                            subheadingCopy.centered = true;
+                                            subheadingCopy.verticalAlign = 1;
                                             subheadingCopy.typeface = subheadingTypeface;
                                             TextPaint subheadingPaint = new TextPaint();
                                             subheadingPaint.setColor(subheadingCopy.color);
@@ -1584,26 +1598,26 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                             subheadingPaint.setAlpha(subheadingCopy.alpha);
                                             subheadingPaint.setTypeface(subheadingCopy.typeface);
                                             subheadingPaint.setTextSize(subheadingCopy.textSize);
-                                            TextDrawing.drawLayout(TextDrawing.createLayout(subheading, subheadingPaint, subheadingCopy), subheadingCopy, target);
-                                            Rect divider = shownTitle.divider;
-                                            target.drawLine(divider.left, divider.top, divider.right, divider.bottom, shownTitle.dividerPaint);
-                                            String footer = shownTitle.footer;
-                                            TextParams footerParams = shownTitle.footerParams;
-                                            int footerLeft = footerParams.left;
-                                            int footerTop = footerParams.top;
+                                            TextRenderer.drawLayout(TextRenderer.buildLayout(subheading, subheadingPaint, subheadingCopy), subheadingCopy, target);
+                                            Rect divider = shownTitle.bounds;
+                                            target.drawLine(divider.left, divider.top, divider.right, divider.bottom, shownTitle.paint);
+                                            String footer = shownTitle.label;
+                                            TextParams footerParams = shownTitle.footerText;
+                                            int footerLeft = footerParams.x;
+                                            int footerTop = footerParams.y;
                                             int footerWidth = footerParams.width;
                                             int footerSize = footerParams.textSize;
                                             int footerColor = footerParams.color;
                                             Typeface footerTypeface = footerParams.typeface;
                                             TextParams footerCopy = new TextParams();
-                                            footerCopy.left = footerLeft;
-                                            footerCopy.top = footerTop;
+                                            footerCopy.x = footerLeft;
+                                            footerCopy.y = footerTop;
                                             footerCopy.width = footerWidth;
                                             footerCopy.height = 0;
                                             footerCopy.textSize = footerSize;
                                             footerCopy.color = footerColor;
-                                            footerCopy.wrap = true;
-                                            footerCopy.align = 1;
+                                            footerCopy.centered = true;
+                                            footerCopy.verticalAlign = 1;
                                             footerCopy.typeface = footerTypeface;
                                             TextPaint footerPaint = new TextPaint();
                                             footerPaint.setColor(footerCopy.color);
@@ -1611,9 +1625,9 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                             footerPaint.setAlpha(footerCopy.alpha);
                                             footerPaint.setTypeface(footerCopy.typeface);
                                             footerPaint.setTextSize(footerCopy.textSize);
-                                            TextDrawing.drawLayout(TextDrawing.createLayout(footer, footerPaint, footerCopy), footerCopy, target);
-                                            shownTitle.startButton.draw(target);
-                                            shownTitle.fade.draw(target);
+                                            TextRenderer.drawLayout(TextRenderer.buildLayout(footer, footerPaint, footerCopy), footerCopy, target);
+                                            shownTitle.renderer.draw(target);
+                                            shownTitle.player.draw(target);
                                         }
                                     } else {
                                         if (isBattlefieldReady()) {
@@ -1625,53 +1639,54 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                 // shakeCamValue] to the letterbox offset on each
                                                 // axis, every frame. A value of 0 falls back to the
                                                 // plain offset.
-                                                float shiftedX = RandomRange.between(-shakeX, shakeX) + offsetX;
+                                                float shiftedX = RandomUtils.randomInt(-shakeX, shakeX) + offsetX;
                                                 int offsetY = getScreenRatios().offsetY;
                                                 int shakeY = shakeCamValue;
-                                                target.translate(shiftedX, RandomRange.between(-shakeY, shakeY) + offsetY);
+                                                target.translate(shiftedX, RandomUtils.randomInt(-shakeY, shakeY) + offsetY);
                                             } else {
                                                 canvas.translate(getScreenRatios().offsetX, getScreenRatios().offsetY);
                                             }
                                             Canvas target = canvas;
-                                            SceneController battlefield = battlefieldView;
+                                            BattleScene battlefield = battlefieldView;
                                             // An exception in creature or hero updates skips the
                                             // rest of that frame's logic, but the frame is still
                                             // drawn.
                                             try {
                                                 if (battlefield.ready) {
-                                                    ArrayList creatures = (ArrayList) battlefield.creatures.extra;
+                                                    ArrayList creatures = (ArrayList) battlefield.unitImages.list;
                                                     int size = creatures.size();
                                                     for (int index = 0; index < size; index++) {
-                                                        Creature creature = (Creature) creatures.get(index);
-                                                        if (creature.active) {
-                                                            creature.update();
+                                                        CreatureCore creature = (CreatureCore) creatures.get(index);
+                                                        if (creature.isActive()) {
+                                                            creature.initialize();
                                                         }
                                                     }
-                                                    battlefield.hero.update();
-                                                    Layer drawOrder = battlefield.drawOrder;
+                                                    battlefield.hero.initialize();
+                                                    ViewHelper drawOrder = battlefield.drawOrder;
                                                     // Sorted every frame because update() can change
                                                     // positions and thus depth.
-                                                    Collections.sort((List) drawOrder.content, (DepthComparator) drawOrder.extra);
+                                                    Collections.sort((List) drawOrder.payload, (DepthComparator) drawOrder.list);
                                                 }
                                             } catch (Exception e) {
                                                 // A failed update skips this frame's logic.
                                             }
-                                            SceneController current = battlefieldView;
-                                            BattleView currentOwner = current.owner;
+                                            BattleScene current = battlefieldView;
+                                            BattleView currentOwner = current.activity;
                                             if (current.ready) {
                                                 try {
-                                                    Layer background = current.background;
-                                                    Bitmap backgroundBitmap = (Bitmap) background.content;
+                                                    ViewHelper background = current.backdrop;
+                                                    Bitmap backgroundBitmap = (Bitmap) background.payload;
                                                     BattleView backgroundOwner = (BattleView) background.owner;
-                                                    target.drawBitmap(backgroundBitmap, (Rect) backgroundOwner.getBattlefieldView().camera.source,
-                                                            (Rect) backgroundOwner.getBattlefieldView().camera.dest, (Paint) background.extra);
+                                                    target.drawBitmap(backgroundBitmap, (Rect) backgroundOwner.getBattlefieldView().translator.target,
+                                                            (Rect) backgroundOwner.getBattlefieldView().translator.location, (Paint) background.list);
                                                     // Each creature is drawn between its own "before"
                                                     // and "after" layers.
-                                                    for (Creature creature : (List<Creature>) current.drawOrder.content) {
-                                                        current.drawCreatureLayer(target, creature, true);
-                                                        creature.draw(target);
-                                                        current.drawCreatureLayer(target, creature, false);
+                                                    for (CreatureCore creature : (List<CreatureCore>) current.drawOrder.payload) {
+                                                        current.drawEffects(target, creature, true);
+                                                        creature.drawExtra(target);
+                                                        current.drawEffects(target, creature, false);
                                                     }
+                                                    getInventoryView().inventory.draw(target);
                                                     current.tooltips.draw(target);
                                                     Ability ability = current.ability;
                                                     if (ability != null) {
@@ -1681,23 +1696,31 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                     if (mapOverlay != null) {
                                                         mapOverlay.draw(target);
                                                     }
+                                                    // The fades a script started (exitdest, fadeout,
+                                                    // fadein); each calls its listener when it ends.
+                                                    if (current.fadeOutActive && current.loader != null) {
+                                                        current.loader.draw(target);
+                                                    }
+                                                    if (current.fadeInActive && current.fadeIn != null) {
+                                                        current.fadeIn.draw(target);
+                                                    }
                                                     if (!current.closing && !currentOwner.shouldDestroyBattlefieldView) {
                                                         if (current.fadeInOnEntry) {
                                                             // The entry fade is created on the first drawn frame
                                                             // and reused afterwards. It steps by 20.
                                                             if (current.entryFade == null) {
-                                                                BattleView fadeOwner = current.owner;
+                                                                BattleView fadeOwner = current.activity;
                                                                 Fade fade = new Fade(fadeOwner);
                                                                 current.entryFade = fade;
                                                                 fade.fadingIn = true;
-                                                                if (fade.startOpaque) {
+                                                                if (fade.fadingIn) {
                                                                     fade.alpha = 255;
                                                                 }
-                                                                fade.step = 20;
+                                                                fade.steps = 20;
                                                             }
                                                             current.entryFade.draw(target);
-                                                        } else if (current.state != 1) {
-                                                            String headline = current.title;
+                                                        } else if (current.interruptionType != 1) {
+                                                            String headline = current.interruptionTitle;
                                                             int headlineSize = currentOwner.getScreenPositions().headlineSize;
                                                             ScreenRatios ratios = currentOwner.getScreenRatios();
                                                             Typeface bold = currentOwner.getFontAssets().bold;
@@ -1705,14 +1728,14 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                             int width = ratios.width;
                                                             int height = ratios.height;
                                                             TextParams params = new TextParams();
-                                                            params.left = margin;
-                                                            params.top = 0;
+                                                            params.x = margin;
+                                                            params.y = 0;
                                                             params.width = width;
                                                             params.height = height;
                                                             params.textSize = headlineSize;
                                                             params.color = -1;
-                                                            params.wrap = false;
-                                                            params.align = 3;
+                                                            params.centered = false;
+                                                            params.verticalAlign = 3;
                                                             params.typeface = bold;
                                                             TextPaint paint = new TextPaint();
                                                             paint.setColor(params.color);
@@ -1720,8 +1743,8 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                             paint.setAlpha(params.alpha);
                                                             paint.setTypeface(params.typeface);
                                                             paint.setTextSize(params.textSize);
-                                                            TextDrawing.drawLayout(TextDrawing.createLayout(headline, paint, params), params, target);
-                                                            String subtitle = current.subtitle;
+                                                            TextRenderer.drawLayout(TextRenderer.buildLayout(headline, paint, params), params, target);
+                                                            String subtitle = current.interruptionText;
                                                             if (subtitle != null) {
                                                                 int sublineSize = currentOwner.getScreenPositions().sublineSize;
                                                                 ScreenRatios subRatios = currentOwner.getScreenRatios();
@@ -1730,14 +1753,14 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                                 int subWidth = subRatios.width;
                                                                 int subHeight = subRatios.height;
                                                                 TextParams subParams = new TextParams();
-                                                                subParams.left = subMargin;
-                                                                subParams.top = 0;
+                                                                subParams.x = subMargin;
+                                                                subParams.y = 0;
                                                                 subParams.width = subWidth;
                                                                 subParams.height = subHeight;
                                                                 subParams.textSize = sublineSize;
                                                                 subParams.color = -1;
-                                                                subParams.wrap = false;
-                                                                subParams.align = 3;
+                                                                subParams.centered = false;
+                                                                subParams.verticalAlign = 3;
                                                                 subParams.typeface = subBold;
                                                                 TextPaint subPaint = new TextPaint();
                                                                 subPaint.setColor(subParams.color);
@@ -1745,7 +1768,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                                 subPaint.setAlpha(subParams.alpha);
                                                                 subPaint.setTypeface(subParams.typeface);
                                                                 subPaint.setTextSize(subParams.textSize);
-                                                                TextDrawing.drawLayout(TextDrawing.createLayout(subtitle, subPaint, subParams), subParams, target);
+                                                                TextRenderer.drawLayout(TextRenderer.buildLayout(subtitle, subPaint, subParams), subParams, target);
                                                             }
                                                         }
                                                     } else {
@@ -1768,26 +1791,26 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                         } else {
                                             canvas.translate(getScreenRatios().offsetX, getScreenRatios().offsetY);
                                             Canvas target = canvas;
-                                            SceneView scene = this.sceneView;
+                                            LabelRenderer scene = this.sceneView;
                                             if (scene != null && !sceneViewHidden) {
-                                                SpriteFrame props = scene.props;
-                                                BattleView sceneOwner = scene.owner;
+                                                ImageProperties props = scene.drawState;
+                                                BattleView sceneOwner = scene.screen;
                                                 if (!scene.paused) {
                                                     if (sceneOwner.getGameProgress().isChapter1()) {
                                                         // Chapter 1 draws cover3 and chapter 2 draws cover4.
                                                         // Any other chapter gets no map background.
                                                         Helpers.drawBitmap(target,
-                                                                sceneOwner.getAnimatedImageMap().getBitmap(ImageKey.cover3, props), 0, 0,
-                                                                false, scene.props);
+                                                                sceneOwner.getAnimatedImageMap().loadBitmap(AnimationClip.cover3, props), 0, 0,
+                                                                false, scene.drawState);
                                                     } else if (sceneOwner.getGameProgress().isChapter2()) {
                                                         Helpers.drawBitmap(target,
-                                                                sceneOwner.getAnimatedImageMap().getBitmap(ImageKey.cover4, props), 0, 0,
-                                                                false, scene.props);
+                                                                sceneOwner.getAnimatedImageMap().loadBitmap(AnimationClip.cover4, props), 0, 0,
+                                                                false, scene.drawState);
                                                     }
                                                     int top = sceneOwner.getScreenPositions().smallSpacing;
-                                                    Layer markers = scene.markers;
+                                                    ViewHelper markers = scene.helper;
                                                     if (markers != null) {
-                                                        ArrayList markerList = (ArrayList) markers.extra;
+                                                        ArrayList markerList = (ArrayList) markers.list;
                                                         if (markerList != null) {
                                                             int size = markerList.size();
                                                             for (int index = 0; index < size; index++) {
@@ -1803,11 +1826,11 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                                 marker.x = 0;
                                                                 marker.y = top;
                                                                 marker.draw(target);
-                                                                top = marker.frame.scaledHeight + sceneOwner.getScreenPositions().smallSpacing + top;
+                                                                top = marker.frame.height + sceneOwner.getScreenPositions().smallSpacing + top;
                                                             }
                                                         }
                                                     }
-                                                    Fade fade = scene.fade;
+                                                    Fade fade = scene.popup;
                                                     if (fade != null) {
                                                         fade.draw(target);
                                                     }
@@ -1830,7 +1853,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                     Announcement current = announcement;
                     // Needs the inventory view to exist. Announcements are neither drawn nor
                     // advanced while the inventory is open.
-                    if (current != null && current.text != null && !inventoryView.open) {
+                    if (current != null && current.text != null && !inventoryView.exitRegion) {
                         Canvas target = canvas;
                         Paint paint = current.paint;
                         // Phases: 0 wait, 1 fade in, 2 hold, 3 fade out, 4 done
@@ -1878,7 +1901,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                         }
                         StaticLayout layout = current.layout;
                         if (layout != null) {
-                            TextDrawing.drawLayout(layout, current.params, target);
+                            TextRenderer.drawLayout(layout, current.params, target);
                         }
                     }
                     ScreenRatios ratios = getScreenRatios();
@@ -1891,7 +1914,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                     // Bars over the area outside the game's aspect ratio
                     if (letterboxMode == 2) {
                         float right = screenWidth;
-                        Paint barPaint = TextDrawing.barPaint;
+                        Paint barPaint = TextRenderer.defaultPaint;
                         // The canvas was already translated by the offsets, so the bars are drawn
                         // at negative local coordinates. With offsetY 60 and screenHeight 1080,
                         // the top bar spans local -60..0 (screen 0..60) and the bottom bar spans
@@ -1901,7 +1924,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                         target.drawRect(0.0F, bottom - offsetY, right, bottom, barPaint);
                     } else if (letterboxMode == 3) {
                         float top = -offsetY;
-                        Paint barPaint = TextDrawing.barPaint;
+                        Paint barPaint = TextRenderer.defaultPaint;
                         // Side bars use the same local frame. The left bar covers screen
                         // 0..offsetX, and the right bar starts at screen x screenWidth - offsetX.
                         target.drawRect(-offsetX, top, 0.0F, screenHeight - offsetY, barPaint);
@@ -1931,14 +1954,14 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
         int width = ratios.width;
         int height = ratios.height;
         TextParams params = new TextParams();
-        params.left = 0;
-        params.top = 0;
+        params.x = 0;
+        params.y = 0;
         params.width = width;
         params.height = height;
         params.textSize = textSize;
         params.color = rgb;
-        params.wrap = true;
-        params.align = 2;
+        params.centered = true;
+        params.verticalAlign = 2;
         params.typeface = regular;
         TextPaint paint = new TextPaint();
         paint.setColor(params.color);
@@ -1946,7 +1969,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
         paint.setAlpha(params.alpha);
         paint.setTypeface(params.typeface);
         paint.setTextSize(params.textSize);
-        TextDrawing.drawLayout(TextDrawing.createLayout(text, paint, params), params, target);
+        TextRenderer.drawLayout(TextRenderer.buildLayout(text, paint, params), params, target);
     }
 
     public void setBattleActLoading(boolean loading) {

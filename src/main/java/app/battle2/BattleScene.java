@@ -19,16 +19,17 @@ import app.acting.Acting;
 import app.image.BitmapCache;
 import app.image.AnimationClip;
 import app.image.ImageProperties;
+import app.image.AnimationState;
 
 import game.battlefield.ui.ViewHelper;
-import game.battlefield.ui.ImageLoader;
+import scene.Fade;
 
 import items.Item;
 import items.InventoryManager;
 
 import app.battle.triggers.TextBuilder;
 
-import actors.FloatingIndicator;
+import indicator.AnimatedIndicator;
 
 import overlay.Overlay;
 
@@ -38,12 +39,17 @@ import game.creature.CreatureCore;
 
 import hero.Hero;
 
-import effect.AnimationType;
+import effect.EffectType;
 import effect.Effect;
 
-import logging.Logger;
+import debug.Diagnostics;
 
 import game.objects.ObjectId;
+
+import common.Container;
+import markers.MapOverlay;
+import scene.Fade;
+import util.Holder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,13 +74,13 @@ public final class BattleScene {
 
     public CallbackTask effects;
 
-    public FloatingIndicator indicator;
+    public AnimatedIndicator indicator;
 
-    public Overlay camera;
+    public Overlay overlay;
 
     public Item controls;
 
-    public ImageLoader loader;
+    public Fade loader;
 
     public String interruptionTitle;
 
@@ -111,7 +117,28 @@ public final class BattleScene {
     public Ability ability;
 
     public int selectedIndex;
-    public int pauseFrames;
+    public int battlefieldId;
+
+    public boolean fadeInOnEntry;
+    public boolean loaded;
+    public boolean ready;
+    public boolean leaving;
+    public boolean closing;
+    public boolean inputEnabled;
+    public boolean cameraSyncDisabled;
+    public boolean fadeOutActive;
+    public boolean fadeInActive;
+    public Fade fadeIn;
+    public boolean hideIndicators;
+    public boolean autoTurn;
+    public int balloonPlacement;
+    public int tapX;
+    public ArrayList ambience;
+    public Holder setup;
+    public ViewHelper drawOrder;
+    public final Container tooltips;
+    public Fade entryFade;
+    public MapOverlay mapOverlay;
 
     /**
      * Sets up the battle scene.
@@ -124,7 +151,7 @@ public final class BattleScene {
 
         effects = null;
         indicator = null;
-        camera = null;
+        overlay = null;
 
         controls = null;
         loader = null;
@@ -150,6 +177,10 @@ public final class BattleScene {
         timers = null;
         ability = null;
         selectedIndex = -1;
+        tooltips = new Container(battle);
+        inputEnabled = true;
+        // Creatures set off on their own toward the target of a script's dest action.
+        autoTurn = true;
 
         updateInterruptionText();
     }
@@ -159,7 +190,7 @@ public final class BattleScene {
      *
      * @param objectId animation clip of the effect.
      */
-    public void addEffect(CreatureCore host, AnimationType animType, AnimationClip objectId, int elementIndex) {
+    public void addEffect(CreatureCore host, EffectType animType, AnimationClip objectId, int elementIndex) {
         if (this.effects == null) {
             this.effects = new CallbackTask(20, activity);
         }
@@ -174,7 +205,7 @@ public final class BattleScene {
                 // Only hidden effects are reused, and only when animation type, clip and variant
                 // all match.
                 if (instance.visible || instance.animationType != animType
-                    || instance.sprite.animation.clip != objectId || instance.variant != r) {
+                    || instance.sprite.type != objectId || instance.variant != r) {
                     continue;
                 }
 
@@ -221,8 +252,8 @@ public final class BattleScene {
         // Precondition: hero and unitImages must be set, since neither is assigned in the
         // constructor.
         if (hero.selectable) {
-            if (hero.effects.script != null) {
-                if (hero.effects.ready) {
+            if (hero.effects.actName != null) {
+                if (hero.effects.running) {
                     if (hero.effects.currentAction().type != 19) {
                         if (hero.effects.currentAction().mode != 1) {
                             return true;
@@ -236,11 +267,11 @@ public final class BattleScene {
         // mode are not checked.
         for (CreatureCore enemy : (ArrayList<CreatureCore>) unitImages.list) {
             if (!enemy.isActive()) continue;
-            if (enemy.effects.script != null) {
-                if (enemy.effects.ready) {
+            if (enemy.effects.actName != null) {
+                if (enemy.effects.running) {
                     enemy.type.name();
-                    ActionTypes.describe(enemy.effects.currentAction().type);
-                    int level = Logger.level;
+                    ActionTypes.actionTypeName(enemy.effects.currentAction().type);
+                    int level = Diagnostics.level;
                     return true;
                 }
             }
@@ -251,12 +282,12 @@ public final class BattleScene {
     /**
      * Returns the image loader, creating and activating it on first use.
      */
-    public ImageLoader getOrCreateLoader(int version) {
+    public Fade getOrCreateLoader(int version) {
         if (loader == null) {
-            loader = new ImageLoader(activity);
-            loader.version = version;
+            loader = new Fade(activity);
+            loader.steps = version;
 
-            loader.setActive(true);
+            loader.start(true);
         }
         return loader;
     }
@@ -268,7 +299,7 @@ public final class BattleScene {
         if (highlight != null) {
             if (highlight.bitmapCache != null) {
                 highlight.trim(false);
-                int level = Logger.level;
+                int level = Diagnostics.level;
             }
         }
         if (timers != null) {
@@ -277,7 +308,7 @@ public final class BattleScene {
                 // scheduled earlier keeps running after reset.
                 if (!((ArrayList) timers.data).isEmpty()) {
                     ((ArrayList) timers.data).size();
-                    int level = Logger.level;
+                    int level = Diagnostics.level;
 
                     for (AmbientSpawner t : (ArrayList<AmbientSpawner>) timers.data) {
                         if (t.task != null) {
@@ -352,10 +383,10 @@ public final class BattleScene {
     public boolean updateTurn() {
         // Here the hero counts when its script is ready and it is selectable, without the action
         // type and mode checks used by canAct.
-        if (hero.effects.script != null) {
-            if (hero.effects.ready) {
+        if (hero.effects.actName != null) {
+            if (hero.effects.running) {
                 if (hero.selectable) {
-                    activity.getInventoryView().manager.mode = 3;
+                    activity.getInventoryView().inventory.mode = 3;
 
                     updated = false;
 
@@ -368,11 +399,11 @@ public final class BattleScene {
             if (!enemy.participating)
                 continue;
             if (!enemy.isActive()) continue;
-            if (enemy.effects.script != null) {
-                if (enemy.effects.ready) {
+            if (enemy.effects.actName != null) {
+                if (enemy.effects.running) {
                     updated = false;
 
-                    activity.getInventoryView().manager.mode = 3;
+                    activity.getInventoryView().inventory.mode = 3;
 
                     return true;
                 }
@@ -381,7 +412,7 @@ public final class BattleScene {
 
         // The manager's mode changes only at full transparency (2) or full opacity (1); any alpha
         // in between keeps the current mode.
-        final InventoryManager im = activity.getInventoryView().manager;
+        final InventoryManager im = activity.getInventoryView().inventory;
         if (im.alpha == 0) {
             im.mode = 2;
         } else if (im.alpha == 255) {
@@ -411,9 +442,9 @@ public final class BattleScene {
 
                     Objects.toString(anim.pendingScript);
 
-                    int level = Logger.level;
+                    int level = Diagnostics.level;
 
-                    anim.setScript((String) anim.pendingScript.first);
+                    anim.parse((String) anim.pendingScript.first);
 
                     anim.scriptState = anim.pendingScript.second;
 
@@ -421,18 +452,18 @@ public final class BattleScene {
 
                     anim.pendingScript = null;
 
-                    anim.start();
+                    anim.startIfHasActions();
 
                 } else if (anim.pendingAnimation != null) {
                     Objects.toString(objectId);
 
                     Objects.toString(anim.pendingAnimation);
 
-                    int level = Logger.level;
+                    int level = Diagnostics.level;
 
-                    enemy.animation = (AnimationClip) anim.pendingAnimation.first;
+                    enemy.sprite.animation = new AnimationState((AnimationClip) anim.pendingAnimation.first);
 
-                    enemy.animationData = anim.pendingAnimation.second;
+                    anim.scriptState = anim.pendingAnimation.second;
 
                     enemy.selectable = false;
 
@@ -543,8 +574,8 @@ public final class BattleScene {
      * Shows the wrong-target indicator at the given point when the creature's mode is 1 and nothing is ready to act.
      */
     public void showIndicator(int dirX, int dirY, CreatureCore hero) {
-        if (activity.getInventoryView().manager.activeSlot.isBusy()) return;
-        int res = hero.getMode();
+        if (activity.getInventoryView().inventory.activeSlot.isWalk()) return;
+        int res = hero.getSize();
         // Mode 0 throws; mode 1 goes on only when nothing is ready, and that check can itself
         // apply pending scripts; any other mode does nothing.
         switch (res) {
@@ -558,7 +589,7 @@ public final class BattleScene {
         }
         // Created once, hidden; later calls reuse it.
         if (indicator == null) {
-            indicator = new FloatingIndicator(AnimationClip.wrong_indicator, 0.5, activity);
+            indicator = new AnimatedIndicator(AnimationClip.wrong_indicator, 0.5, activity);
             indicator.fadeStep = 0;
             indicator.alpha = 0;
             indicator.fadingIn = false;
@@ -578,7 +609,7 @@ public final class BattleScene {
      * Gives the hero a script that walks it to the given screen x.
      */
     public void moveHeroTo(int dstX) {
-        activity.getInventoryView().manager.updateActiveSlot();
+        activity.getInventoryView().inventory.updateActiveSlot();
 
         int marginRight = hero.rightBound;
 
@@ -596,18 +627,18 @@ public final class BattleScene {
             dstX = context.getBattlefieldView().translator.index - context.getCameraCorrectedX() - sprit.width - marginRight;
         }
         // A mirrored hero is offset by a quarter of its width, otherwise by half.
-        if (hero.isMirrored()) {
+        if (hero.facingLeft) {
             dstX -= sprit.quarterWidth;
         } else {
             dstX -= sprit.halfWidth;
         }
         finalDes = dstX - marginRight;
 
-        int posY = hero.posY;
+        int posY = hero.worldY;
 
         // Cleared before the new script starts, so the hero is not treated as ready to act until
         // its script runs.
-        hero.effects.ready = false;
+        hero.effects.running = false;
 
         StringBuilder sb = new StringBuilder();
         AnimationClip posture = hero.context.getBattlefieldView().hero.getCurrentAnimation();
@@ -635,10 +666,41 @@ public final class BattleScene {
             .append("dest xy [").append((int) ((finalDes + context.getCameraCorrectedX()) / context.getScreenRatios().scaleX))
             .append(" ").append((int) (posY / context.getScreenRatios().scaleY))
             .append("]").toString();
-        hero.effects.setScript(action).start();
+        hero.effects.parse(action).startIfHasActions();
 
-        hero.update();
+        hero.initialize();
 
         unitImages.refresh();
+    }
+
+    /**
+     * True while the player has one of the chapter's items selected in the bar (not walk, use or
+     * hints).
+     */
+    public boolean isInventorySelected() {
+        return activity.getInventoryView().inventory.activeSlot.item.group != 0;
+    }
+
+    /**
+     * True when the creature walks into either end of the battlefield.
+     */
+    public boolean isAtEndOfMap(CreatureCore creature) {
+        int worldX = creature.getScreenX() + creature.getCameraOffsetX();
+        return creature.isWalkingLeft() && worldX <= 0
+            || creature.isWalkingRight() && worldX + creature.getWidth2() >= translator.index;
+    }
+
+    /**
+     * Starts the closing fade to black, darkening by step alpha per frame; later calls return the
+     * same fade. It takes the entry fade's place, so the teardown waits for it to finish.
+     */
+    public Fade createFade(int step) {
+        if (!closing) {
+            closing = true;
+            entryFade = new Fade(activity);
+            entryFade.steps = (255 + step - 1) / step;
+            entryFade.start(true);
+        }
+        return entryFade;
     }
 }

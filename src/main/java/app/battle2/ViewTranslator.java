@@ -57,6 +57,20 @@ public final class ViewTranslator {
     }
 
     /**
+     * Screen form: the scroll of the camera in battlefield units.
+     */
+    public int getPosition() {
+        return (int) (offsetY / ((BattleView) source).getScreenRatios().scaleX);
+    }
+
+    /**
+     * Screen form: the scroll of the camera in screen pixels.
+     */
+    public int getOffset() {
+        return offsetY;
+    }
+
+    /**
      * Shifts all visible effects horizontally by the negated amount.
      */
     public static void shiftEnemies(double convert, BattleView battle) {

@@ -7,8 +7,7 @@ import com.google.android.material.chip.Chip;
 import java.lang.ref.WeakReference;
 
 import audio.ambiance.MediaPlayerFader;
-import fonts.FontCallback;
-import text.TextDelegate;
+import tint.FontCallback;
 
 // Kind 0 targets a Chip; any other kind targets a MediaPlayerFader.
 public final class ChipFontCallback extends FontCallback {
@@ -40,7 +39,7 @@ public final class ChipFontCallback extends FontCallback {
                 mediaPlayerFader.shouldFadeOut = true;
                 // The animator field holds a WeakReference. Once its referent is gone, only the
                 // flag is set and nothing is redrawn.
-                TextDelegate delegate = (TextDelegate) ((WeakReference) mediaPlayerFader.animator).get();
+                ChipTextDelegate delegate = (ChipTextDelegate) ((WeakReference) mediaPlayerFader.animator).get();
                 if (delegate != null) {
                     ChipShapeDrawable drawable = (ChipShapeDrawable) delegate;
                     // The size is recomputed before invalidating so that the redraw uses the
@@ -73,7 +72,7 @@ public final class ChipFontCallback extends FontCallback {
                 }
                 MediaPlayerFader mediaPlayerFader = (MediaPlayerFader) this.target;
                 mediaPlayerFader.shouldFadeOut = true;
-                TextDelegate delegate = (TextDelegate) ((WeakReference) mediaPlayerFader.animator).get();
+                ChipTextDelegate delegate = (ChipTextDelegate) ((WeakReference) mediaPlayerFader.animator).get();
                 if (delegate != null) {
                     ChipShapeDrawable drawable = (ChipShapeDrawable) delegate;
                     drawable.onSizeChange();

@@ -19,6 +19,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import app.path.GameUtils;
 import styleable.StyleableAttrs;
+import velvora.studios.occupation.R;
 
 /**
  * Inflates a <selector> color state list. Child <item> colors may be adjusted by an alpha
@@ -125,7 +126,7 @@ public abstract class ColorStateListInflater {
                     for (int index = 0; index < attributeCount; index++) {
                         int attrRes = attributeSet.getAttributeNameResource(index);
                         // color, alpha and lStar attributes are not part of the state spec
-                        if (!(attrRes == 16843173 || attrRes == 16843551 || attrRes == 2130903086 || attrRes == 2130903664)) {
+                        if (!(attrRes == 16843173 || attrRes == 16843551 || attrRes == R.attr.alpha || attrRes == R.attr.lStar)) {
                             int nextCount = stateCount + 1;
                             // A boolean false state is stored as the negated id, which tells
                             // ColorStateList the state must be absent.

@@ -57,7 +57,7 @@ public final class DispatchTask implements Runnable {
                 ConfirmationController controller = (ConfirmationController) this.target;
                 ConfirmationRequest request = (ConfirmationRequest) this.argument;
                 GradientStops stops = controller.dispatcher;
-                Activity activity = ((BattleView) controller.host).getGameActivity();
+                Activity activity = ((BattleView) controller.context).getGameActivity();
                 ConfirmationResult result = (ConfirmationResult) request;
                 ResultHolder holder;
                 // A no-op result completes immediately with a null result and notifies listeners
@@ -82,13 +82,13 @@ public final class DispatchTask implements Runnable {
                     holder = resultCallback.task;
                 }
                 // The listener is attached on both paths.
-                holder.addListener(new CompletionListener(0));
+                holder.addOnCompleteListener(new CompletionListener(0));
                 return;
             }
             case 2: {
                 ContextHolder holder = (ConfirmationController) this.target;
                 String str = (String) this.argument;
-                GameActivity gameActivity = ((BattleView) holder.host).getGameActivity();
+                GameActivity gameActivity = ((BattleView) holder.context).getGameActivity();
                 gameActivity.runOnUiThread(new ActivityRunnable(gameActivity, str, 0));
                 return;
             }
@@ -118,7 +118,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     // Touch coordinates are shifted by the screen offsets. Any exception from
                     // handleTouch is caught and ignored.
-                    battleView.handleTouch((int) event.getX() - battleView.getScreenRatios().offsetX, (int) event.getY() - battleView.getScreenRatios().offsetY);
+                    battleView.onTap((int) event.getX() - battleView.getScreenRatios().offsetX, (int) event.getY() - battleView.getScreenRatios().offsetY);
                 } catch (Exception e) {
                 }
                 return;

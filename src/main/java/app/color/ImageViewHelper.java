@@ -1,7 +1,7 @@
 package app.color;
 
-import compat.Offset;
-import compat.ViewTintHelper;
+import geometry.Offset;
+import viewcompat.ViewTintHelper;
 
 import app.battle.BattleView;
 
@@ -33,7 +33,7 @@ import tint.TintInfo;
 import tint.TintModeHelper;
 import tint.DrawableTintUtil;
 
-import overlays.Overlay;
+import overlay.Overlay;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -189,20 +189,20 @@ public final class ImageViewHelper implements Overlay {
     }
 
     @Override
-    public boolean update() {
+    public boolean checkTrigger() {
         BattleView battleView = (BattleView) this.target;
-        if (((CreatureCore) this.tint) != null && battleView.getBattlefieldView().camera.getPosition() < 1614
-                && battleView.getBattlefieldView().camera.getOffset() + this.position < ((CreatureCore) this.tint).getOffset()) {
-            battleView.getBattleActor(ObjectId.hero).playEvent("sound [general_sniper1], animate die times [1][default], move idle [fred_front_dead], system interrupt_youre_dead [true], idle");
+        if (((CreatureCore) this.tint) != null && battleView.getBattlefieldView().translator.getPosition() < 1614
+                && battleView.getBattlefieldView().translator.getOffset() + this.position < ((CreatureCore) this.tint).worldX) {
+            battleView.getCreature(ObjectId.hero).playEvent("sound [general_sniper1], animate die times [1][default], move idle [fred_front_dead], system interrupt_youre_dead [true], idle");
         } else {
             // The checkpoint is recorded at most once, because the isDone guard prevents
             // duplicates.
-            if (!battleView.isDone(DoneType.ch2_front_checkpoint_reached) && battleView.getBattlefieldView().camera.getPosition() > 2892) {
+            if (!battleView.isDone(DoneType.ch2_front_checkpoint_reached) && battleView.getBattlefieldView().translator.getPosition() > 2892) {
                 battleView.getGameProgress().getDoneProgress().add(DoneType.ch2_front_checkpoint_reached);
             }
         }
         if (((CreatureCore) this.tint) == null) {
-            this.tint = battleView.getBattleActor(ObjectId.front_halftrack);
+            this.tint = battleView.getCreature(ObjectId.front_halftrack);
         }
         // Always returns false.
         return false;
@@ -270,7 +270,7 @@ public final class ImageViewHelper implements Overlay {
             }
         } finally {
             // The attributes are recycled even if loading or tinting throws.
-            helper.recycle();
+            helper.recycle2();
         }
     }
 

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import app.battle.BattleView;
 import app.battle.triggers.ConfirmationController;
-import app.debug.Diagnostics;
+import debug.Diagnostics;
 import app.path.GameUtils;
-import app.story.Chapter;
+import chapters.Chapter;
 
 import java.util.Objects;
 
@@ -34,49 +34,49 @@ public final class ChapterTask extends Thread {
                 // Any mode other than 0 needs a ConfirmationController payload, or this cast
                 // throws ClassCastException.
                 ConfirmationController confirmationController = (ConfirmationController)target;
-                ((BattleView)confirmationController.view).setGameViewReady(false);
-                Objects.toString(confirmationController.chapter);
-                Objects.toString(((BattleView)confirmationController.view).getGameProgress().getChapterType());
+                ((BattleView)confirmationController.context).setGameViewReady(false);
+                Objects.toString(confirmationController.chapterType);
+                Objects.toString(((BattleView)confirmationController.context).getGameProgress().getChapterType());
                 int debug = Diagnostics.level;
                 // Choosing the chapter already in progress only refreshes the inventory. Nothing
                 // is reset or saved.
-                if (confirmationController.chapter != ((BattleView)confirmationController.view).getGameProgress().getChapterType()) {
-                    boolean completed = GameUtils.isChapterCompleted(confirmationController.chapter.number, (BattleView)confirmationController.view);
+                if (confirmationController.chapterType != ((BattleView)confirmationController.context).getGameProgress().getChapterType()) {
+                    boolean completed = GameUtils.isChapterCompleted(confirmationController.chapterType.number, (BattleView)confirmationController.context);
                     // A completed chapter is left as it is and only a log line is written.
                     if (completed) {
                         Log.i(null, "Kan geen completed game meer openen");
                     } else {
-                        ((BattleView)confirmationController.view).getGameProgress().setChapter(confirmationController.chapter.number);
-                        GameUtils.resetGame((BattleView)confirmationController.view, false);
-                        ((BattleView)confirmationController.view).getGameProgress().setChapter(confirmationController.chapter.number);
-                        GameUtils.saveProgress((BattleView)confirmationController.view, ((BattleView)confirmationController.view).getGameProgress());
+                        ((BattleView)confirmationController.context).getGameProgress().setChapter(confirmationController.chapterType.number);
+                        GameUtils.resetGame((BattleView)confirmationController.context, false);
+                        ((BattleView)confirmationController.context).getGameProgress().setChapter(confirmationController.chapterType.number);
+                        GameUtils.saveProgress((BattleView)confirmationController.context, ((BattleView)confirmationController.context).getGameProgress());
                         // Frank and Fred get their intro only while their doneType is not yet
                         // done. Every other case refreshes the inventory and shows scene 66.
-                        if (confirmationController.chapter == Chapter.chapter_frank && !((BattleView)confirmationController.view).isDone(Chapter.chapter_frank.doneType)) {
-                            GameUtils.showChapterIntro((BattleView)confirmationController.view);
-                            ((BattleView)confirmationController.view).getInventoryView().refresh();
-                        } else if (confirmationController.chapter == Chapter.chapter_fred && !((BattleView)confirmationController.view).isDone(Chapter.chapter_fred.doneType)) {
-                            GameUtils.showChapterIntro((BattleView)confirmationController.view);
-                            ((BattleView)confirmationController.view).getInventoryView().refresh();
+                        if (confirmationController.chapterType == Chapter.chapter_frank && !((BattleView)confirmationController.context).isDone(Chapter.chapter_frank.doneType)) {
+                            GameUtils.showChapterIntro((BattleView)confirmationController.context);
+                            ((BattleView)confirmationController.context).getInventoryView().refresh();
+                        } else if (confirmationController.chapterType == Chapter.chapter_fred && !((BattleView)confirmationController.context).isDone(Chapter.chapter_fred.doneType)) {
+                            GameUtils.showChapterIntro((BattleView)confirmationController.context);
+                            ((BattleView)confirmationController.context).getInventoryView().refresh();
                         } else {
-                            ((BattleView)confirmationController.view).getInventoryView().refresh();
-                            ((BattleView)confirmationController.view).getSceneView().showScene(66);
+                            ((BattleView)confirmationController.context).getInventoryView().refresh();
+                            ((BattleView)confirmationController.context).getSceneView().showLabel(66);
                         }
                     }
                 } else {
-                    ((BattleView)confirmationController.view).getInventoryView().refresh();
+                    ((BattleView)confirmationController.context).getInventoryView().refresh();
                 }
-                ((BattleView)confirmationController.view).setGameViewReady(true);
+                ((BattleView)confirmationController.context).setGameViewReady(true);
                 break;
             }
             // Restarts the payload's player unpaused and repeating, and hands this task to the new
             // listener.
             case 0: {
                 SceneLayout sceneLayout = (SceneLayout)target;
-                sceneLayout.player.paused = false;
-                sceneLayout.player.setRepeat(true);
-                sceneLayout.player.delay = 20;
-                sceneLayout.player.sampleListener = new DispatchTask(2, this);
+                sceneLayout.player.fadingIn = false;
+                sceneLayout.player.start(true);
+                sceneLayout.player.steps = 20;
+                sceneLayout.player.onDone = new DispatchTask(2, this);
             }
         }
     }

@@ -3,13 +3,13 @@ package app.game;
 import viewcompat.ViewTintHelper;
 import viewcompat.ContentBuilder;
 import viewcompat.LegacyContentBuilder;
-import inputcompat.InputContent;
+import inputcontent.ContentInfoProvider;
 import json.ProgressParser;
 import instances.ColorSpaceConstants;
-import instances.DrawableTintUtil;
+import tint.DrawableTintUtil;
 import reflection.ReflectionSupport;
-import story.Chapter;
-import tasks.ActivityRunnable;
+import chapters.Chapter;
+import ui.ActivityRunnable;
 import app.battle.BattleView;
 import app.battle2.BattlefieldId;
 import app.image.AnimationClip;
@@ -67,21 +67,21 @@ public final class DispatchTask implements Updatable, FadeCallback, ColorSpaceCo
                 Chapter chapterData = Chapter.of(game);
                 int battlefieldId = chapterData.battlefield.id;
                 int nextBattlefield;
-                if (battlefieldId == BattlefieldId.chapter2Start.id && game.isDone(DoneType.ch2_front_checkpoint_reached)) {
-                    nextBattlefield = BattlefieldId.frontCheckpoint.id;
+                if (battlefieldId == BattlefieldId.front.id && game.isDone(DoneType.ch2_front_checkpoint_reached)) {
+                    nextBattlefield = BattlefieldId.sherman.id;
                 } else {
                     nextBattlefield = battlefieldId;
                 }
-                game.startBattlefield(nextBattlefield, 1, true);
+                game.loadBattlefield(nextBattlefield, 1, true);
                 return;
             }
             case 2: {
-                GradientStops payload = ((ChapterTask) this.target).payload;
-                payload.busy = false;
-                BattleView battle = payload.battle;
+                SceneLayout payload = (SceneLayout) ((ChapterTask) this.target).payload;
+                payload.visible = false;
+                BattleView battle = payload.gameView;
                 // Input stays locked from here until the scene label is shown below, including on
                 // the new-game fallback after a load error.
-                battle.inputLocked = true;
+                battle.sceneViewHidden = true;
                 // An existing inventory controller is reused; the scene renderer below is always
                 // replaced.
                 if (battle.inventoryView == null) {
@@ -95,19 +95,19 @@ public final class DispatchTask implements Updatable, FadeCallback, ColorSpaceCo
                     // A missing, empty or blank "json" preference starts a new game instead of
                     // parsing.
                     if (json != null && !json.trim().isEmpty()) {
-                        int enabled = Diagnostics.enabled;
+                        int enabled = Diagnostics.level;
                         GameProgress progress = (GameProgress) (new ProgressParser()).parse(json);
                         GameUtils.applyProgress(battle, progress);
                         // A chapter already finished jumps to its ending battlefield; otherwise
                         // the applied progress stands.
-                        if (progress.getChapter() == Chapter.chapter_frank.id && battle.isDone(DoneType.ch1_end_of_game)) {
+                        if (progress.getChapter() == Chapter.chapter_frank.number && battle.isDone(DoneType.ch1_end_of_game)) {
                             int primary = ThemeColors.primary;
-                            battle.startBattlefield(BattlefieldId.chapter1End.id, 1, false);
-                        } else if (progress.getChapter() == Chapter.chapter_fred.id && battle.isDone(DoneType.ch2_end_of_game)) {
-                            battle.startBattlefield(BattlefieldId.battlefield38_bombs.id, 1, false);
+                            battle.loadBattlefield(BattlefieldId.farm.id, 1, false);
+                        } else if (progress.getChapter() == Chapter.chapter_fred.number && battle.isDone(DoneType.ch2_end_of_game)) {
+                            battle.loadBattlefield(BattlefieldId.battlefield38_bombs.id, 1, false);
                         }
                     } else {
-                        int enabled = Diagnostics.enabled;
+                        int enabled = Diagnostics.level;
                         GameUtils.startNewGame(battle);
                     }
                 } catch (Exception ex) {
@@ -116,33 +116,35 @@ public final class DispatchTask implements Updatable, FadeCallback, ColorSpaceCo
                     GameActivity activity = battle.getGameActivity();
                     String message = "Load error: " + ex.getMessage();
                     activity.runOnUiThread(new ActivityRunnable(activity, message, 1));
-                    int enabled = Diagnostics.enabled;
+                    int enabled = Diagnostics.level;
                     ex.printStackTrace();
                     GameUtils.startNewGame(battle);
                 }
 
                 // Clears the tutorial's cover image and drops the tutorial view.
-                GradientStops tutorial = battle.tutorialView;
+                SceneLayout tutorial = battle.titleView;
                 if (tutorial != null) {
-                    tutorial.battle.getAnimatedImageMap().remove(AnimationClip.cover1);
-                    battle.tutorialView = null;
+                    tutorial.gameView.getAnimatedImageMap().evict(AnimationClip.cover1);
+                    battle.titleView = null;
                 }
 
                 battle.sceneView.showLabel(55);
-                battle.inputLocked = false;
+                battle.sceneViewHidden = false;
                 return;
             }
             // Marks the media fade as finished.
             case 4:
-                ((MediaPlayerManager) this.target).fading = false;
+                ((MediaPlayerManager) this.target).inFadeTransition = false;
                 return;
             // Kinds without a case, 3 included, re-apply the current chapter's progress.
             default: {
                 BattleView game = (BattleView) this.target;
-                int chapter = game.progress.getChapter();
-                int enabled = Diagnostics.enabled;
+                int chapter = game.gameProgress.getChapter();
+                int enabled = Diagnostics.level;
                 game.getGameProgress().setChapter(chapter);
                 GameUtils.applyProgress(game, game.getGameProgress());
+                // The retry has been used: the inventory button takes its place again.
+                game.setRetryAfterYoureDeadVisible(false);
             }
         }
     }
@@ -199,13 +201,13 @@ public final class DispatchTask implements Updatable, FadeCallback, ColorSpaceCo
         // read.
         if (sdk >= 25 && (flags & 1) != 0) {
             try {
-                ((InputContent) info.content).requestPermission();
+                ((ContentInfoProvider) info.content).requestPermission();
             } catch (Exception ex) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", ex);
                 return false;
             }
 
-            Parcelable inputContentInfo = (Parcelable) ((InputContent) info.content).unwrap();
+            Parcelable inputContentInfo = (Parcelable) ((ContentInfoProvider) info.content).getExtra();
             // Copies the caller's bundle so adding the content info never changes it; a null
             // bundle is replaced by a fresh one.
             if (extras == null) {
@@ -217,7 +219,7 @@ public final class DispatchTask implements Updatable, FadeCallback, ColorSpaceCo
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
 
-        InputContent content = (InputContent) info.content;
+        ContentInfoProvider content = (ContentInfoProvider) info.content;
         ClipData clip = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
         ContentBuilder builder;
         // API 31 and up build through SceneRoot. Older versions fill a LegacyContentBuilder with

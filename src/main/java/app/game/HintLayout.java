@@ -9,7 +9,7 @@ import android.util.TypedValue;
 
 import app.battle.BattleView;
 import app.battle.triggers.TextBuilder;
-import app.compat.ColorUtils;
+import layout.TextBlock;
 import app.path.GameUtils;
 import app.text.TextLayoutPaint;
 import app.text.TextRenderer;
@@ -22,7 +22,7 @@ public final class HintLayout {
     public int offsetY;
     public Rect bounds;
     public RectF floatBounds;
-    public final ColorUtils textBlock;
+    public final TextBlock textBlock;
 
     public final BattleView game;
     public final int paddingX;
@@ -30,7 +30,7 @@ public final class HintLayout {
     public final int alignment;
     public final boolean centered;
     public final Paint backgroundPaint;
-    public final ContextHolder hintData;
+    public final HintTopic hintData;
     public final String answerText;
 
     public final String questionText;
@@ -38,10 +38,10 @@ public final class HintLayout {
     public final RectF panelRectF;
     public final BattleView context;
     public final int maxHeight;
-    public ColorUtils pendingBlock;
-    public ColorUtils selectedBlock;
+    public TextBlock pendingBlock;
+    public TextBlock selectedBlock;
 
-    public HintLayout(ContextHolder hint, int row, BattleView view) {
+    public HintLayout(HintTopic hint, int row, BattleView view) {
         // Keys take the form "ch<chapter>_hint_q<index>" for the question and "_hint_a<index>" for
         // the answer, so chapter and hint index together select the text.
         String question = TextBuilder.getString(view, "ch" + view.getGameProgress().getChapter()
@@ -57,7 +57,7 @@ public final class HintLayout {
         this.backgroundPaint = new Paint(1);
         this.backgroundPaint.setColor(-16777216);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
-        this.textBlock = new ColorUtils(GameUtils.createTextPaint(view), view);
+        this.textBlock = new TextBlock(GameUtils.createTextPaint(view), view);
         this.textBlock.text = question;
         TextLayoutPaint textPaint = (TextLayoutPaint) this.textBlock.paint;
         Layout layout = TextRenderer.createStaticLayout(question, textPaint);

@@ -1,12 +1,12 @@
 package app.game;
 
-import screen.ScreenRenderer;
+import app.render.ScreenRenderer;
 import app.battle.BattleView;
 import app.battle.triggers.TextBuilder;
 import app.compat.ViewUtils;
 import app.image.ImageProperties;
 import app.text.TextParams;
-import game.battlefield.ui.ImageLoader;
+import scene.Fade;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -16,15 +16,17 @@ import android.util.TypedValue;
 
 import java.util.ArrayList;
 
+import menu.MenuButton;
+
 /**
  * Hint list panel. Its touch region, fade transition and text paint are created only on the first
  * setVisible(true).
  */
 public final class HintPanel {
-    public Action currentHint;
+    public TipText currentHint;
     public HintLayout activeHint;
     public ScreenRenderer touchRegion;
-    public ImageLoader transition;
+    public Fade transition;
     public final Paint titlePaint;
     public ArrayList pendingEntries;
     public final ImageProperties background;
@@ -48,6 +50,9 @@ public final class HintPanel {
     public boolean closing;
     public final int paddingLeft;
     public final int paddingTop;
+    public final int titleX;
+    public final int indent;
+    public MenuButton backButton;
 
     public HintPanel(BattleView view) {
         this.pendingEntries = null;
@@ -60,6 +65,8 @@ public final class HintPanel {
         this.textWidth = (int) ViewUtils.scaleForHeight(600, view);
         this.listWidth = view.scaleWidth(600);
         this.topMargin = view.getScreenPositions().topMargin;
+        this.titleX = this.padX;
+        this.indent = view.getScreenPositions().margin;
         this.game = view;
         this.background = new ImageProperties();
         this.background.paint.setColor(-16777216);
@@ -91,7 +98,7 @@ public final class HintPanel {
         paint.setColor(Color.rgb(250, 240, 230));
         paint.setTextSize((float) view.scaleHeight(40));
         paint.setStyle(Paint.Style.FILL);
-        paint.setTypeface(view.getFontAssets().typeface);
+        paint.setTypeface(view.getFontAssets().regular);
         this.titlePaint = paint;
     }
 
@@ -119,7 +126,7 @@ public final class HintPanel {
         this.transition.start(true);
         // Hides the panel through DispatchTask kind 0 when the fade ends. Reaching this line
         // requires an earlier setVisible(true), since that is where transition is created.
-        this.transition.onComplete = new DispatchTask(0, this);
+        this.transition.onDone = new DispatchTask(0, this);
         return true;
     }
 
@@ -127,8 +134,13 @@ public final class HintPanel {
         // Built once on first show; later calls only reset the transition and set the flag.
         if (show && this.touchRegion == null) {
             this.touchRegion = new ScreenRenderer(this.game);
-            this.transition = new ImageLoader(this.game);
-            this.transition.duration = 77;
+            // The back button sits in the bottom-left corner; any tap goes back while a hint, the
+            // tips or the missions are open.
+            this.backButton = new MenuButton(this.game, 17);
+            this.backButton.place(this.game.getScreenPositions().buttonMargin,
+                    this.game.getScreenRatios().height - this.game.getScreenPositions().buttonMargin);
+            this.transition = new Fade(this.game);
+            this.transition.steps = 77;
             BattleView view = this.game;
             this.visible = true;
             int textColor = Color.rgb(234, 227, 204);
@@ -149,7 +161,7 @@ public final class HintPanel {
             ));
             this.textFrame.textSize = view.getScreenPositions().textSize;
             this.textFrame.color = textColor;
-            this.textFrame.typeface = view.getFontAssets().typeface;
+            this.textFrame.typeface = view.getFontAssets().regular;
             // Text is fully opaque from the start.
             this.textFrame.alpha = 255;
             this.textPaint = new TextPaint();

@@ -1,11 +1,11 @@
 package app.game;
 
-import screen.ScreenRenderer;
+import app.render.ScreenRenderer;
 import app.battle.BattleView;
 import app.battle.triggers.TextBuilder;
 import app.image.ImageProperties;
 import app.text.TextParams;
-import game.battlefield.ui.ImageLoader;
+import scene.Fade;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -19,7 +19,7 @@ public final class IntroPanel {
     public final String introText;
 
     public final ScreenRenderer touchRegion;
-    public final ImageLoader transition;
+    public final Fade transition;
     public final ImageProperties background;
     public boolean active;
     public int charIndex;
@@ -34,9 +34,9 @@ public final class IntroPanel {
         this.game = view;
         this.touchRegion = new ScreenRenderer(view);
         this.background = new ImageProperties();
-        this.transition = new ImageLoader(view);
+        this.transition = new Fade(view);
         // The transition lasts 20, shorter than the hint panel's 77.
-        this.transition.duration = 20;
+        this.transition.steps = 20;
         // Cleared by DispatchTask kind 1, which then starts the chapter's battlefield.
         this.active = true;
         this.charIndex = 0;
@@ -59,7 +59,7 @@ public final class IntroPanel {
         ));
         this.textFrame.textSize = view.getScreenPositions().textSize;
         this.textFrame.color = textColor;
-        this.textFrame.typeface = view.getFontAssets().typeface;
+        this.textFrame.typeface = view.getFontAssets().regular;
         // Text starts fully transparent (alpha 0), while HintPanel's starts at 255.
         this.textFrame.alpha = 0;
         this.textPaint = new TextPaint();

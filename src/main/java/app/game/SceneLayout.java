@@ -11,7 +11,7 @@ import app.render.ScreenRenderer;
 import app.strings.StringId;
 import app.strings.ThemeColors;
 import app.text.TextParams;
-import game.battlefield.ui.ImageLoader;
+import scene.Fade;
 
 /**
  * Builds the scene's paint, divider bounds and three text styles once, from the view's screen
@@ -28,7 +28,7 @@ public final class SceneLayout {
     public final TextParams footerText;
     public final TextParams headerText;
     public final String openingInfo;
-    public final ImageLoader player;
+    public final Fade player;
     public final Rect bounds;
     public final ImageProperties store;
 
@@ -36,11 +36,11 @@ public final class SceneLayout {
         this.gameView = battleView;
         this.store = new ImageProperties();
         this.renderer = new ScreenRenderer(battleView);
-        this.player = new ImageLoader(battleView);
-        this.player.mode = 3;
-        this.player.looping = true;
-        // Alpha is forced to 255 only when the newly built player already reports paused.
-        if (this.player.paused) {
+        this.player = new Fade(battleView);
+        this.player.steps = 3;
+        this.player.fadingIn = true;
+        // The title fades in from black, so alpha starts at 255.
+        if (this.player.fadingIn) {
             this.player.alpha = 255;
         }
         this.visible = true;
@@ -62,13 +62,13 @@ public final class SceneLayout {
         this.headerText.setBounds(new Rect(0, battleView.getScreenPositions().margin + battleView.getScreenPositions().headerOffset, battleView.getScreenRatios().width, battleView.getScreenRatios().height));
         this.headerText.textSize = battleView.scaleHeight(68);
         this.headerText.color = color;
-        this.headerText.typeface = battleView.getFontAssets().mainTypeface;
+        this.headerText.typeface = battleView.getFontAssets().regular;
         this.bodyText = new TextParams();
         this.bodyText.centered = false;
         this.bodyText.setBounds(new Rect(0, battleView.scaleHeight(220), battleView.getScreenRatios().width, battleView.getScreenRatios().height));
         this.bodyText.textSize = battleView.scaleHeight(24);
         this.bodyText.color = color;
-        this.bodyText.typeface = battleView.getFontAssets().mainTypeface;
+        this.bodyText.typeface = battleView.getFontAssets().regular;
         this.footerText = new TextParams();
         this.footerText.centered = false;
         // The footer is inset by 2 margins plus 2 spacings on each side: margin 10 and spacing 4
@@ -76,10 +76,10 @@ public final class SceneLayout {
         this.footerText.setBounds(new Rect(0 + battleView.getScreenPositions().margin + battleView.getScreenPositions().margin + battleView.getScreenPositions().spacing + battleView.getScreenPositions().spacing, battleView.scaleHeight(405) + 0, battleView.getScreenRatios().width - battleView.getScreenPositions().margin - battleView.getScreenPositions().margin - battleView.getScreenPositions().spacing - battleView.getScreenPositions().spacing, battleView.getScreenRatios().height));
         this.footerText.textSize = battleView.scaleHeight(22);
         this.footerText.color = color;
-        this.footerText.typeface = battleView.getFontAssets().mainTypeface;
+        this.footerText.typeface = battleView.getFontAssets().regular;
         // toUpperCase() with no argument uses the default locale.
-        this.appNameUpper = GameUtils.getStringByName("app_name", battleView.getContext().getResources()).toUpperCase();
-        this.openingInfo = TextBuilder.getText(battleView, "opening_info");
+        this.appNameUpper = TextBuilder.getString(battleView, "app_name").toUpperCase();
+        this.openingInfo = TextBuilder.getString(battleView, "opening_info");
         StringId stringId = StringId.app_name;
         this.label = battleView.getContext().getResources().getString(2131755865);
     }

@@ -121,7 +121,7 @@ public final class AnimationState {
                 ", showing=" + true +
                 ", frames=" + Arrays.toString(frames) +
                 ", frameCode=" + frameCode +
-                ", actionAnimationLastFrameType=" + TextBuilder.actionTypeName(actionAnimationLastFrameType) +
+                ", actionAnimationLastFrameType=" + TextBuilder.nameOf(actionAnimationLastFrameType) +
                 ", repeatNumberOfTimes=" + repeatNumberOfTimes +
                 '}';
     }

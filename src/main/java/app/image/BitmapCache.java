@@ -86,7 +86,7 @@ public final class BitmapCache {
             Resources resources = context.getResources();
             // The resource is looked up by name, so each spriteName must match a drawable in that
             // package.
-            int resourceId = resources.getIdentifier("bonuman.game.studio.wwii.brave.people:drawable/".concat(resourceName), null, null);
+            int resourceId = resources.getIdentifier(context.getContext().getPackageName().concat(":drawable/").concat(resourceName), null, null);
             BitmapFactory.Options decodeOptions = this.decodeOptions;
             result = BitmapFactory.decodeResource(resources, resourceId, decodeOptions);
             bitmapCache.put(spriteType, result);

@@ -6,6 +6,7 @@ import android.util.Log;
 /* Subscribed to the fader's animator; calls the fader's callback once the fade ends. */
 public final class FadeListener implements Animator.AnimatorListener {
     public final MediaPlayerFader fader;
+    public boolean cancelled;
 
     public FadeListener(final MediaPlayerFader fader) {
         this.fader = fader;
@@ -33,6 +34,9 @@ public final class FadeListener implements Animator.AnimatorListener {
         // Runs once per finished fade and hands over to the fader's listener. That listener must
         // be a FadeCallback or the cast throws.
         final MediaPlayerFader owner = fader;
+        // Android ends a cancelled animator too; an aborted fade does not complete.
+        if(cancelled)
+            return;
         Log.i("MediaPlayerFader",
                 ">>> FADING DONE. shouldFadeOut=" +
                         owner.shouldFadeOut + ", final volume=" + owner.targetVolume);
@@ -42,6 +46,7 @@ public final class FadeListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationCancel(final Animator animation) {
+        cancelled = true;
         Log.i("MediaPlayerFader", ">>> FADING ABORTED.");
     }
 

@@ -23,7 +23,7 @@ public final class FadeOutCompletion implements FadeCallback {
         owner.releasePlayers();
         if(nextSound != null) {
             // Outside play mode 1, only play if the game allows it
-            if(owner.playMode != 1 && !((GameActivity)owner.activity).gameView.isAmbianceAllowed()) {
+            if(owner.playMode != 1 && !((GameActivity)owner.activity).gameView.isBattlefieldReady()) {
                 Log.i("MediaPlayerManager", "Not starting next ambiance sound as conditions not met.");
                 return;
             }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.util.Log;
 
-import app.battle.GameActivityBase;
+import app.battle.BaseActivity;
 import app.game.DispatchTask;
 import debug.Diagnostics;
 import velvora.studios.occupation.GameActivity;
@@ -18,7 +18,7 @@ public final class MediaPlayerManager {
      * releasePlayers while holding the lock.
      */
     public final Object lock = new Object();
-    public final GameActivityBase activity;
+    public final BaseActivity activity;
     public final int playMode;
     public float volume; // Average of the last left and right volumes
     public MediaPlayerFader fader;

@@ -6,7 +6,7 @@ import app.battle.BattleView;
 import app.text.RandomUtils;
 import debug.Diagnostics;
 import game.creature.CreatureCore;
-import game.effect.Shadow;
+import common.Entry;
 
 public final class RandomSoundTask extends TimerTask {
     public final AmbientSpawner spawner;
@@ -32,7 +32,7 @@ public final class RandomSoundTask extends TimerTask {
 
         if (holder.running && tempTarget != null) {
             if (tempTarget != null && tempTarget.getShadow() == null)
-                tempTarget.shadow = new Shadow(1);
+                tempTarget.shadow = new Entry(1);
                 
             // Half the time x and y get separate values, otherwise one shared value. Dividing by
             // 100 turns an integer such as 55 into 0.55.
@@ -50,7 +50,7 @@ public final class RandomSoundTask extends TimerTask {
         // The sound plays whether or not the spawner is running or has a target. An exception
         // escaping a TimerTask would end its Timer thread, so failures are only printed.
         try {
-            host.getGameActivity().settings.playSound(holder.pickRandomSound(), tempTarget);
+            host.getGameActivity().settings.play(holder.pickRandomSound(), tempTarget);
         } catch (Exception s) {
             int level = Diagnostics.level;
             s.printStackTrace();

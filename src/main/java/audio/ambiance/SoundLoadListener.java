@@ -9,15 +9,15 @@ import java.util.Iterator;
 
 /* Once a sample is loaded, plays a random sound of the spawner using it, else the sample itself */
 public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
-    public final AmbienceSounds sounds;
+    public final AmbianceSettings sounds;
 
-    public SoundLoadListener(AmbienceSounds ambienceSounds) {
+    public SoundLoadListener(AmbianceSettings ambienceSounds) {
         sounds = ambienceSounds;
     }
 
     @Override
     public final void onLoadComplete(SoundPool soundPool, int i, int status) {
-        AmbienceSounds ambienceSounds = sounds;
+        AmbianceSettings ambienceSounds = sounds;
         AmbientSpawner spawner = null;
         label:
         try {

@@ -26,14 +26,14 @@ import app.image.ImageProperties;
 
 import app.battle.units.ChapterTitle;
 
-import bitmaps.BitmapGoodies;
+import app.strings.BitmapGoodies;
 
-import visuals.EffectType;
+import effect.EffectType;
 
-import indicators.AnimatedIndicator;
-import indicators.Indicator;
+import indicator.AnimatedIndicator;
+import indicator.Indicator;
 
-import scene.SceneModel;
+import setup.BattleSetup;
 
 import game.objects.ObjectId;
 
@@ -74,6 +74,7 @@ public abstract class CreatureCore implements CreatureApi
     public AnimationClip idleAnimation, walkAnimation;          // Animations used while standing and while walking
     public Indicator indicator;                // Lazily created exit or use indicator
 	public boolean selectable;							// True if image is selectable
+	public boolean participating;						// True while its queued scripts are applied by the scene
 
 	public CreatureCore(ObjectId type, String name, BattleView context)
     {
@@ -88,6 +89,7 @@ public abstract class CreatureCore implements CreatureApi
         this.type = type;
         visible = true;
         selectable = true;
+        participating = true;
 		hittable = false;
         indicator = null;
         effects = new Acting(this, context);
@@ -130,13 +132,24 @@ public abstract class CreatureCore implements CreatureApi
         return selectable;
     }
 
+    /** Hidden by the script's "hide", which fades the creature to alpha 0; "show" undoes it. */
+    public final boolean isHidden()
+    {
+        return sprite.paint.getAlpha() == 0;
+    }
+
+    public final void unhide()
+    {
+        sprite.paint.setAlpha(255);
+    }
+
     public boolean isRendered()
     {
         // An alpha of 0 counts as not rendered even when visible.
         return visible && sprite.paint.getAlpha() > 0;
     }
 
-    public abstract String getDebugName();
+    public abstract String getActingScript();
 
     public boolean isDamageable()
     {
@@ -147,11 +160,11 @@ public abstract class CreatureCore implements CreatureApi
     public void playStepSound()
     {
     	// The surface is read through the battlefield view, so nothing plays while it is inactive.
-    	if (!context.isBattlefieldActive() || !canAct())
+    	if (!context.isBattlefieldReady() || !canAct())
     		return;
     	
 		// Surface codes: 1 none, 2 sand, 3 stone, 4 wood
-    	switch (((SceneModel) context.getBattlefieldView().sceneController.current).location.surface)
+    	switch (((BattleSetup) context.getBattlefieldView().setup.value).surface)
     	{
     	// Sand tests the raw frame counter, while stone and wood test the mapped value from
     	// frameValues.
@@ -173,7 +186,7 @@ public abstract class CreatureCore implements CreatureApi
     	case 1:
     		break;
 		default:
-			int surface = ((SceneModel) context.getBattlefieldView().sceneController.current).location.surface;
+			int surface = ((BattleSetup) context.getBattlefieldView().setup.value).surface;
 			throw new IllegalStateException("Unknown surface: " +
 					(surface == 1 ? "none" : surface == 2 ? "sand" : surface == 3 ? "stone" : surface == 4 ? "wood" : "null"));
     	}
@@ -183,7 +196,7 @@ public abstract class CreatureCore implements CreatureApi
     {
         // Picks one of the given sounds at random so repeated steps vary.
         int rndInt = RandomUtils.randomInt(0, types.length - 1);
-        context.getActivity().soundPlayer.play(types[rndInt], this);
+        context.getGameActivity().settings.play(types[rndInt], this);
     }
 
     public final boolean isFacingLeft()
@@ -200,8 +213,8 @@ public abstract class CreatureCore implements CreatureApi
 		if (battlefieldView.getBattlefieldView() == null)
 			return false;
 		
-        if (battlefieldView.getBattlefieldView().viewport == null) return false;
-        Rect worldRect = (Rect) battlefieldView.getBattlefieldView().viewport.bounds;
+        if (battlefieldView.getBattlefieldView().translator == null) return false;
+        Rect worldRect = (Rect) battlefieldView.getBattlefieldView().translator.target;
 		if (rangeRect == null)
 			rangeRect = new Rect();
 		// Screen x plus the camera offset gives back worldX. A height of at least 1 keeps a row
@@ -215,11 +228,44 @@ public abstract class CreatureCore implements CreatureApi
 		return state == 3 || state == 4;
 	}
 
+	public final boolean isWalkingLeft()
+	{
+		return state == 3;
+	}
+
+	public final boolean isWalkingRight()
+	{
+		return state == 4;
+	}
+
+	/** A creature takes part in the battlefield while it is alive ("kill" hides it). */
+	public boolean isActive()
+	{
+		return visible;
+	}
+
+	/** Overridden by units (objects are never ready; checkpoint soldiers after the tank crew). */
+	public boolean isReady()
+	{
+		return true;
+	}
+
+	/** Overridden by units that can never be targeted (officer heads, panzer, Pieter by chapter). */
+	public boolean isTargetable()
+	{
+		return true;
+	}
+
 	@Override
 	public final boolean isFacingRight()
 	{
 		return state == 4 || state == 2;
 	}
+
+    /** Position on the battlefield in screen pixels, the camera's scroll included. */
+    public final int getOffset() {
+        return worldX;
+    }
 
     public int getOffsetX() {
         return 0;
@@ -240,7 +286,7 @@ public abstract class CreatureCore implements CreatureApi
     }
 
 	@Override
-	public final int getScreenY() {
+	public int getScreenY() {
         return worldY;
     }
 	
@@ -250,9 +296,10 @@ public abstract class CreatureCore implements CreatureApi
 		return sprite.width == 0 ? context.getScreenPositions().defaultWidth : sprite.width;
 	}
 	
-	public int getIndicatorType()
+	/** What a tap on it means: 1 usable (a hittable creature), 3 exit, 4 nothing. */
+	public int getSize()
 	{
-		return 4;
+		return hittable ? 1 : 4;
 	}
 	
 	public boolean isStateful()
@@ -367,7 +414,7 @@ public abstract class CreatureCore implements CreatureApi
 	{
 		int offsetLeft;
 		if (creature.getScreenX() < this.getScreenX())
-			offsetLeft = creature.getScreenX() + creature.sprite.rightOffset;
+			offsetLeft = creature.getScreenX() + creature.sprite.halfWidth;
 		else
 			offsetLeft = creature.getScreenX() - creature.sprite.halfWidth;
 		
@@ -398,6 +445,11 @@ public abstract class CreatureCore implements CreatureApi
 	}
 	
 	public void onUpdate()
+	{
+	}
+
+	/** Called when the player taps this creature; does nothing unless overridden. */
+	public void onTapped()
 	{
 	}
 
@@ -636,7 +688,7 @@ public abstract class CreatureCore implements CreatureApi
 			}
 			catch (IllegalArgumentException e)
 			{
-				String fault = "Error in Act: " + getDebugName();
+				String fault = "Error in Act: " + getActingScript();
 				Log.e("mmb", fault);
 				throw new IllegalStateException("Unknow enum: " + getAnimationPrefix() + "_" + animationKey + " (bestaat animationKey '" + animationKey + "'?)");
 			}
@@ -651,7 +703,7 @@ public abstract class CreatureCore implements CreatureApi
 	
 	public final void playSound(AnimationType name)
 	{
-    	context.getActivity().soundPlayer.play(name, this);
+    	context.getGameActivity().settings.play(name, this);
 	}
 	
 	/**
@@ -661,22 +713,22 @@ public abstract class CreatureCore implements CreatureApi
 	 */
 	public final void triggerEvent(ObjectId creatureType, String event)
 	{
-		GameUtils.checkState(context.isBattlefieldActive());
+		GameUtils.checkState(context.isBattlefieldReady());
 		switch (creatureType)
 		{
 		case hero:
-			context.getBattlefieldView().hero.scripted = true;
+			context.getBattlefieldView().hero.selectable = true;
 			CreatureCore creature = context.getBattlefieldView().hero;
 			// Clearing first lets a new clip start, since setAnimation keeps any running one.
 			creature.clearAnimation();
-			creature.effects.active = true;
-			creature.effects.load(event).play();
+			creature.effects.running = true;
+			creature.effects.parse(event).startIfHasActions();
 			break;
 		default:
-			CreatureCore unit = context.getBattlefieldView().unitImages.findCreature(creatureType);
+			CreatureCore unit = context.getBattlefieldView().unitImages.findCreatureByType(creatureType);
 			unit.clearAnimation();
-			unit.effects.active = true;
-			unit.effects.load(event).play();
+			unit.effects.running = true;
+			unit.effects.parse(event).startIfHasActions();
 			break;
 		}
 	}
@@ -711,11 +763,11 @@ public abstract class CreatureCore implements CreatureApi
 	{
 		BattleView battlefieldView = context;
 		// Roughly one call in twenty spawns dust, only for enemies with a known width.
-		if (isEnemy() && sprite.width > 0 && RandomUtils.randomlyOccurs(0.05))
+		if (isEnemy() && sprite.width > 0 && RandomUtils.chance(0.05))
 		{
 			if (sprite.paint.getAlpha() > 0)
 			{
-				if (((SceneModel) battlefieldView.getBattlefieldView().sceneController.current).location.groundLayer != null)
+				if (((BattleSetup) battlefieldView.getBattlefieldView().setup.value).surface == 2)
 					battlefieldView.getBattlefieldView().addEffect
 						(this,
 						EffectType.walking_dust, AnimationClip.magic_dust1
@@ -730,17 +782,17 @@ public abstract class CreatureCore implements CreatureApi
         {
             // Type 3 gets the exit indicator and every other type the use indicator. The result is
             // cached, so a later change of type has no effect.
-            if (getIndicatorType() == 3)
+            if (getSize() == 3)
             {
                 AnimatedIndicator exitIndicator = new AnimatedIndicator(AnimationClip.exit_indicator, context, 0);
-				exitIndicator.sprite.animation.restart();
+				exitIndicator.sprite.animation.reset();
 				exitIndicator.looping = true;
 				indicator = exitIndicator;
             }
             else
             {
                 AnimatedIndicator useIndicator = new AnimatedIndicator(AnimationClip.use_indicator, context, 1);
-				useIndicator.sprite.animation.restart();
+				useIndicator.sprite.animation.reset();
 				useIndicator.looping = true;
 				indicator = useIndicator;
             }
@@ -775,11 +827,11 @@ public abstract class CreatureCore implements CreatureApi
 		{
 			// Fall back to the placeholder bitmap, created once
 			BitmapGoodies bitmapGoodies = battlefieldView.getBitmapGoodies();
-			BattleView owner = bitmapGoodies.owner;
+			BattleView owner = bitmapGoodies.view;
 			if (bitmapGoodies.emptyBitmap == null)
 			{
 				Bitmap bitmap;
-				if (owner.isBattlefieldActive())
+				if (owner.isBattlefieldReady())
 				{
 					BitmapCache cache = owner.getBattlefieldView().highlight;
 					if (bitmapGoodies.emptySprite == null)

@@ -23,7 +23,7 @@ public abstract class BaseSprite extends CreatureCore {
 
         // The constant's name, such as "hero", is passed on to the superclass.
         super(objectId, objectId.name(), view);
-        setDistance(Distance.DEFAULT);
+        setDistance(objectId.depth);
     }
 
     @Override
@@ -39,21 +39,21 @@ public abstract class BaseSprite extends CreatureCore {
 
         // valueOf throws if no "<prefix>_idle" clip exists, and that exception is not caught here.
         // Every sprite name therefore needs an _idle clip.
-        this.groundAnim = AnimationClip.valueOf(getAnimationPrefix() + "_idle");
+        this.idleAnimation = AnimationClip.valueOf(getAnimationPrefix() + "_idle");
 
 
             String fly = "walk";
 
             try {
                 // This probes for a "<prefix>_walk" clip. If there is none, the method returns and
-                // airAnim keeps its previous value.
+                // walkAnimation keeps its previous value.
                 AnimationClip.valueOf(getAnimationPrefix() + '_' + fly);  //exist?
 
             } catch (IllegalArgumentException exception) {
 
                 return;
             }
-            this.airAnim = AnimationClip.valueOf(getAnimationPrefix() + '_' + fly);
+            this.walkAnimation = AnimationClip.valueOf(getAnimationPrefix() + '_' + fly);
 
     }
 
@@ -65,8 +65,8 @@ public abstract class BaseSprite extends CreatureCore {
 
         // The indicator is drawn only for size 1 while the cursor item is not walk, or for size 3
         // while the cursor is active.
-        if (!(getSize() == 1 && context.getInventoryView().toolbar.cursor.item != Item.walk
-                || getSize() == 3 && context.getInventoryView().toolbar.cursor.isActive()))
+        if (!(getSize() == 1 && context.getInventoryView().inventory.activeSlot.item != Item.walk
+                || getSize() == 3 && context.getInventoryView().inventory.activeSlot.isActive()))
             return;
 
         getIndicator().draw(getScreenX() + sprite.halfWidth + getOffsetX2(), worldY + getOffsetY2(), canvas);
@@ -106,7 +106,7 @@ public abstract class BaseSprite extends CreatureCore {
 
                 clearAnimation();
 
-                setIdle();
+                resetState();
 
                 updateEffects();
 
@@ -114,7 +114,7 @@ public abstract class BaseSprite extends CreatureCore {
             }
             clearAnimation();
 
-            setIdle();
+            resetState();
         }
         else{
 
@@ -124,13 +124,13 @@ public abstract class BaseSprite extends CreatureCore {
 
                     nextFrame();
 
-                    setIdle();
+                    resetState();
                 }
                 return;
             }
             // While airborne, the sprite keeps stepping horizontally until it collides. On
             // collision it snaps to targetY.
-            if (isAirborne()) {
+            if (isWalking()) {
 
                 if (!isColliding()) {
 
@@ -146,7 +146,7 @@ public abstract class BaseSprite extends CreatureCore {
 
                     worldY = targetY;
 
-                    setIdle();
+                    resetState();
 
                     updateEffects();
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.compat.ViewUtils;
 
 import resources.ResourceUtils;
+import velvora.studios.occupation.R;
 
 public final class LayoutConfig {
 
@@ -23,11 +24,11 @@ public final class LayoutConfig {
 
     public LayoutConfig(final Context context) {
 
-        enabled = ResourceUtils.getBoolean(context, 2130903455, false);
+        enabled = ResourceUtils.getBoolean(context, R.attr.elevationOverlayEnabled, false);
 
-        spacing = ViewUtils.resolveColorAttr(context, 2130903454, 0);
-        margin = ViewUtils.resolveColorAttr(context, 2130903453, 0);
-        padding = ViewUtils.resolveColorAttr(context, 2130903328, 0);
+        spacing = ViewUtils.resolveColorAttr(context, R.attr.elevationOverlayColor, 0);
+        margin = ViewUtils.resolveColorAttr(context, R.attr.elevationOverlayAccentColor, 0);
+        padding = ViewUtils.resolveColorAttr(context, R.attr.colorSurface, 0);
 
         density = context.getResources().getDisplayMetrics().density;
     }

@@ -57,13 +57,13 @@ public final class OutlinedLabel {
         borderPaint.setStrokeWidth(Math.max(1, battleView.scaleHeight(2 * 2)));
         borderPaint.setColor(Color.BLACK);
         borderPaint.setTextSize(textSize);
-        borderPaint.setTypeface(battleView.getFontAssets().typeface);
+        borderPaint.setTypeface(battleView.getFontAssets().regular);
 
         final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(Color.rgb(224, 224, 224));
         fillPaint.setTextSize(textSize);
-        fillPaint.setTypeface(battleView.getFontAssets().typeface);
+        fillPaint.setTypeface(battleView.getFontAssets().regular);
 
         outline = TextRenderer.createPaint(borderPaint, battleView);
         fill = TextRenderer.createPaint(fillPaint, battleView);

@@ -11,12 +11,10 @@ import java.util.Locale;
 
 import app.battle.BattleView;
 import game.creature.CreatureCore;
-import engine.TriggerCheck;
 import items.Item;
 import game.objects.BaseSprite;
 import game.objects.ObjectId;
 import overlay.Overlay;
-import scene.BackdropProp;
 import app.battle.units.BombFlames;
 import app.battle.units.BrickWall;
 import app.battle.units.BuildingSmokeActor;
@@ -41,6 +39,7 @@ import scene.MedicTable;
 import scene.Mg42Flames;
 import app.battle.units.MgPanzerUnit;
 import app.battle.units.OilLamp;
+import app.battle.units.PieterUnit;
 import app.battle.units.RepairCrewUnit;
 import scene.SceneryProp;
 import app.battle.units.ScriptedCharacter;
@@ -50,8 +49,10 @@ import app.battle.units.SoldierActor;
 import app.battle.units.SuitcaseLock;
 import app.battle.units.TankCommander;
 import app.battle.units.ThomasBehavior;
-import state.GameState;
+import state.StateFlag;
 import app.text.RectHelper;
+import content.Texts;
+import app.image.ImageDispatcher;
 import app.path.GameUtils;
 
 import static velvora.studios.occupation.progress.data.DoneType.*;
@@ -61,7 +62,7 @@ import static velvora.studios.occupation.progress.data.DoneType.*;
  * checkTrigger applies. The rest of the class turns ObjectIds into sprites, switches the UI
  * language and scales bitmaps to the screen ratio.
  */
-public final class GameEventHandler implements TriggerCheck, Overlay {
+public final class GameEventHandler implements Overlay, ImageDispatcher {
     public final int triggerId;
 
     public final BattleView activity;
@@ -92,9 +93,9 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
             // Each case is one map. A boundary stop fires only while the creature walks toward
             // that boundary, so after a stop it can still turn and walk back.
             case 5: {
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < 5
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() < 5
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
@@ -102,9 +103,9 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
 
             case 6: {
                 // Left stop at 658 only; this map has no right limit here.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < 658
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() < 658
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
@@ -113,8 +114,8 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
             case 7: {
                 // Stops at the map end in either direction, without the end-of-map text that maps
                 // 21 and 23 show.
-                if (activity.getBattlefieldView().mapBounds.isAtEndOfMap(activity.getBattlefieldView().mainCreature)) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().isAtEndOfMap(activity.getBattlefieldView().hero)) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
@@ -122,9 +123,9 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
 
             case 8: {
                 // Left stop at 315; it is checked before the Thomas scene below.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < 315
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() < 315
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 // This check comes after the 315 stop. So below x 315 while walking left, the
@@ -132,19 +133,19 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
                 // script ends with done [ch2_thomas_introduced]. That flag is written by the
                 // script, not here, so it becomes true only when the script reaches that step.
                 if (!activity.isDone(ch2_thomas_introduced)
-                        && activity.getBattlefieldView().mainCreature.getPositionX() < 2159
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()) {
+                        && activity.getBattlefieldView().hero.getScaledX() < 2159
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
                     // Thomas's script starts with wait and ends with proceed [hero]. The hero's
                     // script walks to x 1460, faces left, then issues proceed [thomas] and waits.
                     // Each wait is matched by the other script's proceed, so keep the pairs in
                     // step when editing either side. The uniform is added to the inventory inside
                     // Thomas's script.
                     activity.getCreature(ObjectId.thomas)
-                            .runScript("wait, dir [right], move idle [thomas_cool], idle, text [medic_firsttime_thomas_1], text [medic_firsttime_thomas_2], animate cool [1 2 3], move idle [thomas_side], text [medic_firsttime_thomas_3a], text [medic_firsttime_thomas_3b], animate talk [1 2 3], move idle [thomas_talk], idle, text [medic_firsttime_thomas_4], animate talk [3 2 1], move idle [thomas_side], text [medic_firsttime_thomas_5], item add ["
+                            .playEvent("wait, dir [right], move idle [thomas_cool], idle, text [medic_firsttime_thomas_1], text [medic_firsttime_thomas_2], animate cool [1 2 3], move idle [thomas_side], text [medic_firsttime_thomas_3a], text [medic_firsttime_thomas_3b], animate talk [1 2 3], move idle [thomas_talk], idle, text [medic_firsttime_thomas_4], animate talk [3 2 1], move idle [thomas_side], text [medic_firsttime_thomas_5], item add ["
                                     + Item.uniform + "], animate cool [3 2 1], move idle [thomas_cool], done ["
                                     + ch2_thomas_introduced + "], proceed [hero]");
                     activity.getCreature(ObjectId.hero)
-                            .runScript("dest x [1460], dir [left], idle, proceed [" + ObjectId.thomas
+                            .playEvent("dest x [1460], dir [left], idle, proceed [" + ObjectId.thomas
                                     + "], wait, system show_battlefield_buttons [true], idle");
                     return true;
                 }
@@ -154,14 +155,14 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
             case 9: {
                 // Allowed range is -20 to 800. The negative left limit lets the creature pass
                 // slightly beyond x 0.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < -20
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() < -20
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
-                if (activity.getBattlefieldView().mainCreature.getPositionX() > 800
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() > 800
+                        && activity.getBattlefieldView().hero.isWalkingRight()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
@@ -171,28 +172,28 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
             // death script. The stop at 2959 sits in the else branch, so it only applies once that
             // flag is set. Before that, any right-walk past 1315 takes the first branch.
             case 10: {
-                if (activity.getBattlefieldView().mainCreature.isWalkingRight()
-                        && activity.getBattlefieldView().mainCreature.getPositionX() > 1315
+                if (activity.getBattlefieldView().hero.isWalkingRight()
+                        && activity.getBattlefieldView().hero.getScaledX() > 1315
                         && !activity.isDone(ch2_helmet_tube_on_gate)) {
                     activity.getCreature(ObjectId.hero)
-                            .runScript("sound [general_sniper1], animate die times [1][default], move idle [fred_front_dead], system interrupt_youre_dead [true], idle");
-                } else if (activity.getBattlefieldView().mainCreature.isWalkingRight()
-                        && activity.getBattlefieldView().mainCreature.getPositionX() > 2959) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                            .playEvent("sound [general_sniper1], animate die times [1][default], move idle [fred_front_dead], system interrupt_youre_dead [true], idle");
+                } else if (activity.getBattlefieldView().hero.isWalkingRight()
+                        && activity.getBattlefieldView().hero.getScaledX() > 2959) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
             }
 
             case 11: {
-                if (activity.getBattlefieldView().mainCreature.getPositionX() > 750
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()
+                if (activity.getBattlefieldView().hero.getScaledX() > 750
+                        && activity.getBattlefieldView().hero.isWalkingRight()
                         && !activity.isDone(ch2_joined_friends)) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                    activity.getBattlefieldView().hero.resetState();
                     // The shots script and the hero's kneel script both start here with no
                     // wait/proceed between them, so neither waits for the other.
                     activity.getCreature(ObjectId.hideout_shots)
-                            .runScript("sound [spotter_shoot1], xy [1147, 522], magic [shots_fired1][hideout_shot1][0], pause [11], xy [1264, 507], magic [shots_fired1][hideout_shot1][0], sound [spotter_shoot2], pause [22], xy [1017, 512], magic [shots_fired1][hideout_shot1][0], sound [spotter_shoot3]");
+                            .playEvent("sound [spotter_shoot1], xy [1147, 522], magic [shots_fired1][hideout_shot1][0], pause [11], xy [1264, 507], magic [shots_fired1][hideout_shot1][0], sound [spotter_shoot2], pause [22], xy [1017, 512], magic [shots_fired1][hideout_shot1][0], sound [spotter_shoot3]");
                     // The first time the shots fire, the hero says the _1 line and sets
                     // ch2_stop_shooting. Every later time he says the _2 line instead. Nothing
                     // here sets ch2_joined_friends, so this branch fires on every right-walk past
@@ -204,7 +205,7 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
                     // script ends by walking the hero backwards to x 500, out of the zone above
                     // 750 that fires this branch.
                     activity.getCreature(ObjectId.hero)
-                            .runScript("animate kneel times [1][3 2 1], move idle [fred_front_kneel]" + shootingText
+                            .playEvent("animate kneel times [1][3 2 1], move idle [fred_front_kneel]" + shootingText
                                     + ", animate kneel times [1][1 2 3], dest x backwards [500], idle");
                     return true;
                 }
@@ -216,30 +217,30 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
                 // example, at x 500 walking left, the creature is stopped only once that flag is
                 // set.
                 final boolean oilTooThick = activity.isDone(ch2_oil_too_thick);
-                if (oilTooThick && activity.getBattlefieldView().mainCreature.getPositionX() < 680
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (oilTooThick && activity.getBattlefieldView().hero.getScaledX() < 680
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < 330
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() < 330
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
             }
 
             case 13: {
-                if (activity.getBattlefieldView().mainCreature.isWalkingLeft()
-                        && activity.getBattlefieldView().mainCreature.getPositionX() > 1985
+                if (activity.getBattlefieldView().hero.isWalkingLeft()
+                        && activity.getBattlefieldView().hero.getScaledX() > 1985
                         && !activity.isDone(ch1_johnny_greets_hero)
                         && !activity.isDone(ch1_dirk_fred_johnny_in_basement)) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                    activity.getBattlefieldView().hero.resetState();
                     // done [ch1_johnny_greets_hero] is the first step of the script, before any
                     // dialogue. The greeting also never fires once
                     // ch1_dirk_fred_johnny_in_basement is done.
                     activity.getCreature(ObjectId.hero)
-                            .runScript("done [" + ch1_johnny_greets_hero + "], move idle [hero_down], swap ["
+                            .playEvent("done [" + ch1_johnny_greets_hero + "], move idle [hero_down], swap ["
                                     + ObjectId.johnny
                                     + "], sound [general_horn1], move idle [johnny_talk], text [store_johnny_greets_johnny_1], unmove idle, swap ["
                                     + ObjectId.hero + "], text [store_johnny_greets_hero_2]");
@@ -248,21 +249,21 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
                 // && binds tighter than ||, so this reads as (x below 90 while walking left) or
                 // (at the end of the map while walking right). A third condition added without
                 // brackets would attach to only one side of the ||.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < 90
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()
-                        || activity.getBattlefieldView().mapBounds.isAtEndOfMap(activity.getBattlefieldView().mainCreature)
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() < 90
+                        && activity.getBattlefieldView().hero.isWalkingLeft()
+                        || activity.getBattlefieldView().isAtEndOfMap(activity.getBattlefieldView().hero)
+                        && activity.getBattlefieldView().hero.isWalkingRight()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 // A reminder when the logbook is carried but not read. It sets no flag, so it
                 // repeats on every right-walk past 1400 until ch1_logbook_read is done.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() > 1400
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()
+                if (activity.getBattlefieldView().hero.getScaledX() > 1400
+                        && activity.getBattlefieldView().hero.isWalkingRight()
                         && activity.hasItem(Item.logbook) && !activity.isDone(ch1_logbook_read)) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                    activity.getBattlefieldView().hero.resetState();
                     activity.getCreature(ObjectId.hero)
-                            .runScript("move idle [hero_focus], idle, text [hero_use_logbook_forgetting_1], unmove idle");
+                            .playEvent("move idle [hero_focus], idle, text [hero_use_logbook_forgetting_1], unmove idle");
                     return true;
                 }
                 return false;
@@ -275,21 +276,21 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
                 // and proceeds the hero, who shows the buttons again. The hero sets
                 // ch2_fred_sees_sherman before his wait.
                 if (!activity.isDone(ch2_fred_sees_sherman)
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()
-                        && activity.getBattlefieldView().mainCreature.getPositionX() > 470) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                        && activity.getBattlefieldView().hero.isWalkingRight()
+                        && activity.getBattlefieldView().hero.getScaledX() > 470) {
+                    activity.getBattlefieldView().hero.resetState();
                     final CreatureCore hero = activity.getCreature(ObjectId.hero);
-                    hero.runScript("system show_battlefield_buttons [false], dest xy [948, 234], move idle [fred_front_strafing], dir [right], proceed ["
+                    hero.playEvent("system show_battlefield_buttons [false], dest xy [948, 234], move idle [fred_front_strafing], dir [right], proceed ["
                             + ObjectId.front_leader + "], done [" + ch2_fred_sees_sherman
                             + "], wait, system show_battlefield_buttons [true], idle");
                     final CreatureCore leader = activity.getCreature(ObjectId.front_leader);
-                    leader.runScript("wait, animate points [3 2 1] move idle [front_leader_points], text [front_leader_sherman_in_the_open_1], animate points [1 2 3], unmove idle, proceed ["
+                    leader.playEvent("wait, animate points [3 2 1] move idle [front_leader_points], text [front_leader_sherman_in_the_open_1], animate points [1 2 3], unmove idle, proceed ["
                             + ObjectId.front_sherman
                             + "], wait, animate points [3 2 1] move idle [front_leader_points], text [front_leader_sherman_in_the_open_2], text [front_leader_sherman_in_the_open_3], proceed [hero], unmove idle, idle");
                     // The Sherman's script opens with wait, so it only drives and fires after the
                     // leader's first proceed.
                     activity.getCreature(ObjectId.front_sherman)
-                            .runScript("wait, ambiance [start][sherman_walk][once], dest x [721], pause [3], animate shoots [1 1 2 2 3 3], sound [sherman_shoots], magic [magic_sherman_burst][front_sherman_burst][0], magic [magic_sherman_puff][front_sherman_puff][0], magic [magic_sherman_puff2][front_sherman_puff][0], animate shoots [3 2 1], magic [magic_sherman_backpuff][front_sherman_puff][0], ambiance [purge], proceed ["
+                            .playEvent("wait, ambiance [start][sherman_walk][once], dest x [721], pause [3], animate shoots [1 1 2 2 3 3], sound [sherman_shoots], magic [magic_sherman_burst][front_sherman_burst][0], magic [magic_sherman_puff][front_sherman_puff][0], magic [magic_sherman_puff2][front_sherman_puff][0], animate shoots [3 2 1], magic [magic_sherman_backpuff][front_sherman_puff][0], ambiance [purge], proceed ["
                                     + ObjectId.front_leader + "], idle");
                     return true;
                 }
@@ -298,9 +299,9 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
 
             case 15: {
                 // Right stop at 1955 only.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() > 1955
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() > 1955
+                        && activity.getBattlefieldView().hero.isWalkingRight()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
@@ -310,40 +311,40 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
                 // The greeting starts when walking right past 900 while ch2_barn_mother_greets is
                 // not done. The left stop at 300 is checked only after it.
                 if (!activity.isDone(ch2_barn_mother_greets)
-                        && activity.getBattlefieldView().mainCreature.getPositionX() > 900
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()) {
+                        && activity.getBattlefieldView().hero.getScaledX() > 900
+                        && activity.getBattlefieldView().hero.isWalkingRight()) {
                     final CreatureCore hero = activity.getCreature(ObjectId.hero);
-                    // The script is built in pieces. Each ColorUtils.append call gets an ObjectId
+                    // The script is built in pieces. Each Texts.append call gets an ObjectId
                     // between two literals. Each literal ends in an open "swap [" or "proceed ["
                     // that the next call's leading id closes. Moving or dropping one call leaves a
                     // bracket unclosed in the script text.
                     final StringBuilder builder = new StringBuilder("dest x [1400], text [barn_greet_mother_fred_1], swap [");
-                    ColorUtils.append(builder, ObjectId.barn_mother,
+                    Texts.append(builder, ObjectId.barn_mother,
                             "], move idle [barn_mother_greets], text [barn_greet_mother_mother_2], swap [", ObjectId.hero,
                             "], text [barn_greet_mother_fred_3], swap [");
-                    ColorUtils.append(builder, ObjectId.barn_mother,
+                    Texts.append(builder, ObjectId.barn_mother,
                             "], text [barn_greet_mother_mother_4], text [barn_greet_mother_mother_5], swap [", ObjectId.hero,
                             "], text [barn_greet_mother_fred_6], swap [");
-                    ColorUtils.append(builder, ObjectId.barn_mother,
+                    Texts.append(builder, ObjectId.barn_mother,
                             "], text [barn_greet_mother_mother_7], text [barn_greet_mother_mother_8], swap [", ObjectId.hero,
                             "], text [barn_greet_mother_fred_9], swap [");
-                    ColorUtils.append(builder, ObjectId.barn_frank,
+                    Texts.append(builder, ObjectId.barn_frank,
                             "], show, move idle [barn_frank_hello1], pause [6], animate [hello1] [1 1 2 2 3 3 4 4 4 4 4], move idle [barn_frank_hello2], text [barn_greet_mother_frank_10], animate [hello1] [4 4 4 4 4 3 3 2 2 1 1], move idle [barn_frank_hello1], swap [",
                             ObjectId.hero, "], dir [left], swap [");
-                    ColorUtils.append(builder, ObjectId.barn_mother, "], move idle [barn_mother_sit], idle, swap [", ObjectId.hero,
+                    Texts.append(builder, ObjectId.barn_mother, "], move idle [barn_mother_sit], idle, swap [", ObjectId.hero,
                             "], dir [left], proceed [");
-                    ColorUtils.append(builder, ObjectId.barn_frank, "], proceed [", ObjectId.hero, "], done [");
+                    Texts.append(builder, ObjectId.barn_frank, "], proceed [", ObjectId.hero, "], done [");
                     // The "done [" left open by the last append is closed here with
                     // ch2_barn_mother_greets. A second flag, ch2_access_ladder, is set in the same
                     // run. Both are written by the script's last steps, not when the trigger
                     // fires.
-                    hero.runScript(builder.append(ch2_barn_mother_greets).append("], done [")
+                    hero.playEvent(builder.append(ch2_barn_mother_greets).append("], done [")
                             .append(ch2_access_ladder).append("], idle").toString());
                     return true;
                 }
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < 300
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() < 300
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
@@ -351,9 +352,9 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
 
             case 17: {
                 // Right stop at 1527 only.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() > 1527
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() > 1527
+                        && activity.getBattlefieldView().hero.isWalkingRight()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
@@ -361,14 +362,14 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
 
             case 18: {
                 // Walkable range is 297 to 1185.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < 297
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() < 297
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
-                if (activity.getBattlefieldView().mainCreature.getPositionX() > 1185
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() > 1185
+                        && activity.getBattlefieldView().hero.isWalkingRight()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
@@ -376,14 +377,14 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
 
             case 19: {
                 // Walkable range is 90 to 1185.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < 90
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() < 90
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
-                if (activity.getBattlefieldView().mainCreature.getPositionX() > 1185
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() > 1185
+                        && activity.getBattlefieldView().hero.isWalkingRight()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
@@ -391,14 +392,14 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
 
             case 20: {
                 // Walkable range is 150 to 735.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < 150
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() < 150
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
-                if (activity.getBattlefieldView().mainCreature.getPositionX() > 735
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() > 735
+                        && activity.getBattlefieldView().hero.isWalkingRight()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
@@ -408,39 +409,39 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
                 // While ch1_officers_guard_lets_pass is not done, the guard blocks every
                 // right-walk past 480. The hero waits; the guard points, speaks, then proceeds the
                 // hero. The hero's script then walks him back to x 389, outside the zone.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() > 480
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()
+                if (activity.getBattlefieldView().hero.getScaledX() > 480
+                        && activity.getBattlefieldView().hero.isWalkingRight()
                         && !activity.isDone(ch1_officers_guard_lets_pass)) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
-                    activity.getCreature(ObjectId.hero).runScript("wait, dest x [389], idle");
+                    activity.getBattlefieldView().hero.resetState();
+                    activity.getCreature(ObjectId.hero).playEvent("wait, dest x [389], idle");
                     activity.getCreature(ObjectId.officers_guard)
-                            .runScript("animate idle [1 4 2], move idle [officers_guard_point], text [officers_guard_no_pass_1], proceed [hero], pause [5], animate idle [2 4 1], move idle [officers_guard_idle]");
+                            .playEvent("animate idle [1 4 2], move idle [officers_guard_point], text [officers_guard_no_pass_1], proceed [hero], pause [5], animate idle [2 4 1], move idle [officers_guard_idle]");
                     return true;
                 }
                 // Walking left below 800 while holding the hammer plays a reminder instead. It
                 // sets no flag, so it repeats until ch1_repair_crew_received_hammer is done.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < 800
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()
+                if (activity.getBattlefieldView().hero.getScaledX() < 800
+                        && activity.getBattlefieldView().hero.isWalkingLeft()
                         && activity.hasItem(Item.hammer) && !activity.isDone(ch1_repair_crew_received_hammer)) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                    activity.getBattlefieldView().hero.resetState();
                     activity.getCreature(ObjectId.hero)
-                            .runScript("move idle [hero_focus], idle, text [officers_hero_forgets_to_give_hammer_1], unmove idle");
+                            .playEvent("move idle [hero_focus], idle, text [officers_hero_forgets_to_give_hammer_1], unmove idle");
                     return true;
                 }
                 // Between handing over the hammer and the officers leaving, the map is cut off at
                 // x 2777 on the right.
                 if (activity.isDone(ch1_repair_crew_received_hammer)
                         && !activity.isDone(ch1_officers_and_repair_gone)
-                        && activity.getBattlefieldView().mainCreature.getPositionX() > 2777
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                        && activity.getBattlefieldView().hero.getScaledX() > 2777
+                        && activity.getBattlefieldView().hero.isWalkingRight()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 // This is checked last and ignores direction. It only applies when none of the
                 // rules above fired.
-                if (activity.getBattlefieldView().mapBounds.isAtEndOfMap(activity.getBattlefieldView().mainCreature)) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
-                    activity.getCreature(ObjectId.hero).runScript("text [general_hero_end_of_map]");
+                if (activity.getBattlefieldView().isAtEndOfMap(activity.getBattlefieldView().hero)) {
+                    activity.getBattlefieldView().hero.resetState();
+                    activity.getCreature(ObjectId.hero).playEvent("text [general_hero_end_of_map]");
                     return true;
                 }
                 return false;
@@ -449,19 +450,19 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
             case 22: {
                 // This is tested before the 1387 poster rule, so past 2234 the plain stop wins
                 // even when the poster is not brushed.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() > 2234
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() > 2234
+                        && activity.getBattlefieldView().hero.isWalkingRight()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 // Until ch1_poster_was_brushed is done, the hero is turned back at 1387 and walked
                 // backwards to 1180. That takes him out of the zone, so the rule does not refire
                 // at once.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() > 1387
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()
+                if (activity.getBattlefieldView().hero.getScaledX() > 1387
+                        && activity.getBattlefieldView().hero.isWalkingRight()
                         && !activity.isDone(ch1_poster_was_brushed)) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
-                    activity.getCreature(ObjectId.hero).runScript("text [platoon_use_nervous_1], dest x backwards [1180], idle");
+                    activity.getBattlefieldView().hero.resetState();
+                    activity.getCreature(ObjectId.hero).playEvent("text [platoon_use_nervous_1], dest x backwards [1180], idle");
                     return true;
                 }
                 return false;
@@ -469,9 +470,9 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
 
             case 23: {
                 // Unlike map 7, reaching the end here also shows the end-of-map text.
-                if (activity.getBattlefieldView().mapBounds.isAtEndOfMap(activity.getBattlefieldView().mainCreature)) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
-                    activity.getCreature(ObjectId.hero).runScript("text [general_hero_end_of_map]");
+                if (activity.getBattlefieldView().isAtEndOfMap(activity.getBattlefieldView().hero)) {
+                    activity.getBattlefieldView().hero.resetState();
+                    activity.getCreature(ObjectId.hero).playEvent("text [general_hero_end_of_map]");
                     return true;
                 }
                 return false;
@@ -479,9 +480,9 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
 
             case 24: {
                 // Left stop at 325 only.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < 325
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() < 325
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
@@ -489,9 +490,9 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
 
             case 25: {
                 // Right stop at 1010 only.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() > 1010
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() > 1010
+                        && activity.getBattlefieldView().hero.isWalkingRight()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
@@ -500,63 +501,64 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
             case 26: {
                 // Order matters here. The guard block below 2372 comes first, so the tiger
                 // reaction below 1287 is only reachable after ch1_repair_guard_lets_pass is done.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < 2372
+                if (activity.getBattlefieldView().hero.getScaledX() < 2372
                         && !activity.isDone(ch1_repair_guard_lets_pass)
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
                     // "wait, idle" holds the hero until the proceed [hero] at the end of the
                     // guard's script.
-                    activity.getCreature(ObjectId.hero).runScript("wait, idle");
+                    activity.getCreature(ObjectId.hero).playEvent("wait, idle");
                     activity.getCreature(ObjectId.repair_guard)
-                            .runScript("animate idle [1 4 5], move idle [repair_guard_halt], text [repair_guard_no_pass_1], animate idle [5 4 1], unmove idle, idle, proceed [hero]");
+                            .playEvent("animate idle [1 4 5], move idle [repair_guard_halt], text [repair_guard_no_pass_1], animate idle [5 4 1], unmove idle, idle, proceed [hero]");
                     return true;
                 }
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < 1287
+                if (activity.getBattlefieldView().hero.getScaledX() < 1287
                         && !activity.isDone(ch1_hero_saw_tiger)
-                        && activity.getBattlefieldView().mainCreature.isWalkingLeft()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
                     // ch1_hero_saw_tiger is recorded inside the script, after the drum sound and
                     // the text, so it is one-shot.
                     activity.getCreature(ObjectId.hero)
-                            .runScript("move idle [hero_focus], idle, sound [general_drums1], text [repair_tiger_use_suprised_by_tiger_1], done ["
+                            .playEvent("move idle [hero_focus], idle, sound [general_drums1], text [repair_tiger_use_suprised_by_tiger_1], done ["
                                     + ch1_hero_saw_tiger + "], unmove idle");
                     return true;
                 }
                 // Heading right past 2000 with the camera, after passing the guard and before
                 // ch1_mission_completed_tiger, plays a reminder about the tiger photo. It sets no
                 // flag.
-                if (activity.getBattlefieldView().mainCreature.getPositionX() > 2000
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()
+                if (activity.getBattlefieldView().hero.getScaledX() > 2000
+                        && activity.getBattlefieldView().hero.isWalkingRight()
                         && !activity.isDone(ch1_mission_completed_tiger)
                         && activity.isDone(ch1_repair_guard_lets_pass) && activity.hasItem(Item.camera)) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                    activity.getBattlefieldView().hero.resetState();
                     activity.getCreature(ObjectId.hero)
-                            .runScript("move idle [hero_think], idle, text [repair_tiger_use_forgetting_tiger_photo_1], unmove idle");
+                            .playEvent("move idle [hero_think], idle, text [repair_tiger_use_forgetting_tiger_photo_1], unmove idle");
                     return true;
                 }
                 // Linkerrand van de kaart bereikt
-                final CreatureCore creature = activity.getBattlefieldView().mainCreature;
+                final CreatureCore creature = activity.getBattlefieldView().hero;
                 // This uses the sprite's left edge, not its x position. The ≤ 0 test also catches
                 // a step that overshoots past 0.
-                if (creature.getLeftEdge() <= 0 && creature.isWalkingLeft()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
-                    activity.getCreature(ObjectId.hero).runScript("text [general_hero_end_of_map]");
+                if (creature.getScreenX() <= 0 && creature.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
+                    activity.getCreature(ObjectId.hero).playEvent("text [general_hero_end_of_map]");
                     return true;
                 }
                 return false;
             }
 
             // Ids with no case, such as 4 (the value the one-argument constructor uses), get these
-            // rules. The creature stops past 1607 when walking right, and below 471 whatever its
-            // direction.
+            // rules. The creature stops past 1607 when walking right, and below 471 when walking
+            // left.
             default: {
-                if (activity.getBattlefieldView().mainCreature.getPositionX() > 1607
-                        && activity.getBattlefieldView().mainCreature.isWalkingRight()) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() > 1607
+                        && activity.getBattlefieldView().hero.isWalkingRight()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
-                if (activity.getBattlefieldView().mainCreature.getPositionX() < 471) {
-                    activity.getBattlefieldView().mainCreature.stopWalking();
+                if (activity.getBattlefieldView().hero.getScaledX() < 471
+                        && activity.getBattlefieldView().hero.isWalkingLeft()) {
+                    activity.getBattlefieldView().hero.resetState();
                     return true;
                 }
                 return false;
@@ -608,30 +610,30 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
         if (reloadGame) {
 
             // Stel de vlag opnieuw in die in het menu is geselecteerd
-            activity.getGameProgress().setFlagCode(activity.getInventoryView().menu.flagCode);
+            activity.getGameProgress().setFlagCode(activity.getInventoryView().state.selectedChapter);
 
-            final int state = GameState.current;
+            final int state = StateFlag.current;
 
             // Herstart het spel
             GameUtils.resetGame(activity);
 
         }
         // Laad de tekst op
-        activity.loadingText = ColorUtils.getString(activity, "battle_act_loading");
+        activity.loadingText = TextBuilder.getString(activity, "battle_act_loading");
         // Both loading strings are read after the configuration update and after any reset, so
         // they come out in the new language.
-        activity.battleLoadingText = ColorUtils.getString(activity, "battle_act_loading");
+        activity.battleActLoadingText = TextBuilder.getString(activity, "battle_act_loading");
 
         // Als het menu open is, werk het dan bij
-        if (activity.getInventoryView().menu.visible) {
+        if (activity.getInventoryView().exitRegion) {
             // The menu is rebuilt only while it is visible.
-            activity.getInventoryView().menu.rebuild(activity);
+            activity.getInventoryView().state.rebuild(activity);
         }
 
         // Ververs het spel als het geactiveerd is
-        if (activity.isBattlefieldActive()) {
+        if (activity.isBattlefieldReady()) {
             // Werk de taal bij
-            activity.getBattlefieldView().refresh();
+            activity.getBattlefieldView().updateInterruptionText();
         }
 
     }
@@ -648,7 +650,7 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
         if (id == 2) {
             final ScriptedCharacter sprite = new ScriptedCharacter(ObjectId.repair_guard, activity, false, 25);
             sprite.setState(1);
-            sprite.movingObject.updateMovingObjectHeight(-999, activity);
+            sprite.sprite.updateMovingObjectHeight(-999, activity);
             return sprite;
         }
         if (id == 4) {
@@ -698,7 +700,7 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
         if (id == 9) {
             final ScriptedCharacter sprite = new ScriptedCharacter(ObjectId.officers_guard, activity, false, 21);
             sprite.setState(1);
-            sprite.movingObject.updateMovingObjectHeight(-999, activity);
+            sprite.sprite.updateMovingObjectHeight(-999, activity);
             return sprite;
         }
         if (id == 10) {
@@ -706,28 +708,28 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
             // ch1_officers_and_repair_gone is done. The repair crew (ids 15, 16 and 32) follow the
             // same flag.
             final IndexedUnit unit = new IndexedUnit(ObjectId.officers_officer1_head, activity, 0);
-            unit.movingObject.updateMovingObjectHeight(1100, activity);
+            unit.sprite.updateMovingObjectHeight(1100, activity);
             unit.visible = !activity.isDone(ch1_officers_and_repair_gone);
             return unit;
         }
 
         if (id == 11) {
             final IndexedUnit unit = new IndexedUnit(ObjectId.officers_officer2_head, activity, 1);
-            unit.movingObject.updateMovingObjectHeight(1100, activity);
+            unit.sprite.updateMovingObjectHeight(1100, activity);
             unit.visible = !activity.isDone(ch1_officers_and_repair_gone);
             return unit;
         }
 
         if (id == 12) {
             final IndexedUnit unit = new IndexedUnit(ObjectId.officers_officer3_head, activity, 2);
-            unit.movingObject.updateMovingObjectHeight(1100, activity);
+            unit.sprite.updateMovingObjectHeight(1100, activity);
             unit.visible = !activity.isDone(ch1_officers_and_repair_gone);
             return unit;
         }
 
         if (id == 13) {
             final IndexedUnit unit = new IndexedUnit(ObjectId.officers_officer4_head, activity, 3);
-            unit.movingObject.updateMovingObjectHeight(1100, activity);
+            unit.sprite.updateMovingObjectHeight(1100, activity);
             unit.visible = !activity.isDone(ch1_officers_and_repair_gone);
             return unit;
         }
@@ -742,14 +744,14 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
             final RepairCrewUnit sprite = new RepairCrewUnit(ObjectId.officers_repair1, activity, 1);
             sprite.setState(1);
             sprite.visible = !activity.isDone(ch1_officers_and_repair_gone);
-            sprite.ambiance = false;
+            sprite.hittable = false;
             return sprite;
         }
         if (id == 16) {
             final ScriptedScene sprite = new ScriptedScene(ObjectId.officers_repair2, activity, false, 22);
             sprite.setState(1);
             sprite.visible = !activity.isDone(ch1_officers_and_repair_gone);
-            sprite.movingObject.height = activity.toScreenHeight(-99);
+            sprite.sprite.movingObjectHeight = activity.scaleHeight(-99);
             return sprite;
         }
         if (id == 32) {
@@ -836,7 +838,7 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
             return sprite;
         }
         if (id == 42) {
-            return new BackdropProp(activity);
+            return new PieterUnit(activity);
         }
         if (id == 43) {
             final CompanionActor sprite = new CompanionActor(ObjectId.johnny, activity, 2);
@@ -871,7 +873,7 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
         if (id == 47) {
             final ScriptedCharacter sprite = new ScriptedCharacter(ObjectId.willem, activity, false, 24);
             sprite.setState(1);
-            sprite.movingObject.updateMovingObjectHeight(-999, activity);
+            sprite.sprite.updateMovingObjectHeight(-999, activity);
             // Willem is hidden once ch1_pieter_has_camera is done.
             sprite.visible = !activity.isDone(ch1_pieter_has_camera);
             return sprite;
@@ -884,14 +886,14 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
             ScriptedObject scene = new ScriptedObject(ObjectId.chalk, activity, false, 13);
             scene.setState(1);
             scene.visible = !activity.isDone(ch1_chalk_found);
-            scene.movingObject.height = activity.toScreenHeight(-1000);
+            scene.sprite.movingObjectHeight = activity.scaleHeight(-1000);
             return scene;
         }
         if (id == 52) {
             ScriptedObject scene = new ScriptedObject(ObjectId.brush, activity, false, 12);
             scene.setState(1);
             scene.visible = !activity.isDone(ch1_brush_found);
-            scene.movingObject.height = activity.toScreenHeight(-1000);
+            scene.sprite.movingObjectHeight = activity.scaleHeight(-1000);
             return scene;
         }
         if (id == 53) {
@@ -907,7 +909,7 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
             scene.setState(1);
             // The jump rope shows only between ch1_chalk_given_to_merel and ch1_jumprow_found.
             scene.visible = activity.isDone(ch1_chalk_given_to_merel) && !activity.isDone(ch1_jumprow_found);
-            scene.movingObject.height = activity.toScreenHeight(-1000);
+            scene.sprite.movingObjectHeight = activity.scaleHeight(-1000);
             return scene;
         }
         if (id == 57) {
@@ -1606,7 +1608,7 @@ public final class GameEventHandler implements TriggerCheck, Overlay {
         }
 
         // Any id not handled above ends here. The message carries the numeric id.
-        throw new IllegalStateException(ColorUtils.format("Ongeldige foeId ", id));
+        throw new IllegalStateException(TextBuilder.build("Ongeldige foeId ", id));
     }
 
     /**

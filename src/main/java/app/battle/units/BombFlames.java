@@ -8,6 +8,7 @@ import app.path.GameUtils;
 import app.text.RandomUtils;
 import audio.ambiance.AnimationType;
 import game.objects.ObjectId;
+import util.Helpers;
 
 /**
  * This flame never renders through isRendered. It is drawn only in drawExtra with its own paint,
@@ -24,7 +25,7 @@ public final class BombFlames extends ConditionalActor {
     public BombFlames(final BattleView context) {
         super(ObjectId.bombs_flames1, context, false, 2);
         this.setState(1);
-        this.imageProperties.zIndex = context.scaleHeight(-1500);
+        this.sprite.movingObjectHeight = context.scaleHeight(-1500);
         this.paint = new ImageProperties();
         this.targetAlpha = 0;
         this.alpha = 80;
@@ -37,7 +38,7 @@ public final class BombFlames extends ConditionalActor {
     }
 
     @Override
-    public final String getDebugName() {
+    public final String getActingScript() {
         return "xy [-12, 140], dir [left]";
     }
 
@@ -56,7 +57,7 @@ public final class BombFlames extends ConditionalActor {
             // Reaching the target resets alpha to 80 and starts a new wait of 20 to 80 calls. This
             // keeps the paint alpha below 255.
             if (this.alpha >= this.targetAlpha) {
-                this.context.getGameActivity().soundPlayer.play(this.flameTypes[this.flameIndex], null);
+                this.context.getGameActivity().settings.play(this.flameTypes[this.flameIndex], null);
                 ++this.flameIndex;
                 if (this.flameIndex >= this.flameTypes.length) {
                     this.flameIndex = 0;
@@ -68,6 +69,6 @@ public final class BombFlames extends ConditionalActor {
             }
             this.paint.paint.setAlpha(this.alpha);
         }
-        GameUtils.drawBitmap(canvas, this.context.getAnimatedImageMap().getFrame(AnimationClip.bombs_flames1_idle, this.paint), this.context.scaleWidth(43), this.context.scaleHeight(123), false, this.paint);
+        Helpers.drawBitmap(canvas, this.context.getAnimatedImageMap().loadBitmap(AnimationClip.bombs_flames1_idle, this.paint), this.context.scaleWidth(43), this.context.scaleHeight(123), false, this.paint);
     }
 }

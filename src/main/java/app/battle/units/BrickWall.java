@@ -17,7 +17,7 @@ public final class BrickWall extends Bricks {
     }
 
     @Override
-    public String getScript() {
+    public String getActingScript() {
         // Variant 0 sits at 308, 550, every other at 32, 557; either shows only after
         // ch2_brick_wall_done.
         switch (variant2) {

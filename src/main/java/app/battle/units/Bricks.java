@@ -32,22 +32,22 @@ public abstract class Bricks extends ConditionalActor {
     }
 
     @Override
-    public void onUpdate() {
+    public void onTapped() {
         // Only mode 0 reacts to a tap; other modes, and other selected items, do nothing.
         switch (mode) {
             case 0:
-                if (context.getInventoryView().itemBar.selectedSlot.isEmpty()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
 
-                    queueScriptFor(ObjectId.hero, "dest x [276], dir [left], animate think [1 1 2 2], " +
+                    triggerEvent(ObjectId.hero, "dest x [276], dir [left], animate think [1 1 2 2], " +
                             "move idle [fred_sol_think], " +
                             "text [bricks_need_jutte_sack_fred_1]");
 
 
-                } else if (context.getInventoryView().itemBar.selectedSlot.item == Item.juttebag_empty) {
+                } else if (context.getInventoryView().inventory.activeSlot.item == Item.juttebag_empty) {
 
                     // The empty bag is removed before the full one is added, and the done flag is
                     // set last.
-                    queueScriptFor(ObjectId.hero,
+                    triggerEvent(ObjectId.hero,
                             "dest x [100], dir [left]" +
 
                                     ", sound [action_move2]" +
@@ -70,8 +70,8 @@ public abstract class Bricks extends ConditionalActor {
 
                     // Each brick waits first, so it hides only when the hero's matching proceed
                     // step releases it, bricks2 before bricks1.
-                    queueScriptFor(ObjectId.bricks_bricks1, "wait, sound [bricks_brick1], sound [action_drop6], hide");
-                    queueScriptFor(ObjectId.bricks_bricks2, "wait, sound [bricks_brick1], sound [action_drop6], hide");
+                    triggerEvent(ObjectId.bricks_bricks1, "wait, sound [bricks_brick1], sound [action_drop6], hide");
+                    triggerEvent(ObjectId.bricks_bricks2, "wait, sound [bricks_brick1], sound [action_drop6], hide");
 
                 }
                 break;

@@ -6,7 +6,7 @@ import game.objects.ObjectId;
 /** Rookpluim van gebouwen. */
 public final class BuildingSmokeActor extends CheckpointActor {
     /**
-     * Kept separately from the base class so getScript can pick a script per variant.
+     * Kept separately from the base class so getActingScript can pick a script per variant.
      */
     public final int variant4;
 
@@ -25,7 +25,7 @@ public final class BuildingSmokeActor extends CheckpointActor {
     }
 
     @Override
-    public final String getScript() {
+    public final String getActingScript() {
         switch (variant4) {
         case 0:
             return "adjust speed value [1], mark [1], xy [-320, 50], dest xy [20 -355], go [1]";

@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import app.battle.BattleView;
 import game.objects.ObjectId;
 import velvora.studios.occupation.progress.data.DoneType;
-import state.GameState;
+import state.StateFlag;
 import state.StateProgress;
 import app.text.TextRenderer;
 import app.battle.triggers.TextBuilder;
@@ -28,17 +28,17 @@ public final class BunkerKnockActor extends ConditionalActor
 	}
 	
 	@Override
-	public final void playDialogue()
+	public final void onTapped()
 	{
 		BattleView context = this.context;
 		
-		if (context.getInventoryView().itemBar.selection.isEmpty())
+		if (context.getInventoryView().inventory.activeSlot.isUsable())
 		{
 			StateProgress stateProgress = context.getGameProgress().getStateProgress();
-			GameState end_showing_knocking_effect = GameState.end_showing_knocking_effect;
-			// Toggles the rising-text state. The bunker's script waits and applies its state
-			// command once the hero's script reaches proceed [end_bunker].
-			stateProgress.toggle(end_showing_knocking_effect);
+			StateFlag end_showing_knocking_effect = StateFlag.end_showing_knocking_effect;
+			// Clears a leftover rising-text state. The bunker's script waits and raises it once the
+			// hero's script reaches proceed [end_bunker].
+			stateProgress.remove(end_showing_knocking_effect);
 			
 			ObjectId end_bunker = ObjectId.end_bunker;
 			triggerEvent(ObjectId.hero
@@ -62,15 +62,15 @@ public final class BunkerKnockActor extends ConditionalActor
 		super.draw(canvas);
 		
 		BattleView context = this.context;
-		GameState end_showing_knocking_effect = GameState.end_showing_knocking_effect;
+		StateFlag end_showing_knocking_effect = StateFlag.end_showing_knocking_effect;
 		
 		if (context.hasState(end_showing_knocking_effect))
 		{
 			// tekst schuift omhoog
 			int left   = this.getScreenX() - (int) ViewUtils.scaleForHeight(150, context);
-			int top    = y - (int) ViewUtils.scaleForWidth(100, context);
+			int top    = worldY - (int) ViewUtils.scaleForWidth(100, context);
 			int right  = this.getScreenX() + (int) ViewUtils.scaleForHeight(400, context);
-			int bottom = y - (int) ViewUtils.scaleForWidth(200, context);
+			int bottom = worldY - (int) ViewUtils.scaleForWidth(200, context);
 	
 			Rect bounds = this.bounds; bounds.set(left, top, right, bottom);
 			
@@ -78,7 +78,7 @@ public final class BunkerKnockActor extends ConditionalActor
 			int textY = bounds.top - offsetY;
 			int width  = bounds.width();
 			int height = bounds.height();
-			Typeface typeface = context.getFontAssets().typeface;
+			Typeface typeface = context.getFontAssets().regular;
 			
 			// zwart
 			TextRenderer.drawText(this.textLine, x, textY, width, height, fontSize, -16777216, typeface, canvas);
@@ -91,12 +91,13 @@ public final class BunkerKnockActor extends ConditionalActor
 				context.getGameProgress().getStateProgress().toggle(end_showing_knocking_effect);
 				
 				offsetY = 0;
+				frameCount = 0;
 			}
 		}
 	}
 		
 	@Override
-	public final String getScript()
+	public final String getActingScript()
 	{
 		return "xy [-10, 450]";
 	}

@@ -47,7 +47,7 @@ public final class ChapterTitle extends BaseSprite {
             layout.textSize = battleContext.scaleHeight(110);
             // -1 is opaque white; alpha starts at 0 for the fade-in.
             layout.color = -1;
-            layout.typeface = battleContext.getFontAssets().titleFont;
+            layout.typeface = battleContext.getFontAssets().bold;
             layout.alpha = alpha;
 
             paint = new TextPaint();
@@ -81,7 +81,7 @@ public final class ChapterTitle extends BaseSprite {
     }
 
     @Override
-    public String getScript() {
+    public String getActingScript() {
         // The script waits until the fade-in resumes it, then pauses, slides to x -900 and removes
         // itself.
         return "xy [20, 10], idle, wait, pause [30], dest x [-900], kill [self]";
@@ -107,7 +107,7 @@ public final class ChapterTitle extends BaseSprite {
                 fadeDone = true;
                 alpha = 255;
 
-                scriptRunner.resume();
+                effects.run();
 
                 paint.setAlpha(alpha);
             }

@@ -19,13 +19,13 @@ public abstract class CheckpointActor extends CharacterBase
 		super(type, battleView);
 	}
 	
-	@Override public boolean isBlocked()
+	@Override public boolean isBlocking()
 	{
 		switch (actorKind)
 		{
 			case 1: return false;
 			case 2: return false;
-			default: return super.isBlocked();
+			default: return super.isBlocking();
 		}
 	}
 	
@@ -66,14 +66,14 @@ public abstract class CheckpointActor extends CharacterBase
 	 */
 	public boolean hasPendingCheckpoint()
 	{
-		BattlefieldId battlefield = BattlefieldId.front_checkpoint; BattleView context = this.context;
+		BattlefieldId battlefield = BattlefieldId.front; BattleView context = this.context;
 		
 		return
 		(context.isBattlefield(battlefield)                          && !context.isDone(DoneType.ch2_front_checkpoint_reached))
 		||
-		(context.isBattlefield(BattlefieldId.sherman_crew)           && !context.isDone(DoneType.ch2_crew_run_from_sherman    ))
+		(context.isBattlefield(BattlefieldId.sherman)           && !context.isDone(DoneType.ch2_crew_run_from_sherman    ))
 		||
-		(context.isBattlefield(BattlefieldId.tankcrew_checkpoint)    && !context.isDone(DoneType.ch2_tankcrew_checkpoint_reached    ))
+		(context.isBattlefield(BattlefieldId.tankcrew)    && !context.isDone(DoneType.ch2_tankcrew_checkpoint_reached    ))
 		;
 	}
 	
@@ -86,11 +86,11 @@ public abstract class CheckpointActor extends CharacterBase
 		// Each companion is visible in only one of store and basement: in the store until
 		// ch1_dirk_fred_johnny_in_basement is set, in the basement after. Other battlefields leave
 		// visible unchanged, and the three-argument constructor skips this step.
-		if (battleView.getBattlefieldView().currentId == BattlefieldId.battlefield2_store.id)
+		if (battleView.getBattlefieldView().battlefieldId == BattlefieldId.battlefield2_store.id)
 		{
 			visible = !battleView.isDone(DoneType.ch1_dirk_fred_johnny_in_basement);
 		}
-		else if (battleView.getBattlefieldView().currentId == BattlefieldId.battlefield2_basement.id)
+		else if (battleView.getBattlefieldView().battlefieldId == BattlefieldId.basement.id)
 		{
 			visible = battleView.isDone(DoneType.ch1_dirk_fred_johnny_in_basement);
 			sprite.movingObjectHeight = battleView.scaleHeight(2000);

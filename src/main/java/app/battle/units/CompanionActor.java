@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import app.battle.BattleView;
 import app.battle2.BattlefieldId;
-import effects.EffectLayer;
+import effect.EffectType;
 import app.image.AnimationClip;
 import items.Item;
 import game.objects.ObjectId;
@@ -35,14 +35,14 @@ public final class CompanionActor extends CheckpointActor
 			default:
 			{
 				// Johnny alleen in de winkel
-				return context.getBattlefieldView().currentId == BattlefieldId.battlefield2_store.id;
+				return context.getBattlefieldView().battlefieldId == BattlefieldId.battlefield2_store.id;
 			}
 		}
 	}
 	
 		// reageren als de speler erop klikt
 	@Override
-	public final void playDialogue()
+	public final void onTapped()
 	{
 		// Clicks react only with an empty item bar or with specific items. Any other selected
 		// item, or a battlefield other than store and basement, produces no event.
@@ -51,17 +51,17 @@ public final class CompanionActor extends CheckpointActor
 			default: // Johnny
 			{
 				BattleView context = this.context;
-				int currentBlock = context.getBattlefieldView().currentId;
+				int currentBlock = context.getBattlefieldView().battlefieldId;
 				ObjectId type = this.type;
 				
 				if (currentBlock == BattlefieldId.battlefield2_store.id)
 				{
-					if (context.getInventoryView().itemBar.selection.isEmpty())
+					if (context.getInventoryView().inventory.activeSlot.isUsable())
 					{
 						triggerEvent(ObjectId.hero, "dir [" + type + "], text [store_johnny_use_1]");
 					}
 				}
-				else if (context.getBattlefieldView().currentId == BattlefieldId.battlefield2_basement.id && context.getInventoryView().itemBar.selection.isEmpty())
+				else if (context.getBattlefieldView().battlefieldId == BattlefieldId.basement.id && context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					DoneType keysFound = DoneType.ch1_keys_found;
 					
@@ -92,13 +92,13 @@ public final class CompanionActor extends CheckpointActor
 				// Fred reacts only in chapter 1. In any other chapter clicks do nothing.
 				if (context.getGameProgress().isChapter1())
 				{
-					int currentBlock = context.getBattlefieldView().currentId;
+					int currentBlock = context.getBattlefieldView().battlefieldId;
 
 					ObjectId type = this.type;
 
 					if (currentBlock == BattlefieldId.battlefield2_store.id)
 					{
-						if (context.getInventoryView().itemBar.selection.isEmpty())
+						if (context.getInventoryView().inventory.activeSlot.isUsable())
 						{
 							if (!context.isDone(DoneType.ch1_fred_has_gun))
 							{
@@ -139,10 +139,10 @@ public final class CompanionActor extends CheckpointActor
 								triggerEvent(ObjectId.hero, "text [store_fred_use_1]");
 							}
 						}
-						else if (context.getInventoryView().itemBar.selection.item == Item.basket_gun)
+						else if (context.getInventoryView().inventory.activeSlot.item == Item.basket_gun)
 						{
 							// The basket gun is merged into the background at [610, 420], the same
-							// merge getScript adds when ch1_fred_has_gun is set, so the store
+							// merge getActingScript adds when ch1_fred_has_gun is set, so the store
 							// looks the same when rebuilt.
 							playEvent ( "animate whisper [1 2 3], move idle [fred_whisper], wait, text [store_fred_use_basket_gun_give_gun_fred_3], done [" + DoneType.ch1_fred_has_gun + "]"
 							+           ", item remove [basket_gun], mergebackground [basket_gun_idle][610, 420][false], animate whisper [3 2 1], proceed [hero], move idle [fred_idle]"
@@ -153,7 +153,7 @@ public final class CompanionActor extends CheckpointActor
 							+                  ", animate whisper [1 2 3], move idle [hero_whisper], text [store_fred_use_basket_gun_give_gun_hero_1], text [store_fred_use_basket_gun_give_gun_hero_2], proceed [" + type + "], wait, animate whisper [3 2 1], unmove idle"
 							);
 						}
-						else if (context.getInventoryView().itemBar.selection.item == Item.camera)
+						else if (context.getInventoryView().inventory.activeSlot.item == Item.camera)
 						{
 							// Sets the same ch1_told_dick_fred_camera flag as showing the camera
 							// to Dirk, so telling either one counts.
@@ -168,9 +168,9 @@ public final class CompanionActor extends CheckpointActor
 							);
 						}
 					}
-					else if (context.getBattlefieldView().currentId == BattlefieldId.battlefield2_basement.id)
+					else if (context.getBattlefieldView().battlefieldId == BattlefieldId.basement.id)
 					{
-						if (context.getInventoryView().itemBar.selection.isEmpty())
+						if (context.getInventoryView().inventory.activeSlot.isUsable())
 						{
 							if (!context.isDone(DoneType.ch1_fred_has_jumprow))
 							{
@@ -195,10 +195,10 @@ public final class CompanionActor extends CheckpointActor
 								triggerEvent(ObjectId.hero, "text [basement_fred_angry_1]");
 							}
 						}
-						else if (context.getInventoryView().itemBar.selection.item == Item.jumprow)
+						else if (context.getInventoryView().inventory.activeSlot.item == Item.jumprow)
 						{
 							// Setting ch1_fred_has_jumprow also switches Johnny's basement idle to
-							// johnny_rope in getScript and unlocks the logbook hand-over to Dirk.
+							// johnny_rope in getActingScript and unlocks the logbook hand-over to Dirk.
 							playEvent ( "wait, idle, text [basement_fred_use_jumprow_fred_2], done [" + DoneType.ch1_fred_has_jumprow + "]"
 							+           ", item remove [jumprow], proceed [hero]"
 							);
@@ -208,7 +208,7 @@ public final class CompanionActor extends CheckpointActor
 							+                  ", proceed [" + type + "], wait, idle"
 							);
 						}
-						else if (context.getInventoryView().itemBar.selection.item == Item.logbook)
+						else if (context.getInventoryView().inventory.activeSlot.item == Item.logbook)
 						{
 							// Fred never takes the logbook. He only answers with a line, which
 							// depends on whether he already has the jumprow.
@@ -231,12 +231,12 @@ public final class CompanionActor extends CheckpointActor
 			{
 				BattleView context = this.context;
 				
-				int currentBlock = context.getBattlefieldView().currentId;
+				int currentBlock = context.getBattlefieldView().battlefieldId;
 				ObjectId type = this.type;
 				
 				if (currentBlock == BattlefieldId.battlefield2_store.id)
 				{
-					if (context.getInventoryView().itemBar.selection.isEmpty())
+					if (context.getInventoryView().inventory.activeSlot.isUsable())
 					{
 						DoneType access_farm = DoneType.ch1_access_farm;
 						
@@ -281,7 +281,7 @@ public final class CompanionActor extends CheckpointActor
 							triggerEvent(ObjectId.hero, "text [store_dirk_use_1]");
 						}
 					}
-					else if (context.getInventoryView().itemBar.selection.item == Item.camera)
+					else if (context.getInventoryView().inventory.activeSlot.item == Item.camera)
 					{
 						playEvent ( "wait, animate whisper [1 2 3], move idle [dirk_whisper], done [" + DoneType.ch1_told_dick_fred_camera + "]"
 						+           ", text [store_dirk_use_camera_tell_dirk_2], proceed [hero]"
@@ -295,9 +295,9 @@ public final class CompanionActor extends CheckpointActor
 						);
 					}
 				}
-				else if (context.getBattlefieldView().currentId == BattlefieldId.battlefield2_basement.id)
+				else if (context.getBattlefieldView().battlefieldId == BattlefieldId.basement.id)
 				{
-					boolean noItemSelected = context.getInventoryView().itemBar.selection.isEmpty();
+					boolean noItemSelected = context.getInventoryView().inventory.activeSlot.isUsable();
 					Item logbook = Item.logbook;
 					
 					if (noItemSelected)
@@ -313,14 +313,14 @@ public final class CompanionActor extends CheckpointActor
 							// Dirk hands over the ausweis only between finding the keys and
 							// collecting the logbook, and only once. The return keeps the jumprow
 							// line below from also playing.
-							if (!context.isDone(mission_completed_johnny) && context.isInventoryItemCollected(Item.keys) && !context.isInventoryItemCollected(logbook))
+							if (!context.isDone(mission_completed_johnny) && context.hasItem(Item.keys) && !context.hasItem(logbook))
 							{
 								Item ausweis = Item.ausweis;
 								
-								if (!context.isInventoryItemCollected(ausweis))
+								if (!context.hasItem(ausweis))
 								{
 									// Setting ch1_access_ausweis and switching to dirk_nocart
-									// matches getScript, which picks dirk_nocart from the same
+									// matches getActingScript, which picks dirk_nocart from the same
 									// flag when the basement is rebuilt.
 									playEvent ( "wait, text [basement_dirk_shows_ausweis_1], done [" + DoneType.ch1_access_ausweis + "]"
 									+           ", item add [" + ausweis + "], move idle [dirk_nocart], idle"
@@ -344,7 +344,7 @@ public final class CompanionActor extends CheckpointActor
 							}
 						}
 					}
-					else if (context.getInventoryView().itemBar.selection.item == logbook) // we geven het logboek aan Dirk
+					else if (context.getInventoryView().inventory.activeSlot.item == logbook) // we geven het logboek aan Dirk
 					{
 						// The logbook is taken only after Fred has the jumprow. Before that Dirk
 						// only urges the jumprow and the item stays.
@@ -401,10 +401,10 @@ public final class CompanionActor extends CheckpointActor
 	 * variant is not placed: store and basement for all, plus the barn for Dirk.
 	 */
 	@Override
-	public final String getScript()
+	public final String getActingScript()
 	{
 		BattleView context = this.context;
-		int currentBlock = context.getBattlefieldView().currentId;
+		int currentBlock = context.getBattlefieldView().battlefieldId;
 		String s;
 		
 		switch (variant)
@@ -419,7 +419,7 @@ public final class CompanionActor extends CheckpointActor
 					+   ", animate idle times [70][default], animate listen [1 1 1 1 1 2 2 2 3], animate listen times [50][default], animate listen [3 2 2 1 1 1 1 1], go [1]"
 					;
 				}
-				else if (currentBlock == BattlefieldId.battlefield2_basement.id)
+				else if (currentBlock == BattlefieldId.basement.id)
 				{
 					// Applies the same basement height that the CheckpointActor constructor sets,
 					// again on every script build.
@@ -462,7 +462,7 @@ public final class CompanionActor extends CheckpointActor
 						;
 					}
 				}
-				else if (currentBlock == BattlefieldId.battlefield2_basement.id)
+				else if (currentBlock == BattlefieldId.basement.id)
 				{
 					s = "xy [323, 100], move idle [fred_gun]";
 				}
@@ -478,13 +478,13 @@ public final class CompanionActor extends CheckpointActor
 				{
 					s = "xy [550, 61], move idle [dirk_idle]";
 				}
-				else if (currentBlock == BattlefieldId.battlefield2_basement.id)
+				else if (currentBlock == BattlefieldId.basement.id)
 				{
 					s = "xy [840, 80], ";
 					
 					s += context.isDone(DoneType.ch1_access_ausweis) ? "move idle [dirk_nocart]" : "move idle [dirk_cart]";
 				}
-				else if (currentBlock == BattlefieldId.battlefield2_barn.id)
+				else if (currentBlock == BattlefieldId.execution.id)
 				{
 					// The same dust effect plays three times around the execute and dead poses.
 					String dustMagic = "magic [magic_execution_dust][magic_execution_dust][0], ";
@@ -509,7 +509,7 @@ public final class CompanionActor extends CheckpointActor
 
 	/**
 	 * variant is assigned before super(...), so it is already set if the superclass constructor
-	 * calls an overridden method such as isReady or getScript.
+	 * calls an overridden method such as isReady or getActingScript.
 	 */
 	public CompanionActor(ObjectId type, BattleView battleView, int variant)
 	{
@@ -533,7 +533,7 @@ public final class CompanionActor extends CheckpointActor
 				if (isInFrames(AnimationClip.fred_idle, 3) && frame <= 25)
 				{
 					AnimationClip magic_dust1 = AnimationClip.magic_dust1;
-					context.getBattlefieldView().addEffect(this, EffectLayer.overlay, magic_dust1, 0);
+					context.getBattlefieldView().addEffect(this, EffectType.overlay, magic_dust1, 0);
 				}
 
 				break;

@@ -2,9 +2,14 @@ package app.battle.units;
 
 import android.graphics.Canvas;
 
+import actions.ActorAction;
+
 import app.battle.BattleView;
+import app.path.GameUtils;
 import game.objects.BaseSprite;
 import game.objects.ObjectId;
+
+import audio.ambiance.AnimationType;
 
 /**
  * Variant 1 updates and plays step sounds only on screen and is damageable. Variant 2 is never
@@ -24,13 +29,13 @@ public abstract class ConditionalActor extends BaseSprite
 	}
 		
 	@Override
-	public boolean isBlocked()
+	public boolean isBlocking()
 	{
 		switch (variant)
 		{
 			case 2: return false;
 
-			default: return super.isBlocked();
+			default: return super.isBlocking();
 		}
 	}
 
@@ -46,16 +51,16 @@ public abstract class ConditionalActor extends BaseSprite
 	}
 	
 	@Override
-	public void onUpdate()
+	public void nextFrame()
 	{
 		switch (variant)
 		{
 			case 1:
 			{
-				// Off screen, variant 1 skips the inherited update entirely, not just the sound.
+				// Off screen, variant 1 skips the inherited frame step entirely, not just the sound.
 				if (isOnScreen())
 				{
-					super.onUpdate();
+					super.nextFrame();
 					
 					playStepSound();
 				}
@@ -64,7 +69,7 @@ public abstract class ConditionalActor extends BaseSprite
 			}
 			
 			default:
-				super.onUpdate();
+				super.nextFrame();
 				break;
 		}
 	}
@@ -85,8 +90,19 @@ public abstract class ConditionalActor extends BaseSprite
 				break;
 			}
 			
-			default: super.draw(canvas); break;
+			// Objects draw their frame and use indicator (BaseSprite.drawExtra).
+			default: super.drawExtra(canvas); break;
 		}
+	}
+
+	/**
+	 * The battlefield draws each creature through drawExtra; the units shape their drawing in
+	 * draw (flicker, blink, labels, extra sprites), so it is routed there.
+	 */
+	@Override
+	public void drawExtra(Canvas canvas)
+	{
+		draw(canvas);
 	}
 
 	@Override
@@ -124,7 +140,7 @@ public abstract class ConditionalActor extends BaseSprite
 		{
 			case 1:
 			{
-				damageable = true;
+				hittable = true;
 				
 				break;
 			}
@@ -139,4 +155,70 @@ public abstract class ConditionalActor extends BaseSprite
 	}
 	
 	public final int variant;
+
+	/** Whether a tap may reach this character now; characters narrow it per variant. */
+	public boolean canInteract()
+	{
+		return true;
+	}
+
+	/** Whether the character is busy with a clip of its own (not idle). */
+	public boolean isBusy()
+	{
+		return false;
+	}
+
+	public boolean canMove()
+	{
+		return true;
+	}
+
+	public boolean isComplete()
+	{
+		return false;
+	}
+
+	public boolean isAvailable()
+	{
+		return canAct();
+	}
+
+	public int getLayer()
+	{
+		return 0;
+	}
+
+	/** Ends a running CPR cycle; only the tank commander has one. */
+	public void resetCpr()
+	{
+	}
+
+	/** Ends a running knock sequence; only Pieter has one. */
+	public void resetKnock()
+	{
+	}
+
+	/** Draws the current frame of the sprite. */
+	public void render(Canvas canvas)
+	{
+		GameUtils.drawBitmap(canvas, getBitmap(), this);
+	}
+
+	/** Draws the current frame at half alpha (a blink's dark phase). */
+	public void drawDimmed(Canvas canvas)
+	{
+		int alpha = sprite.paint.getAlpha();
+		sprite.paint.setAlpha(alpha / 2);
+		GameUtils.drawBitmap(canvas, getBitmap(), this);
+		sprite.paint.setAlpha(alpha);
+	}
+
+	/** Performs a reaction at once: pickUp plays the item pick-up sound. */
+	public void perform(ActorAction action)
+	{
+		switch (action)
+		{
+			case pickUp: playSound(AnimationType.itemPickup); break;
+		}
+	}
 }

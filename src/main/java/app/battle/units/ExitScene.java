@@ -2,7 +2,7 @@ package app.battle.units;
 
 import app.battle.BattleView;
 import app.battle2.BattlefieldId;
-import app.state.StateFlag;
+import state.StateFlag;
 import game.objects.ObjectId;
 import velvora.studios.occupation.progress.data.DoneType;
 
@@ -27,7 +27,7 @@ public final class ExitScene extends Bricks {
         switch (mode) {
             case 1, 2, 3, 12, 13 -> {
                 // These modes are placed at a scaled z-index of -999.
-                this.imageProperties.zIndex = context.scaleHeight(-999);
+                this.sprite.movingObjectHeight = context.scaleHeight(-999);
                 this.visible = true;
             }
             case 4, 6, 19, 20, 23, 24, 26 -> this.visible = true;
@@ -85,7 +85,7 @@ public final class ExitScene extends Bricks {
     }
 
     @Override
-    public final String getDebugName() {
+    public final String getActingScript() {
         // Each mode returns a position string. Modes 7 and 20 share one string, as do 11 and 17,
         // and 14, 16 and 22. Mode 29 falls to the default.
         return switch (this.mode2) {
@@ -133,17 +133,17 @@ public final class ExitScene extends Bricks {
     }
 
     @Override
-    public final void onUpdate() {
+    public final void onTapped() {
         // Each mode reacts only to its own action. Modes 0, 9, 10, 25 and 28 need the use action,
         // and all others need the walk action. A non-matching action does nothing.
         switch (this.mode2) {
             case 25 -> {
-                if (this.context.getInventoryView().actionBar.selected.isUse()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isUsable()) {
                     this.triggerEvent(ObjectId.hero, "exitdest [20], dest xy [1029 142], load battlefield [1], sound [door_close1], xy [317, 115], dest xy [297, 217], dir [left]");
                 }
             }
             case 9 -> {
-                if (this.context.getInventoryView().actionBar.selected.isUse()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isUsable()) {
                     // Battlefield buttons stay hidden for the whole sequence and are shown again
                     // at the end. The door-bell state flag is set before the load and removed just
                     // before the final idle.
@@ -151,28 +151,28 @@ public final class ExitScene extends Bricks {
                 }
             }
             case 2 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "exitdest [20], dest x [242], load battlefield [28], creature [hero] key [fred_sol], adjust speed [default], xy [2000, 27], dest x [2100], dir [right], idle");
                 }
             }
             case 20 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "exitdest [20], dest x [-100], load battlefield [13], xy [1200, 134], dest sub [150 0], idle");
                 }
             }
             case 21 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], exitdest [20], dest x [-200], load scene");
                 }
             }
             case 22 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     // The exit-home flag is marked done before the scene loads.
                     this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], done [" + DoneType.ch1_exit_home + "], exitdest [20], dest xy [-200 172], load scene");
                 }
             }
             case 27 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     // If the empty bucket was handed over and no water has come back, the hero
                     // stops and the doctor repeats the waiting line, so this exit does not leave.
                     // Otherwise the check below chooses between the call-back scene and the normal
@@ -182,48 +182,48 @@ public final class ExitScene extends Bricks {
                         // start on the same update, hero first. The hero's script has a wait step,
                         // and the doctor's script ends with proceed [hero].
                         if (this.context.isDone(DoneType.ch2_doctor_has_empty_bucket) && !this.context.isDone(DoneType.ch2_doc_has_bucket_with_water)) {
-                            this.context.getBattlefieldView().heroActor.stopMoving();
-                            this.context.getBattleActor(ObjectId.hero).playEvent("done [" + DoneType.ch2_medic_exists_with_bucket + "], alive [" + ObjectId.medic_doctor + "], wait, dest x backwards [2150], idle");
-                            this.context.getBattleActor(ObjectId.medic_doctor).playEvent("show, xy [602, 106], dir [right], move idle [medic_doctor_bucket], text [medic_doctor_calls_when_hero_leaves_1], text [medic_doctor_calls_when_hero_leaves_2], proceed [hero]");
+                            this.context.getBattlefieldView().hero.resetState();
+                            this.context.getCreature(ObjectId.hero).playEvent("done [" + DoneType.ch2_medic_exists_with_bucket + "], alive [" + ObjectId.medic_doctor + "], wait, dest x backwards [2150], idle");
+                            this.context.getCreature(ObjectId.medic_doctor).playEvent("show, xy [602, 106], dir [right], move idle [medic_doctor_bucket], text [medic_doctor_calls_when_hero_leaves_1], text [medic_doctor_calls_when_hero_leaves_2], proceed [hero]");
                         } else {
                             this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], exitdest [20], dest x [2999], load scene");
                         }
                     } else {
-                        this.context.getBattlefieldView().heroActor.stopMoving();
-                        this.context.getBattleActor(ObjectId.medic_doctor).playEvent("show, xy [602, 106], text [medic_doctor_waiting_for_bucket_doctor_1]");
+                        this.context.getBattlefieldView().hero.resetState();
+                        this.context.getCreature(ObjectId.medic_doctor).playEvent("show, xy [602, 106], text [medic_doctor_waiting_for_bucket_doctor_1]");
                     }
                 }
             }
             case 26 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "exitdest [20], dest x [1230], load battlefield [32], creature [hero] key [fred_sol], adjust speed value [16], dir [right], xy [1010, 246], dest xy [1076, 343], idle");
                 }
             }
             case 14 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], exitdest [20], dest x [-200], load scene");
                 }
             }
             case 23 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "exitdest [20], dest x [0], load battlefield [31], creature [hero] key [fred_sol], adjust speed [default], xy [1663, 339], dest x [1700] idle");
                 }
             }
             case 3 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     if (!this.context.isDone(DoneType.ch2_barn_frank_greets)) {
                         // The first pass plays the whole greeting scene. It ends by marking the
                         // greeting, the ladder mission and mill access done. The greeting flag
                         // sends later passes to the short branch, and mill access lets the mode 13
                         // exit render.
-                        this.context.getBattleActor(ObjectId.hero).playEvent("dest x [1076], dir [left], move idle [fred_sol_lookback], load battlefield [36], creature [hero] key [fred_sol], adjust speed [default], xy [1213, 131], dest x [867], text [ladder_greet_frank_fred_1], creature [" + ObjectId.barn_frank + "] zindex [2000], swap [" + ObjectId.barn_frank + "], dest x [797], animate greets [1 1 2 2 3 3], move idle [barn_frank_greets], text [ladder_greet_frank_frank_2], text [ladder_greet_frank_frank_3], animate greets [3 3 2 2 1 1], dest x backwards [690], unmove idle, creature [" + ObjectId.barn_frank + "] zindex [-999], swap [" + ObjectId.hero + "], text [ladder_greet_frank_fred_4], text [ladder_greet_frank_fred_5], text [ladder_greet_frank_fred_6], swap [" + ObjectId.barn_frank + "], text [ladder_greet_frank_frank_7], move idle [barn_frank_focus], text [ladder_greet_frank_frank_8], text [ladder_greet_frank_frank_9], unmove idle, text [ladder_greet_frank_frank_10], swap [" + ObjectId.hero + "], text [ladder_greet_frank_fred_11], swap [" + ObjectId.barn_frank + "], text [ladder_greet_frank_frank_12], dest x [240], dir [right], text [ladder_greet_frank_frank_13], swap [" + ObjectId.hero + "], dest x [562], dir [left], swap [" + ObjectId.barn_frank + "], move idle [barn_frank_down], text [ladder_greet_frank_frank_14], text [ladder_greet_frank_frank_15], unmove idle, swap [" + ObjectId.hero + "], text [ladder_greet_frank_fred_16], done [" + DoneType.ch2_barn_frank_greets + "], done [" + DoneType.ch2_frank_ladder_mission + "], done [" + DoneType.ch2_access_mill + "], idle");
+                        this.context.getCreature(ObjectId.hero).playEvent("dest x [1076], dir [left], move idle [fred_sol_lookback], load battlefield [36], creature [hero] key [fred_sol], adjust speed [default], xy [1213, 131], dest x [867], text [ladder_greet_frank_fred_1], creature [" + ObjectId.barn_frank + "] zindex [2000], swap [" + ObjectId.barn_frank + "], dest x [797], animate greets [1 1 2 2 3 3], move idle [barn_frank_greets], text [ladder_greet_frank_frank_2], text [ladder_greet_frank_frank_3], animate greets [3 3 2 2 1 1], dest x backwards [690], unmove idle, creature [" + ObjectId.barn_frank + "] zindex [-999], swap [" + ObjectId.hero + "], text [ladder_greet_frank_fred_4], text [ladder_greet_frank_fred_5], text [ladder_greet_frank_fred_6], swap [" + ObjectId.barn_frank + "], text [ladder_greet_frank_frank_7], move idle [barn_frank_focus], text [ladder_greet_frank_frank_8], text [ladder_greet_frank_frank_9], unmove idle, text [ladder_greet_frank_frank_10], swap [" + ObjectId.hero + "], text [ladder_greet_frank_fred_11], swap [" + ObjectId.barn_frank + "], text [ladder_greet_frank_frank_12], dest x [240], dir [right], text [ladder_greet_frank_frank_13], swap [" + ObjectId.hero + "], dest x [562], dir [left], swap [" + ObjectId.barn_frank + "], move idle [barn_frank_down], text [ladder_greet_frank_frank_14], text [ladder_greet_frank_frank_15], unmove idle, swap [" + ObjectId.hero + "], text [ladder_greet_frank_fred_16], done [" + DoneType.ch2_barn_frank_greets + "], done [" + DoneType.ch2_frank_ladder_mission + "], done [" + DoneType.ch2_access_mill + "], idle");
                     } else {
-                        this.context.getBattleActor(ObjectId.hero).playEvent("dest x [1076], dir [left], move idle [fred_sol_lookback], load battlefield [36], creature [hero] key [fred_sol], adjust speed [default], xy [1213, 131], dest x [1100]");
+                        this.context.getCreature(ObjectId.hero).playEvent("dest x [1076], dir [left], move idle [fred_sol_lookback], load battlefield [36], creature [hero] key [fred_sol], adjust speed [default], xy [1213, 131], dest x [1100]");
                     }
                 }
             }
             case 28 -> {
-                if (this.context.getInventoryView().actionBar.selected.isUse()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isUsable()) {
                     // s1 and s2 follow the same uniform flag. s1 starts with a comma because it is
                     // spliced straight after "load battlefield [22]". In uniform this gives "load
                     // battlefield [22], creature [hero] key [fred_sol], unmove idle". Otherwise it
@@ -234,57 +234,57 @@ public final class ExitScene extends Bricks {
                 }
             }
             case 17, 11 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], exitdest [20], dest xy [2950 89], load scene");
                 }
             }
             case 5 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     // Mouse events are disabled for this scene. The script ends by marking the end
                     // of the game done and raising the end-of-game interrupt.
                     this.triggerEvent(ObjectId.hero, "dest [left], load battlefield [38], system [disable_mouse_events][true], creature [hero] key [fred_sol], xy [1330, 381], adjust speed value [14], dest x [1030], swap [" + ObjectId.pieter + "], pause [28], text [bombs_final_scene_pieter_1], text [bombs_final_scene_pieter_2], swap [" + ObjectId.hero + "], proceed [" + ObjectId.hideout_spotter + "], wait, text [bombs_final_scene_fred_4], swap [" + ObjectId.pieter + "], pause [22], text [bombs_final_scene_pieter_5], text [bombs_final_scene_pieter_6], pause [11], creature [self][checkable][false], adjust speed value [11], dest [right], kill [self], swap [" + ObjectId.hero + "], pause [8], adjust speed value [11], dest [right], pause [28], done [" + DoneType.ch2_end_of_game + "], system interrupt_end_of_game [true]");
                 }
             }
             case 13 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "exitdest [20], dest x [2410], move idle [fred_sol_lookback], idle, load battlefield [31], creature [hero] key [fred_sol], adjust speed value [16], xy [53, 373], dest x [324], idle");
                 }
             }
             case 15 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], exitdest [20], dest [right], load scene");
                 }
             }
             case 0 -> {
                 // This needs both the use action and a stored resume point. Without a resume
                 // point, this exit does nothing.
-                if (this.context.getInventoryView().actionBar.selected.isUse() && this.context.getResumeHeroAfterAusweisExit() != null) {
+                if (this.context.getInventoryView().inventory.activeSlot.isUsable() && this.context.getResumeHeroAfterAusweisExit() != null) {
                     // Direction codes 1 and 3 restore facing left, and any other code faces right.
                     // The state flag is set before the load and removed at the end, so it brackets
                     // the return.
-                    this.triggerEvent(ObjectId.hero, "state [" + StateFlag.return_from_ausweis_act + "], load battlefield [" + this.context.getResumeHeroAfterAusweisExit().battlefield + "], xy [" + this.context.getResumeHeroAfterAusweisExit().x + ", " + this.context.getResumeHeroAfterAusweisExit().y + "], dir [" + (1 == this.context.getResumeHeroAfterAusweisExit().direction || 3 == this.context.getResumeHeroAfterAusweisExit().direction ? "left" : "right") + "], move idle [" + this.context.getResumeHeroAfterAusweisExit().moveIdle + "], unstate [" + StateFlag.return_from_ausweis_act + "], idle");
+                    this.triggerEvent(ObjectId.hero, "state [" + StateFlag.return_from_ausweis_act + "], load battlefield [" + this.context.getResumeHeroAfterAusweisExit().lane + "], xy [" + this.context.getResumeHeroAfterAusweisExit().x + ", " + this.context.getResumeHeroAfterAusweisExit().y + "], dir [" + (1 == this.context.getResumeHeroAfterAusweisExit().facing || 3 == this.context.getResumeHeroAfterAusweisExit().facing ? "left" : "right") + "], move idle [" + this.context.getResumeHeroAfterAusweisExit().state + "], unstate [" + StateFlag.return_from_ausweis_act + "], idle");
                     // The resume point is cleared right after the return is queued, so a later use
                     // finds null and does nothing.
                     this.context.setResumeHeroAfterAusweisExit(null);
                     // On the heroOnTop battlefield, the hero's z-index is set to a scaled 1500.
-                    if (this.context.getBattlefieldView().battlefieldId == BattlefieldId.heroOnTop.id) {
-                        this.context.getBattlefieldView().heroActor.imageProperties.zIndex = this.context.scaleHeight(1500);
+                    if (this.context.getBattlefieldView().battlefieldId == BattlefieldId.basement.id) {
+                        this.context.getBattlefieldView().hero.sprite.movingObjectHeight = this.context.scaleHeight(1500);
                     }
                 }
             }
             case 16 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     // Medic access is marked done before the scene loads.
                     this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], dest x [-200], done [" + DoneType.ch2_access_medic + "], load scene");
                 }
             }
             case 10 -> {
-                if (this.context.getInventoryView().actionBar.selected.isUse()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isUsable()) {
                     this.triggerEvent(ObjectId.hero, "load battlefield [22]" + (this.context.isDone(DoneType.ch2_fred_in_uniform) ? ", creature [hero] key [fred_sol], " : "") + ", xy [503, 75], dir [left], idle");
                 }
             }
             case 12 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     if (!this.context.isDone(DoneType.ch2_barn_brent_greets)) {
                         // The first walk through plays the greeting and marks it done. After that,
                         // the else branch only moves the hero into battlefield 32.
@@ -295,13 +295,13 @@ public final class ExitScene extends Bricks {
                 }
             }
             case 19 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     // The walk target is this exit's own object, named by its enum constant.
-                    this.triggerEvent(ObjectId.hero, "exitdest [20], dest foe [" + this.objectId.name() + "], load battlefield [1], dir [left], xy [3307, 114], dest xy [3220, 217], direction [left]");
+                    this.triggerEvent(ObjectId.hero, "exitdest [20], dest foe [" + this.type.name() + "], load battlefield [1], dir [left], xy [3307, 114], dest xy [3220, 217], direction [left]");
                 }
             }
             case 18 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     // Sounds and ambiance are purged and the checkpoint is marked done before the
                     // sherman battlefield loads. Its id comes from BattlefieldId, not from a
                     // literal.
@@ -309,39 +309,39 @@ public final class ExitScene extends Bricks {
                 }
             }
             case 6 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "exitdest [20], dest x [1158], load battlefield [37], creature [hero] key [fred_sol], xy [340, 145], dest x [430], idle");
                 }
             }
             case 8 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "exitdest [20], dest x [3307], load battlefield [12], xy [2267, 322], dest sub [100 0], idle");
                 }
             }
             case 24 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "exitdest [20], dest x [882], dest xy [919, 40], load battlefield [35], creature [hero] key [fred_sol], adjust speed [default], creature [self] shadow [false], xy [704, 365], idle");
                 }
             }
             case 1 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "exitdest [20], dest x [2020], load battlefield [33], creature [hero] key [fred_sol], adjust speed [default], xy [2147, 105], dest x [2000], idle");
                 }
             }
             case 7 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], exitdest [20], dest xy [-200 217], load scene");
                 }
             }
             case 4 -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "exitdest [20], dest x [2260], load battlefield [32], creature [hero] key [fred_sol], adjust speed value [16], xy [2023, 343], dest x [1923], idle");
                 }
             }
             // This covers mode 29 and any mode without its own case. A walk exits to the left and
             // loads the scene.
             default -> {
-                if (this.context.getInventoryView().actionBar.selected.isWalk()) {
+                if (this.context.getInventoryView().inventory.activeSlot.isWalk()) {
                     this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], exitdest [20], dest [left], load scene");
                 }
             }

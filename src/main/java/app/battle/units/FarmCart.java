@@ -29,7 +29,7 @@ public final class FarmCart extends ConditionalActor {
     }
 
     @Override
-    public String getScript() {
+    public String getActingScript() {
         // Once pushed, the cart is no longer rendered, and the rod_grass background is merged at
         // 1100, 600 on every load.
         return context.isDone(DoneType.ch1_cart_pushed) ?
@@ -63,17 +63,17 @@ public final class FarmCart extends ConditionalActor {
     }
 
     @Override
-    public void onUpdate() {
+    public void onTapped() {
 
         // Empty hands only give hints; pushing needs the rod and ch1_fred_ask_for_gun.
-        if (context.getInventoryView().itemBar.selectedSlot.isEmpty()) {
+        if (context.getInventoryView().inventory.activeSlot.isUsable()) {
 
             if (context.isDone(DoneType.ch1_fred_ask_for_gun)) {
 
                 if (!context.isDone(DoneType.ch1_cart_pushed)) {
 
                     // Records ch1_rod_needed_for_cart before the lines are spoken.
-                    queueScriptFor(ObjectId.hero, "dest x [1449], dir [left], " +
+                    triggerEvent(ObjectId.hero, "dest x [1449], dir [left], " +
                             "done [" + DoneType.ch1_rod_needed_for_cart + "], " +
                             "text [farm_cart_use_need_rod_1], " +
                             "move idle [hero_think], " +
@@ -83,7 +83,7 @@ public final class FarmCart extends ConditionalActor {
 
                 } else {
 
-                    queueScriptFor(ObjectId.hero, "text [farm_cart_use_gun_already_found_1]");
+                    triggerEvent(ObjectId.hero, "text [farm_cart_use_gun_already_found_1]");
                 }
 
             } else {
@@ -94,19 +94,19 @@ public final class FarmCart extends ConditionalActor {
                 // of the cart, otherwise 1449 facing left.
                 if (b.getBattlefieldView().hero.getScreenX() + b.getBattlefieldView().hero.sprite.halfWidth < getScreenX() + sprite.halfWidth) {
 
-                    queueScriptFor(ObjectId.hero, "dest x [600], dir [right], " +
+                    triggerEvent(ObjectId.hero, "dest x [600], dir [right], " +
                             "text [farm_cart_use_1]"
                     );
 
                 } else {
-                    queueScriptFor(ObjectId.hero, "dest x [1449], dir [left], " +
+                    triggerEvent(ObjectId.hero, "dest x [1449], dir [left], " +
                             "text [farm_cart_use_1]"
                     );
 
                 }
             }
 
-        } else if (context.getInventoryView().itemBar.selectedSlot.item == Item.rod) {
+        } else if (context.getInventoryView().inventory.activeSlot.item == Item.rod) {
 
             if (context.isDone(DoneType.ch1_fred_ask_for_gun)) {
 
@@ -122,7 +122,7 @@ public final class FarmCart extends ConditionalActor {
 
                     // Each wait is released by one proceed in the hero script, moving the cart
                     // left a step.
-                    queueScript("wait, xy sub [2, 0]" +
+                    playEvent("wait, xy sub [2, 0]" +
                             "  wait, xy sub [3, 0]" +
                             ", wait, xy sub [3, 0]" +
                             ", wait, xy sub [3, 0]" +
@@ -132,7 +132,7 @@ public final class FarmCart extends ConditionalActor {
 
                     // Camera sync stays off through the push, and is turned back on before the
                     // walk back. ch1_cart_pushed is set before the rod is removed.
-                    queueScriptFor(ObjectId.hero, "dest xy [1167, 60], xy copy [1167, 60], dir [left]" +
+                    triggerEvent(ObjectId.hero, "dest xy [1167, 60], xy copy [1167, 60], dir [left]" +
                             ", system disable_camera_sync [true]" +
 
                             ", animate rod times [5][default]" +
@@ -169,12 +169,12 @@ public final class FarmCart extends ConditionalActor {
 
                 } else {
 
-                    queueScriptFor(ObjectId.hero, "text [farm_cart_use_rod_already_done_1]");
+                    triggerEvent(ObjectId.hero, "text [farm_cart_use_rod_already_done_1]");
                 }
 
             } else {
 
-                queueScriptFor(ObjectId.hero, "text [farm_cart_use_rod_no_need_1]");
+                triggerEvent(ObjectId.hero, "text [farm_cart_use_rod_no_need_1]");
             }
 
         }

@@ -37,7 +37,7 @@ public final class FredDummyActor extends ConditionalActor {
     }
 
     @Override
-    public final String getScript() {
+    public final String getActingScript() {
         switch (variant5) {
         case 0 -> {
             return "wait, xy [279, 288], dir [right], pause [11], proceed [hero], wait, dest x [150], dir [right], pause [6], proceed [hero], idle";

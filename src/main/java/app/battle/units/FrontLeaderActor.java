@@ -7,7 +7,7 @@ import app.battle2.BattlefieldId;
 import app.image.AnimationClip;
 import app.image.AnimationState;
 import app.sprite.Sprite;
-import app.state.StateFlag;
+import state.StateFlag;
 import game.objects.ObjectId;
 import items.Item;
 import velvora.studios.occupation.progress.data.DoneType;
@@ -50,9 +50,9 @@ public final class FrontLeaderActor extends CharacterBase {
     @Override
     public boolean canAct() {
         return super.canAct()
-                && !context.isBattlefield(BattlefieldId.MG_NEST)
+                && !context.isBattlefield(BattlefieldId.mg)
                 && !isCheckpointReached()
-                && !isAirborne();
+                && !isWalking();
     }
 
     /**
@@ -60,16 +60,16 @@ public final class FrontLeaderActor extends CharacterBase {
      * other combination does nothing.
      */
     @Override
-    public void playDialogue() {
+    public void onTapped() {
         BattleView context = this.context;
-        int bf = context.getBattlefieldView().currentId;
+        int bf = context.getBattlefieldView().battlefieldId;
         ObjectId type = this.type;
 
         // With an empty hand, he asks for a panzerfaust once the hero has seen the sherman. After
         // the leader has one, an empty hand plays nothing. Before the sherman is seen, the hero is
         // sent to x 477 instead.
-        if (bf == BattlefieldId.SHERMAN.id) {
-            if (context.getInventoryView().toolbar.selectedSlot.isEmpty()) {
+        if (bf == BattlefieldId.sherman.id) {
+            if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                 if (context.isDone(DoneType.ch2_fred_sees_sherman)) {
                     if (!context.isDone(DoneType.ch2_leader_has_panzerfaust)) {
                         // The two scripts hand over through wait and proceed. The leader waits
@@ -89,7 +89,7 @@ public final class FrontLeaderActor extends CharacterBase {
                     playEvent("wait, text [front_use_leader_not_seen_sherman_1], proceed [hero]");
                     triggerEvent(ObjectId.hero, "dest x [477], dir [right], proceed [" + type + "], wait, idle");
                 }
-            } else if (context.getInventoryView().toolbar.selectedSlot.item == Item.panzerfaust) {
+            } else if (context.getInventoryView().inventory.activeSlot.item == Item.panzerfaust) {
                 // The panzerfaust is removed at the start of the sequence. Both done flags are set
                 // before the sherman is proceeded. From then on isCheckpointReached is true on
                 // SHERMAN, so the leader cannot be used again, and the sherman's script switches
@@ -180,12 +180,12 @@ public final class FrontLeaderActor extends CharacterBase {
                         + "animate idle times [99][default], "
                         + "go [1]");
             }
-        } else if (context.getBattlefieldView().currentId == BattlefieldId.TANKCREW.id) {
+        } else if (context.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id) {
             // On TANKCREW only an empty hand or the panzertube gets a reaction.
-            if (context.getInventoryView().toolbar.selectedSlot.isEmpty()) {
+            if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                 playEvent("dir [hero], animate points [3 2 1], move idle [front_leader_points], text [tankcrew_use_leader_save_commander_1], animate points [1 2 3], move idle [front_leader_kneel], dir [right]");
             } else {
-                if (context.getInventoryView().toolbar.selectedSlot.item == Item.panzertube) {
+                if (context.getInventoryView().inventory.activeSlot.item == Item.panzertube) {
                     triggerEvent(ObjectId.hero, "dir [" + type + "], text [tankcrew_use_tube_leader_1], idle");
                 }
             }
@@ -197,10 +197,10 @@ public final class FrontLeaderActor extends CharacterBase {
      * still present on another. A battlefield not listed here always gives false.
      */
     public boolean isCheckpointReached() {
-        return (context.isBattlefield(BattlefieldId.FRONT) && context.isDone(DoneType.ch2_front_checkpoint_reached)) ||
-                (context.isBattlefield(BattlefieldId.SHERMAN) && context.isDone(DoneType.ch2_sherman_destroyed)) ||
-                (context.isBattlefield(BattlefieldId.TANKCREW) && context.isDone(DoneType.ch2_commander_dragged)) ||
-                (context.isBattlefield(BattlefieldId.MG_NEST) && context.isDone(DoneType.ch2_thomas_dead));
+        return (context.isBattlefield(BattlefieldId.front) && context.isDone(DoneType.ch2_front_checkpoint_reached)) ||
+                (context.isBattlefield(BattlefieldId.sherman) && context.isDone(DoneType.ch2_sherman_destroyed)) ||
+                (context.isBattlefield(BattlefieldId.tankcrew) && context.isDone(DoneType.ch2_commander_dragged)) ||
+                (context.isBattlefield(BattlefieldId.mg) && context.isDone(DoneType.ch2_thomas_dead));
     }
 
     /**
@@ -212,9 +212,9 @@ public final class FrontLeaderActor extends CharacterBase {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         if (visible && isOnScreen()) {
-            AnimationState state = sprite.animationState;
-            if ((state != null ? state.mode : -1) != 2) {
-                if (context.getBattlefieldView().currentId == BattlefieldId.TANKCREW.id) {
+            AnimationState state = sprite.animation;
+            if ((state != null ? state.actionAnimationLastFrameType : -1) != 2) {
+                if (context.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id) {
                     if (getCurrentAnimation() == AnimationClip.front_leader_shoot) {
                         if (aimEffect == null) {
                             aimEffect = new Sprite(getScreenX(), worldY, context);
@@ -230,10 +230,10 @@ public final class FrontLeaderActor extends CharacterBase {
     }
 
     @Override
-    public String getScript() {
+    public String getActingScript() {
         // On FRONT he runs in from x -500 with a state flag held for the whole run and the buttons
         // hidden. The flag is cleared and the buttons restored before kill [self] ends the script.
-        if (context.getBattlefieldView().currentId == BattlefieldId.FRONT.id) {
+        if (context.getBattlefieldView().battlefieldId == BattlefieldId.front.id) {
             return "state [" + StateFlag.leader_running_with_halftrack + "], "
                     + "system show_battlefield_buttons [false], xy [-500, 223], move idle [front_leader_kneel], "
                     + "pause [2], dest x [352], dir [right], "
@@ -246,9 +246,9 @@ public final class FrontLeaderActor extends CharacterBase {
                     + "proceed [hero], proceed [" + ObjectId.front_trooper + "], "
                     + "system show_battlefield_buttons [true], dest [right], "
                     + "unstate [" + StateFlag.leader_running_with_halftrack + "], kill [self]";
-        } else if (context.getBattlefieldView().currentId == BattlefieldId.SHERMAN.id) {
+        } else if (context.getBattlefieldView().battlefieldId == BattlefieldId.sherman.id) {
             return "xy [321, 200], move idle [front_leader_idle], dir [right], idle";
-        } else if (context.getBattlefieldView().currentId == BattlefieldId.TANKCREW.id) {
+        } else if (context.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id) {
             // The first TANKCREW visit plays the firefight and sets the checkpoint flag as its
             // last step before handing over to the hero. Later visits place him kneeling at x 600,
             // where that sequence left him (dest x [600]).
@@ -263,7 +263,7 @@ public final class FrontLeaderActor extends CharacterBase {
                         " animate points [1 2 3], move idle [front_leader_kneel], done [" + DoneType.ch2_tankcrew_checkpoint_reached + "], proceed [hero], idle";
             }
             return "xy [600, 205], dir [right], move idle [front_leader_kneel], idle";
-        } else if (context.getBattlefieldView().currentId == BattlefieldId.MG_NEST.id) {
+        } else if (context.getBattlefieldView().battlefieldId == BattlefieldId.mg.id) {
             return "xy [500, 205], dir [right], idle";
         }
 

@@ -22,10 +22,10 @@ public final class FrontMachineGunnerActor extends CheckpointActor {
     }
 
     @Override
-    public String getScript() {
+    public String getActingScript() {
         final BattleView context = this.context;
 
-        if (context.getBattlefieldView().currentId == BattlefieldId.FRONT.id) {
+        if (context.getBattlefieldView().battlefieldId == BattlefieldId.front.id) {
             // Waits hidden off-screen behind everything at zindex -200 until proceeded. zindex is
             // set back to 0 before it walks off right and removes itself.
             return "xy [-400, 220], hide, creature " + type + " zindex [-200], "
@@ -34,10 +34,10 @@ public final class FrontMachineGunnerActor extends CheckpointActor {
                     + "unmove idle, unmove walk, xy [1600, 193], animate idle [1 2 3 4 4 4 4 4 3 2 1], "
                     + "dest xy [1450 267], creature " + type + " zindex [0], "
                     + "dest [right], kill [self]";
-        } else if (context.getBattlefieldView().currentId == BattlefieldId.SHERMAN.id) {
+        } else if (context.getBattlefieldView().battlefieldId == BattlefieldId.sherman.id) {
             return "xy [400 226], dir [right], "
                     + "pause [5], animate idle [4 4 3 3 2 2 1 1], dest [right], kill [self]";
-        } else if (context.getBattlefieldView().currentId == BattlefieldId.TANKCREW.id) {
+        } else if (context.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id) {
             // The first TANKCREW visit ends lying at 1975, 455 with the dead pose. Later visits
             // start in that same spot, so the two positions must stay equal.
             if (!context.isDone(DoneType.ch2_tankcrew_checkpoint_reached)) {
@@ -47,7 +47,7 @@ public final class FrontMachineGunnerActor extends CheckpointActor {
 
             return "xy [1975, 455], "
                     + "move idle [front_trooper_dead], dir [left], idle";
-        } else if (context.getBattlefieldView().currentId == BattlefieldId.MG_NEST.id) {
+        } else if (context.getBattlefieldView().battlefieldId == BattlefieldId.mg.id) {
             // Placement and the first pause run once. The bursts and sounds between mark [1] and
             // go [1] loop for as long as the actor exists.
             return "xy [1244, 161], dir [right], pause [11], "

@@ -2,7 +2,7 @@ package app.battle.units;
 
 import android.graphics.Canvas;
 
-import app.animation.AnimationType;
+import effect.EffectType;
 import app.battle.BattleView;
 import app.image.AnimationClip;
 import game.objects.ObjectId;
@@ -43,18 +43,18 @@ public final class FrontShermanActor extends CharacterBase {
         // Dust appears only while the tank is intact and airborne. The countdown runs 7 to 0 and
         // then resets, giving one dust effect every 7 draws.
         if (!context.isDone(DoneType.ch2_sherman_destroyed)) {
-            if (isAirborne()) {
+            if (isWalking()) {
                 dustCountdown--;
                 if (dustCountdown == 0) {
                     dustCountdown = 7;
-                    context.getBattlefieldView().addMagic(this, AnimationType.EFFECT, AnimationClip.magic_sherman_dust1, 0);
+                    context.getBattlefieldView().addEffect(this, EffectType.EFFECT, AnimationClip.magic_sherman_dust1, 0);
                 }
             }
         }
     }
 
     @Override
-    public String getScript() {
+    public String getActingScript() {
         // There are three stages. Before the hero sees it, it waits at x 1300. Once seen and still
         // intact, it stands at x 721 and fires in an endless loop. Once destroyed, ashes are shown
         // at the same x 721.

@@ -22,15 +22,15 @@ public final class FrontSoldierActor extends CheckpointActor {
     }
 
     @Override
-    public void playDeadSoldierDialog() {
+    public void onTapped() {
         // Only the gunner has a dialog. Any other variant does nothing.
         switch (variant7) {
         case 1 -> {
             BattleView view = context;
             // Runs only on battlefield H with no item selected, while the gunner is active, and
             // only before the panzer scene has finished.
-            if (view.getBattlefieldView().currentIndex != BattlefieldId.H.index
-                    || !(view.getInventoryView().itemBar.selection.isEmpty())
+            if (view.getBattlefieldView().battlefieldId != BattlefieldId.mg.id
+                    || !(view.getInventoryView().inventory.activeSlot.isUsable())
                     || !(isActive())
                     || view.hasState(StateFlag.infantry_and_panzer_gone)) {
                 break;
@@ -68,11 +68,11 @@ public final class FrontSoldierActor extends CheckpointActor {
         // The camo soldier keeps the inherited rule; the gunner has its own rule.
         switch (variant7) {
         case 1 -> {
-            BattlefieldId battlefieldId5 = BattlefieldId.C;
+            BattlefieldId battlefieldId5 = BattlefieldId.front;
             BattleView view = context;
             return (view.isBattlefield(battlefieldId5) && !view.isDone(DoneType.ch2_front_checkpoint_reached))
-                    || (view.isBattlefield(BattlefieldId.I) && !view.isDone(DoneType.ch2_crew_run_from_sherman))
-                    || (view.isBattlefield(BattlefieldId.H));
+                    || (view.isBattlefield(BattlefieldId.sherman) && !view.isDone(DoneType.ch2_crew_run_from_sherman))
+                    || (view.isBattlefield(BattlefieldId.mg));
         }
         default -> {
             return super.hasPendingCheckpoint();
@@ -96,22 +96,22 @@ public final class FrontSoldierActor extends CheckpointActor {
     }
 
     @Override
-    public final String getScript() {
+    public final String getActingScript() {
         switch (variant7) {
         case 0 -> {
             final BattleView view = context;
             final ObjectId type = this.type;
             // Each battlefield has its own script. C, I, D and H are the only ones supported.
-            if (view.getBattlefieldView().currentIndex == BattlefieldId.C.index) {
+            if (view.getBattlefieldView().battlefieldId == BattlefieldId.front.id) {
                 // On C the soldier enters hidden behind the scene at zindex -200. It is moved back
                 // to zindex 0 before it leaves.
                 return "xy [-400, 118], hide, creature " + type + " zindex [-200], move idle [front_camo_half], move walk [front_camo_half], wait, xy [2071, 118], show, pause [9], dest x [1777], unmove idle, unmove walk, "+
                         "xy [1600, 193], animate idle [1 2 3 3 3 3 3 2 1], dest xy [1450 267], creature " + type + " zindex [0], dest [right], kill [self]";
-            } else if (view.getBattlefieldView().currentIndex == BattlefieldId.I.index) {
+            } else if (view.getBattlefieldView().battlefieldId == BattlefieldId.sherman.id) {
                 return "xy [206, 231], dir [right], pause [20], animate idle [3 3 3 2 2 1 1], dest [right], kill [self]";
-            } else if (view.getBattlefieldView().currentIndex == BattlefieldId.D.index) {
+            } else if (view.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id) {
                 return "xy [700, 230], dir [right], pause [10], dest x [1700], xy [1975, 455], idle";
-            } else if (view.getBattlefieldView().currentIndex == BattlefieldId.H.index) {
+            } else if (view.getBattlefieldView().battlefieldId == BattlefieldId.mg.id) {
                 return "xy [807, 177], dir [right], wait";
             } else {
                 // Any battlefield other than C, I, D or H is an error.
@@ -121,14 +121,14 @@ public final class FrontSoldierActor extends CheckpointActor {
         default -> {
             final BattleView view = context;
             final ObjectId type = this.type;
-            if (view.getBattlefieldView().currentIndex == BattlefieldId.C.index) {
+            if (view.getBattlefieldView().battlefieldId == BattlefieldId.front.id) {
                 return "xy [-400, 110], hide, creature " + type + " zindex [-200], move idle [front_gunner_half], move walk [front_gunner_half], wait, xy [2200, 110], show, pause [14], dest x [1777], unmove idle, unmove walk, " +
                         "xy [1600, 193], animate idle [1 2 3 3 3 3 3 3 3 3 2 2 1 1], dest xy [1450 267], creature " + type + " zindex [0], dest [right], kill [self]";
-            } else if (view.getBattlefieldView().currentIndex == BattlefieldId.I.index) {
+            } else if (view.getBattlefieldView().battlefieldId == BattlefieldId.sherman.id) {
                 return "xy [580 226], dir [right], pause [10], animate idle [3 3 2 2 1 1], dest [right], kill [self]";
-            } else if (view.getBattlefieldView().currentIndex == BattlefieldId.D.index) {
+            } else if (view.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id) {
                 return "xy [700, 230], dir [right], pause [30], dest x [1700], xy [1975, 455], idle";
-            } else if (view.getBattlefieldView().currentIndex == BattlefieldId.H.index) {
+            } else if (view.getBattlefieldView().battlefieldId == BattlefieldId.mg.id) {
                 // On H the gunner lies as the dead soldier that the dialog above refers to.
                 return "xy [151, 444], dir [left], move idle [front_gunner_dead], idle";
             } else {

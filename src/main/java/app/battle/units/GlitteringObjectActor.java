@@ -34,10 +34,10 @@ public final class GlitteringObjectActor extends ConditionalActor {
      * wallbrick, stick or hoor each have a reaction; other items do nothing.
      */
     @Override
-    public void playDialogue() {
+    public void onTapped() {
         BattleView context = this.context;
 
-        if (context.getInventoryView().toolbar.selectedSlot.isEmpty()) {
+        if (context.getInventoryView().inventory.activeSlot.isUsable()) {
             if (!context.isDone(DoneType.ch1_saw_glittering)) {
                 triggerEvent(ObjectId.hero, "dir [left], move idle [hero_lookup], "
                         + "text [garden_saw_glittering_frank_1], "
@@ -48,7 +48,7 @@ public final class GlitteringObjectActor extends ConditionalActor {
                 triggerEvent(ObjectId.hero, "dest x [835], dir [left], move idle [hero_lookup], "
                         + "text [garden_saw_glittering_again_frank_1], idle");
             }
-        } else if (context.getInventoryView().toolbar.selectedSlot.item == Item.wallbrick) {
+        } else if (context.getInventoryView().inventory.activeSlot.item == Item.wallbrick) {
             // garden_throwing waits until the hero proceeds it midway through the throw. It then
             // proceeds garden_wallbrick2, which shows itself with a drop sound. The brick is
             // removed only after the hero's animation finishes.
@@ -73,7 +73,7 @@ public final class GlitteringObjectActor extends ConditionalActor {
                             + "item remove [" + Item.wallbrick + "], "
                             + "text [garden_throw_wall_brick_on_glittering_frank_3], "
                             + "idle");
-        } else if (context.getInventoryView().toolbar.selectedSlot.item == Item.stick) {
+        } else if (context.getInventoryView().inventory.activeSlot.item == Item.stick) {
             // The stick always fails. No flag is set and no item is used up, so it can be tried
             // again.
             triggerEvent(
@@ -87,7 +87,7 @@ public final class GlitteringObjectActor extends ConditionalActor {
                             + "animate walkingstickfail2 [3 3 3 3 3 3 3 3 3 3 2 2 1 1 1 1 1 1], "
                             + "xy copy [502, 322], "
                             + "move idle [hero_lookup]");
-        } else if (context.getInventoryView().toolbar.selectedSlot.item == Item.hoor) {
+        } else if (context.getInventoryView().inventory.activeSlot.item == Item.hoor) {
             // Camera sync is turned off for the climb and back on before the end. Setting
             // ch1_camera_found makes isGlitteringVisible false, so the object stops drawing and
             // can no longer be used.
@@ -122,9 +122,9 @@ public final class GlitteringObjectActor extends ConditionalActor {
      */
     public boolean isGlitteringVisible() {
         return context.isDone(DoneType.ch1_saw_glittering) && !context.isDone(DoneType.ch1_camera_found) ||
-                context.getBattlefieldView().hero.getPositionX() > 800 && context.getBattlefieldView().hero.getPositionX() < 870
+                context.getBattlefieldView().hero.getScaledX() > 800 && context.getBattlefieldView().hero.getScaledX() < 870
                         && !context.isDone(DoneType.ch1_camera_found)
-                        && context.getBattlefieldView().hero.idle;
+                        && !context.getBattlefieldView().hero.isWalking();
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class GlitteringObjectActor extends ConditionalActor {
     }
 
     @Override
-    public String getScript() {
+    public String getActingScript() {
         return "xy [501, 0], dir [left]";
     }
 }

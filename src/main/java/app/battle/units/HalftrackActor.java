@@ -1,10 +1,10 @@
 package app.battle.units;
 
 import android.graphics.Canvas;
-import animation.AnimationType;
+import effect.EffectType;
 import app.battle.BattleView;
 import app.compat.ViewUtils;
-import drawing.Sprite;
+import app.sprite.Sprite;
 import app.image.AnimationClip;
 import game.objects.ObjectId;
 import velvora.studios.occupation.progress.data.DoneType;
@@ -12,7 +12,7 @@ import velvora.studios.occupation.progress.data.DoneType;
 /**
  * De halftrack aan het front, met kanonnier, wielen en soldaten.
  */
-public final class HalftrackActor extends BaseActor {
+public final class HalftrackActor extends CharacterBase {
 
     public final int gunnerOffsetX;
     public final int gunnerOffsetY;
@@ -79,41 +79,41 @@ public final class HalftrackActor extends BaseActor {
         super.draw(canvas);
         BattleView view = context;
         // de kanonnier verdwijnt zodra de halftrack voorbij de drempel staat
-        if (!isAirborne() &&
-                (gunner.animation.current.clip != AnimationClip.front_halftrack_gunner_gone)
+        if (!isWalking() &&
+                (gunner.clip != AnimationClip.front_halftrack_gunner_gone)
                 && (getScreenX() + view.getCameraCorrectedX()) > thresholdX) {
             gunner.setAnimation(AnimationClip.front_halftrack_gunner_gone);
         }
         // teken de kanonnier
         gunner.x = getScreenX() + gunnerOffsetX;
         gunner.y = worldY + gunnerOffsetY;
-        gunner.render(canvas);
+        gunner.draw(canvas);
         // wielen en soldaten
-        if (isAirborne()) {
-            wheelsEffect.render(canvas);
-            soldiersEffect.render(canvas);
+        if (isWalking()) {
+            wheelsEffect.draw(canvas);
+            soldiersEffect.draw(canvas);
             wheelsEffect.x = getScreenX() + wheelsOffsetX;
             wheelsEffect.y = worldY + wheelsOffsetY;
             soldiersEffect.x = getScreenX() + soldiersOffsetX;
             soldiersEffect.y = worldY + soldiersOffsetY;
         }
         // zandstorm
-        if (isOnScreen() && isAirborne()) {
+        if (isOnScreen() && isWalking()) {
             sandstormTimerA -= 1;
             sandstormTimerB -= 1;
             if (sandstormTimerA == 0) {
                 sandstormTimerA = 20;
-                view.getBattlefieldView().addEffect(this, AnimationType.x, AnimationClip.magic_sandstorm1, 0);
+                view.getBattlefieldView().addEffect(this, EffectType.x, AnimationClip.magic_sandstorm1, 0);
             }
             if (sandstormTimerB == 0) {
                 sandstormTimerB = 28;
-                view.getBattlefieldView().addEffect(this, AnimationType.y, AnimationClip.magic_sandstorm1, 0);
+                view.getBattlefieldView().addEffect(this, EffectType.y, AnimationClip.magic_sandstorm1, 0);
             }
         }
     }
 
     @Override
-    public final String getScript() {
+    public final String getActingScript() {
         // Once it reaches x 1853, the halftrack releases the hatch, MG, camo and gunner actors. It
         // then merges into its idle clip.
         return "xy [-1300, 245], dir [right], wait, ambiance [start][halftrack_idle][once], dest x [-400], proceed [" + ObjectId.front_leader + "], dest x [1853], ambiance [purge]"

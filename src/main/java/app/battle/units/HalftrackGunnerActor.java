@@ -2,17 +2,16 @@ package app.battle.units;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import audio.SoundEffect;
+import audio.ambiance.AnimationType;
 import app.battle.BattleView;
-import drawing.BaseDrawableObject;
-import drawing.Sprite;
+import app.sprite.Sprite;
 import app.image.AnimationClip;
 import velvora.studios.occupation.progress.data.DoneType;
 
 /**
  * Kanonnier op de halftrack.
  */
-public final class HalftrackGunnerActor extends BaseDrawableObject {
+public final class HalftrackGunnerActor extends Sprite {
 
     public final HalftrackActor halftrack;
     public Sprite overlay;
@@ -36,17 +35,17 @@ public final class HalftrackGunnerActor extends BaseDrawableObject {
     }
 
     @Override
-    public final void render(Canvas canvas) {
+    public final void draw(Canvas canvas) {
         // teken de kanonnier
-        super.render(canvas);
+        super.draw(canvas);
         BattleView view = context;
         // After the checkpoint no overlay or sound is drawn. The gunner is forced into the gone
         // clip.
         if (!view.isDone(DoneType.ch2_front_checkpoint_reached)) {
-            if (animation.current.clip != AnimationClip.front_halftrack_gunner_gone) {
+            if (clip != AnimationClip.front_halftrack_gunner_gone) {
                 // buiten het zichtbare deel van het slagveld niets extra tekenen
-                if (!view.isBattlefieldActive() || Rect.intersects(view.getBattlefieldView().viewport.bounds, getBounds())) {
-                    if (animation.current.frame != 2) {
+                if (!view.isBattlefieldReady() || Rect.intersects((Rect) view.getBattlefieldView().translator.target, getBounds())) {
+                    if (frame != 2) {
                         // Created lazily on the first qualifying frame and then reused.
                         if (overlay == null) {
                             overlay = new Sprite(x, y, view);
@@ -55,18 +54,18 @@ public final class HalftrackGunnerActor extends BaseDrawableObject {
                         // The sound plays once per stretch of frames other than 2. Frame 2 resets
                         // the flag so the next stretch plays it again.
                         if (!soundPlayed) {
-                            halftrack.playSound(SoundEffect.H);
+                            halftrack.playSound(AnimationType.H);
                             soundPlayed = true;
                         }
-                        overlay.x = (x + animation.frameOffsetX);
+                        overlay.x = (x + frameOffsetX);
                         overlay.y = (y + overlayOffsetY);
-                        overlay.render(canvas);
+                        overlay.draw(canvas);
                     } else {
                         soundPlayed = false;
                     }
                 }
             }
-        } else if (animation.current.clip != AnimationClip.front_halftrack_gunner_gone) {
+        } else if (clip != AnimationClip.front_halftrack_gunner_gone) {
             setAnimation(AnimationClip.front_halftrack_gunner_gone);
         }
     }

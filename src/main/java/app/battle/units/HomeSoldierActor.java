@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import app.battle.BattleView;
 import app.compat.ViewUtils;
 import app.image.AnimationClip;
-import app.sprite.Actor;
 import app.sprite.Sprite;
 import game.objects.ObjectId;
 import velvora.studios.occupation.progress.data.DoneType;
@@ -18,7 +17,7 @@ public final class HomeSoldierActor extends ConditionalActor {
     public final int n;
     public final Sprite leftSprite;
     public final Sprite rightSprite;
-    public final Actor bikeSprite;
+    public final Sprite bikeSprite;
     public final int bikeX;
     public final int bikeY;
     public final int leftX;
@@ -95,7 +94,8 @@ public final class HomeSoldierActor extends ConditionalActor {
     public void draw(final Canvas canvas) {
         // Each frame the bike and both side sprites are moved to the actor's screen position plus
         // their offsets before drawing. Case 0 draws left then right; other values draw right then
-        // left, so the sprite drawn last lies on top.
+        // left, so the sprite drawn last lies on top. A hidden soldier takes his bike along.
+        if (!visible) return;
         switch (n) {
             case 0: {
                 super.draw(canvas);
@@ -127,7 +127,7 @@ public final class HomeSoldierActor extends ConditionalActor {
     }
 
     @Override
-    public String getScript() {
+    public String getActingScript() {
         // Both scripts loop forever between mark [1] and go [1], each making two passes from
         // off-screen left to the far right. The non-zero variant hides for a 20-step pause between
         // its passes.

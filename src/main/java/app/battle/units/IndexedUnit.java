@@ -19,7 +19,7 @@ public final class IndexedUnit extends BaseSprite
     }
 
     @Override
-    public final boolean canBeSelected()
+    public final boolean isSelectable()
     {
         switch (variant)
         {
@@ -32,7 +32,7 @@ public final class IndexedUnit extends BaseSprite
     }
 
     @Override
-    public final boolean canBeTargeted()
+    public final boolean isTargetable()
     {
         switch (variant)
         {
@@ -45,7 +45,7 @@ public final class IndexedUnit extends BaseSprite
     }
 
     @Override
-    public final String getScript()
+    public final String getActingScript()
     {
         // Variants 0 to 3 each have their own position. Any other value, negatives included, falls
         // back to the default position.

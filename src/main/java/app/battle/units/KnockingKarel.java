@@ -6,10 +6,11 @@ import android.graphics.Rect;
 
 import app.battle.BattleView;
 import app.compat.ViewUtils;
+import app.battle.triggers.TextBuilder;
 import app.path.GameUtils;
 import app.text.TextRenderer;
 import game.objects.ObjectId;
-import game.state.StateFlag;
+import state.StateFlag;
 
 import velvora.studios.occupation.progress.data.DoneType;
 
@@ -36,20 +37,19 @@ public final class KnockingKarel extends CharacterBase {
         offsetY = 0;
         frames = 0;
 
-        // toggle flips the flag rather than setting it, so its state afterwards depends on its
-        // prior value.
-        battleContext.getGameProgress().getStateProgress().toggle(StateFlag.karel_showing_knocking_effect);
+        // A flag left over from an earlier visit is cleared; the knocking script raises it.
+        battleContext.getGameProgress().getStateProgress().remove(StateFlag.karel_showing_knocking_effect);
 
-        knockText = GameUtils.getString("city_karel_knock_1", battleContext.getContext().getResources());
+        knockText = TextBuilder.getString(battleContext, "city_karel_knock_1");
     }
 
     @Override
-    public void onUpdate() {
-        if (context.getInventoryView().itemBar.selectedSlot.isEmpty()) {
+    public void onTapped() {
+        if (context.getInventoryView().inventory.activeSlot.isUsable()) {
 
             // Karel waits first, so the knocking starts only when the hero has arrived and
             // proceeds him; the final proceed then releases the hero.
-            queueScript("wait, animate idle times 8 [2], " +
+            playEvent("wait, animate idle times 8 [2], " +
 
                     "state [karel_showing_knocking_effect]," +
                     " sound [karel_knock], animate idle times 1 [3 4 5], " +
@@ -65,7 +65,7 @@ public final class KnockingKarel extends CharacterBase {
             );
 
             // The hero waits until Karel's knocking script ends before dropping the look idle.
-            queueScriptFor(ObjectId.hero, "dest x [659], move idle [hero_look], " +
+            triggerEvent(ObjectId.hero, "dest x [659], move idle [hero_look], " +
                     "dir [right], " +
 
                     "idle, proceed [" + type + "], wait, unmove idle"
@@ -75,11 +75,11 @@ public final class KnockingKarel extends CharacterBase {
 
     @Override
     public boolean isDamageable() {
-        return isAirborne();
+        return isWalking();
     }
 
     @Override
-    public String getScript() {
+    public String getActingScript() {
         return "xy [1065, 171]";
     }
 
@@ -101,7 +101,7 @@ public final class KnockingKarel extends CharacterBase {
             // draw the knocking text
             TextRenderer.drawText(knockText,
                     knockRect.left, knockRect.top - offsetY, knockRect.width(), knockRect.height(),
-                    knockSpacing, Color.BLACK, context.getFontAssets().defaultFont,
+                    knockSpacing, Color.BLACK, context.getFontAssets().regular,
                     c);
 
             // float the text upwards
@@ -115,7 +115,7 @@ public final class KnockingKarel extends CharacterBase {
                 frames = 0;
             }
 
-        } else if (isAirborne()) {
+        } else if (isWalking()) {
 
             // While airborne and no knock text shows, the sprite is drawn here.
             draw(c);

@@ -4,7 +4,7 @@ import app.battle.BattleView;
 import app.battle.triggers.TextBuilder;
 import app.battle2.BattlefieldId;
 import game.objects.ObjectId;
-import game.state.StateFlag;
+import state.StateFlag;
 import items.Item;
 import velvora.studios.occupation.progress.data.DoneType;
 
@@ -18,9 +18,9 @@ public final class LevelObject extends ConditionalActor {
 	public final int objectId;
 
 	@Override
-	public final String getDebugName() {
+	public final String getActingScript() {
 		// The returned descriptor depends on progress flags for several variants. It has to match
-		// the state that onUpdate leaves behind, or a reloaded scene would show a different pose
+		// the state that onTapped leaves behind, or a reloaded scene would show a different pose
 		// than the one just played.
 		switch(objectId) {
 			case 0:
@@ -35,7 +35,7 @@ public final class LevelObject extends ConditionalActor {
 				return "xy [81, 232]";
 			case 5:
 				// These coordinates and the rod_good idle must match the "fix rod" playEvent in
-				// onUpdate. The rod is not expected to jump when the scene is rebuilt.
+				// onTapped. The rod is not expected to jump when the scene is rebuilt.
 				return context.isDone(DoneType.ch1_rod_good) ? "xy [964, 128], movement idle [rod_good]" : "xy [973, 131], movement idle [rod_idle]";
 			case 6:
 				return "xy [3195, 512]";
@@ -60,7 +60,7 @@ public final class LevelObject extends ConditionalActor {
 			case 16:
 				return "xy [870, 0], wait, ambiance [start][panzer_explode][once], magic [magic_explosion_big1][magic_explosion_big1][0]";
 			case 17:
-				// The helmet check comes first. onUpdate sets ch2_helmet_tube_on_gate only when
+				// The helmet check comes first. onTapped sets ch2_helmet_tube_on_gate only when
 				// ch2_tube_on_gate is already done, so both flags are then true and the fuller
 				// pose must win.
 				if(context.isDone(DoneType.ch2_helmet_tube_on_gate))
@@ -83,7 +83,7 @@ public final class LevelObject extends ConditionalActor {
 			case 24:
 				return "xy [881, 165]" + (context.isDone(DoneType.ch2_fred_in_uniform) ? ", mergebackground [wc_fred_clothes][709, 79][false]" : "");
 			case 25:
-				// The water check comes first. onUpdate sets ch2_tray_on_sink_with_water only
+				// The water check comes first. onTapped sets ch2_tray_on_sink_with_water only
 				// while ch2_tray_on_sink is done, so the water pose must take priority.
 				if(context.isDone(DoneType.ch2_tray_on_sink_with_water))
 					return "xy [24, 270], move idle [wc_tray_water], idle";
@@ -173,7 +173,7 @@ public final class LevelObject extends ConditionalActor {
 				return !context.isDone(DoneType.ch2_mill_blade_lowered);
 			case 8:
 				// The oil can is drawn only between ch2_bike_needs_oil and ch2_oilcan_found.
-				// onUpdate throws if it is taken outside that window, so keep the two conditions
+				// onTapped throws if it is taken outside that window, so keep the two conditions
 				// in step.
 				return context.isDone(DoneType.ch2_bike_needs_oil) && !context.isDone(DoneType.ch2_oilcan_found) && super.isRendered();
 			default:
@@ -246,7 +246,7 @@ public final class LevelObject extends ConditionalActor {
 	/**
 	 * This constructor always stores variant 1, whatever objectType is passed. Every switch in
 	 * this class then follows variant 1: debug name "xy [1800, 415]", the potato handling in
-	 * onUpdate and the inherited size and rendering. Unlike the numbered constructor it does not
+	 * onTapped and the inherited size and rendering. Unlike the numbered constructor it does not
 	 * call setState(1).
 	 */
 	public LevelObject(final ObjectId objectType, final BattleView battleView, final boolean flag) {
@@ -355,21 +355,21 @@ public final class LevelObject extends ConditionalActor {
 	}
 
 	@Override
-	public final void onUpdate() {
+	public final void onTapped() {
 		final BattleView battleView = context;
 		switch(objectId) {
 			case 12:
-				if(battleView.getInventoryView().inventory.selected.isEmpty())
+				if(battleView.getInventoryView().inventory.activeSlot.isUsable())
 					// case: take shirt
 					triggerEvent(ObjectId.hero, "dest x [785], done [" + DoneType.ch2_shirt_found + "], kill [" + ObjectId.shirt + "], item add [shirt]");
 				break;
 			case 4:
-				if(battleView.getInventoryView().inventory.selected.item == Item.hammer)
+				if(battleView.getInventoryView().inventory.activeSlot.item == Item.hammer)
 					// case: use hammer on toolbox
 					triggerEvent(ObjectId.hero, "dest x [107], dir [left], move idle [hero_look], undone [" + DoneType.ch1_hammer_found + "], alive [" + ObjectId.hammer + "], kill [" + type + "], item remove [hammer]");
 				break;
 			case 28:
-				if(battleView.getInventoryView().inventory.selected.isEmpty()) {
+				if(battleView.getInventoryView().inventory.activeSlot.isUsable()) {
 					if(battleView.isDone(DoneType.ch2_pieter_wheel_mission)) {
 						// The toolbox script starts with wait and stays put until the hero's
 						// proceed on wire_toolbox. The toolbox therefore hides only after the
@@ -385,7 +385,7 @@ public final class LevelObject extends ConditionalActor {
 				}
 				break;
 			case 17:
-				if(battleView.getInventoryView().inventory.selected.isEmpty()) {
+				if(battleView.getInventoryView().inventory.activeSlot.isUsable()) {
 					if(battleView.isDone(DoneType.ch2_helmet_tube_on_gate)) {
 						// case: look gate with tube and helmet
 						triggerEvent(ObjectId.hero, "dest x [1045], dir [" + type + "], animate kneel [3 2 1], move idle [fred_front_kneel], text [tankcrew_use_gate_with_helm_and_tube_1], animate kneel [1 2 3], unmove idle, idle");
@@ -393,13 +393,13 @@ public final class LevelObject extends ConditionalActor {
 						// case: look gate
 						triggerEvent(ObjectId.hero, "dest x [1045], dir [" + type + "], animate kneel [3 2 1], move idle [fred_front_kneel], text [tankcrew_use_gate_1]");
 					}
-				} else if(battleView.getInventoryView().inventory.selected.item == Item.panzertube) {
+				} else if(battleView.getInventoryView().inventory.activeSlot.item == Item.panzertube) {
 					// case: use tube on gate
 					playEvent("wait, move idle [tankcrew_gate_tube]");
 					// The gate's playEvent is queued first and waits. The proceed on this object
 					// inside the hero script releases it at the moment the tube is placed.
 					triggerEvent(ObjectId.hero, "dest x [1120], dir [right], animate take times [1][1 2 3 3 3], item remove [" + Item.panzertube + "], done [" + DoneType.ch2_tube_on_gate + "], proceed [" + type + "], animate kneel times [1][3 2 1], move idle [fred_front_kneel], text [tankcrew_use_tube_on_gate_1], animate kneel times [1][1 2 3], dest x backwards [900], unmove idle, idle");
-				} else if(battleView.getInventoryView().inventory.selected.item == Item.helmet) {
+				} else if(battleView.getInventoryView().inventory.activeSlot.item == Item.helmet) {
 					if(battleView.isDone(DoneType.ch2_tube_on_gate)) {
 						// case: use helmet on tube on gate
 						playEvent("wait, move idle [tankcrew_gate_tube_helm]");
@@ -416,7 +416,7 @@ public final class LevelObject extends ConditionalActor {
 				}
 				break;
 			case 5:
-				if(battleView.getInventoryView().inventory.selected.isEmpty()) {
+				if(battleView.getInventoryView().inventory.activeSlot.isUsable()) {
 					if(battleView.isDone(DoneType.ch1_rod_needed_for_cart)) {
 						// case: take rod for cart
 						triggerEvent(ObjectId.hero, "dest xy [846, 144], dir [right], sound [home_rod_remove], animate take [1 1 2 2 3 3 4 4 5 5 5 5 5 4 4 3 3 2 2 1], done [" + DoneType.ch1_rod_removed + "], kill [" + ObjectId.rod + "], text [home_rod_use_for_cart_1], item add [rod], dest xy backwards [740, 189]");
@@ -431,14 +431,14 @@ public final class LevelObject extends ConditionalActor {
 				}
 				break;
 			case 3:
-				if(battleView.getInventoryView().inventory.selected.isEmpty()) {
+				if(battleView.getInventoryView().inventory.activeSlot.isUsable()) {
 					if(battleView.isDone(DoneType.ch1_mission_completed_tiger) || battleView.isDone(DoneType.ch1_pieter_has_mission_tiger))
 						// case: tiger already known
 						triggerEvent(ObjectId.hero, "dir [" + type + "], move idle [hero_think], idle, text [repair_tiger_use_1], unmove idle");
 					else
 						// case: surprised by tiger
 						triggerEvent(ObjectId.hero, "dir [" + type + "], move idle [hero_focus], idle, text [repair_tiger_use_suprised_by_tiger_1], unmove idle");
-				} else if(battleView.getInventoryView().inventory.selected.item == Item.camera) {
+				} else if(battleView.getInventoryView().inventory.activeSlot.item == Item.camera) {
 					if(!battleView.isDone(DoneType.ch1_mission_completed_tiger))
 						// case: use camera on tiger
 						triggerEvent(ObjectId.hero, "dest foe [" + type + "], dir [left], animate camera times [20][2], sound [foe_camera1], move idle [hero_camera], idle, text [repair_tiger_use_camera_completes_mission_1], done [" + DoneType.ch1_mission_completed_tiger + "], animate camera times [5][2], unmove idle");
@@ -448,13 +448,13 @@ public final class LevelObject extends ConditionalActor {
 				}
 				break;
 			case 26:
-				if(battleView.getInventoryView().inventory.selected.isEmpty()) {
+				if(battleView.getInventoryView().inventory.activeSlot.isUsable()) {
 					// Branches are tried in order and the first match wins. The completed jam case
 					// is checked before the wheel states, so it covers every later combination.
 					if(battleView.isDone(DoneType.ch2_juttebag_jam_complete))
 						// case: look complete blade
 						triggerEvent(ObjectId.hero, "dest x [300], dir [left], move idle [fred_sol_up], text [wire_look_blade_jutte_bag_mission_complete_fred_1], text [wire_look_blade_jutte_bag_mission_complete_fred_2], idle");
-					else if(battleView.isDone(DoneType.ch2_wheel_in_blade) && battleView.isDone(DoneType.ch2_juttebag_jam_complete))
+					else if(battleView.isDone(DoneType.ch2_wheel_in_blade) && !battleView.isDone(DoneType.ch2_juttebag_jam_complete))
 						// case: look blade with bike wheel complete
 						triggerEvent(ObjectId.hero, "dest x [300], dir [left], move idle [fred_sol_up], text [wire_look_blade_bike_wheel_mission_complete_fred_1], idle");
 					else if(!battleView.isDone(DoneType.ch2_pieter_wheel_mission))
@@ -469,12 +469,12 @@ public final class LevelObject extends ConditionalActor {
 					else if(battleView.isDone(DoneType.ch2_pieter_wheel_mission) && battleView.isDone(DoneType.ch2_bike_wheel_loose) && battleView.isDone(DoneType.ch2_wheel_in_blade))
 						// case: look blade that needs stabilizing
 						triggerEvent(ObjectId.hero, "dest x [300], dir [left], move idle [fred_sol_up], text [wire_look_blade_needs_stabilize_fred_1], idle");
-				} else if(battleView.getInventoryView().inventory.selected.item == Item.bikewheel && !battleView.isDone(DoneType.ch2_mill_blade_lowered))
+				} else if(battleView.getInventoryView().inventory.activeSlot.item == Item.bikewheel && !battleView.isDone(DoneType.ch2_mill_blade_lowered))
 					// case: use bike wheel on blade
 					triggerEvent(ObjectId.hero, "dest x [300], dir [left], move idle [fred_sol_up], text [wire_cant_reach_blade_to_hang_wheel_fred_1], text [wire_cant_reach_blade_to_hang_wheel_fred_2], done [" + DoneType.ch2_inside_jam_clickable + "], idle");
 				break;
 			case 23:
-				if(battleView.getInventoryView().inventory.selected.isEmpty()) {
+				if(battleView.getInventoryView().inventory.activeSlot.isUsable()) {
 					// Looking at the sink with a tray toggles the water. With water the flag is
 					// cleared and the tray goes back to idle; without it the flag is set. Variant
 					// 25's descriptor reads the same flag.
@@ -494,17 +494,17 @@ public final class LevelObject extends ConditionalActor {
 						// pause the hero proceeds the sink again so it can unmove.
 						triggerEvent(ObjectId.hero, "dest x [-10], dir [left], animate take [1 2 2 2 2 2 2 2 1], proceed [" + type + "], wait, pause [21], animate take [1 2 2 2 2 2 2 1], proceed [" + type + "], dest x backwards [100], idle");
 					}
-				} else if(battleView.getInventoryView().inventory.selected.item == Item.glass) {
+				} else if(battleView.getInventoryView().inventory.activeSlot.item == Item.glass) {
 					if(!battleView.isDone(DoneType.ch2_glass_has_water))
 						// case: fill glass from sink
 						triggerEvent(ObjectId.hero, "dest x [-10], dir [left], animate take [1 2 2], sound [wc_sink], animate tray_glass times [50][1], done [" + DoneType.ch2_glass_has_water + "], undone [" + DoneType.ch2_medic_exists_with_bucket + "], animate take [2 2 1], dest x backwards [100], unmove idle, idle");
 					else
 						// case: use glass on sink again
 						triggerEvent(ObjectId.hero, "text [medic_use_glass_on_sink_no_1], idle");
-				} else if(battleView.getInventoryView().inventory.selected.item == Item.tray_bend) {
+				} else if(battleView.getInventoryView().inventory.activeSlot.item == Item.tray_bend) {
 					// case: put bent tray on sink
 					triggerEvent(ObjectId.hero, "dest x [-10], dir [left], animate take [1 2 2 2 2 2 1], done [" + DoneType.ch2_tray_on_sink + "], alive [" + ObjectId.wc_tray + "], item remove [" + Item.tray_bend + "], dest x backwards [100], idle");
-				} else if(battleView.getInventoryView().inventory.selected.item == Item.tray_empty) {
+				} else if(battleView.getInventoryView().inventory.activeSlot.item == Item.tray_empty) {
 					// The bent tray is handed over only after ch2_doctor_gave_empty_bucket. Before
 					// that the empty tray gets a refusal line only.
 					if(battleView.isDone(DoneType.ch2_doctor_gave_empty_bucket))
@@ -513,7 +513,7 @@ public final class LevelObject extends ConditionalActor {
 					else
 					// case: use empty tray - fred no need now
 						triggerEvent(ObjectId.hero, "dir [" + type + "], text [wc_use_no_need_now_1]");
-				} else if(battleView.getInventoryView().inventory.selected.item == Item.bucket) {
+				} else if(battleView.getInventoryView().inventory.activeSlot.item == Item.bucket) {
 					if(!battleView.isDone(DoneType.ch2_bucket_has_water)) {
 						// The bucket fills only from a tray already holding water. Filling clears
 						// ch2_tray_on_sink_with_water, so the tray must be filled again before the
@@ -537,24 +537,24 @@ public final class LevelObject extends ConditionalActor {
 				}
 				break;
 			case 1:
-				if(battleView.getInventoryView().inventory.selected.isEmpty())
+				if(battleView.getInventoryView().inventory.activeSlot.isUsable())
 					// case: potatoes without basket
 					triggerEvent(ObjectId.hero, "dir [" + type + "], move idle [hero_focus], idle, text [farm_potatoes_use_no_basket_1], text [farm_potatoes_use_no_basket_2], unmove idle");
-				else if(battleView.getInventoryView().inventory.selected.item == Item.basket)
+				else if(battleView.getInventoryView().inventory.activeSlot.item == Item.basket)
 					// case: use basket on potatoes
 					triggerEvent(ObjectId.hero, "dest x [2010], dir [left], animate kneel [5 4], animate basket [default], move walk [hero_basket_walk], dest sub [85 0], animate basket [default], dest sub [125 0], animate basket [default], dest sub [110 0], animate basket [default], kill [" + ObjectId.potatoes + "], done [" + DoneType.ch1_basket_has_potatoes + "], item remove [basket], alive [basket_potatoes], move idle [hero_kneel], text [farm_potatoes_use_basket_1], animate kneel [4 4 5], unmove idle, unmove walk");
 				break;
 			case 6:
-				if(battleView.getInventoryView().inventory.selected.isEmpty())
+				if(battleView.getInventoryView().inventory.activeSlot.isUsable())
 					// case: take rope
 					triggerEvent(ObjectId.hero, "dest x [2984], dir [right], animate grab [3 3 2 2 1 1 1], done [" + DoneType.ch2_rope_found + "], kill [" + ObjectId.rope + "], item add [rope], animate grab [1 1 1 2 2 3]");
 				break;
 			case 22:
-				if(battleView.getInventoryView().inventory.selected.isEmpty())
+				if(battleView.getInventoryView().inventory.activeSlot.isUsable())
 					triggerEvent(ObjectId.hero, "dest x [560], dir [left], idle, load battlefield [" + BattlefieldId.battlefield23_cpr.id + "]");
 				break;
 			case 9:
-				if(battleView.getInventoryView().inventory.selected.isEmpty()) {
+				if(battleView.getInventoryView().inventory.activeSlot.isUsable()) {
 					if(battleView.isDone(DoneType.ch2_oil_lamp_on)) {
 						// Touching a lit lamp turns it off. The lamp-on object hides when the hero
 						// proceeds it, and ch2_oil_lamp_on is cleared, so the matches branch can
@@ -564,7 +564,7 @@ public final class LevelObject extends ConditionalActor {
 					} else
 					// case:oil lamp not on
 						triggerEvent(ObjectId.hero, "dest x [400], dir [left], text [shed_see_oil_lamp_fred_1], idle");
-				} else if(battleView.getInventoryView().inventory.selected.item == Item.oilcan) {
+				} else if(battleView.getInventoryView().inventory.activeSlot.item == Item.oilcan) {
 					// A thick-oil attempt only succeeds when the lamp is lit. With the lamp off
 					// the can is shown and the line explains why it fails.
 					if(battleView.isDone(DoneType.ch2_oil_too_thick) && !battleView.isDone(DoneType.ch2_oil_lamp_on))
@@ -583,7 +583,7 @@ public final class LevelObject extends ConditionalActor {
 						// case: use oilcan on lamp first time
 							triggerEvent(ObjectId.hero, "dest x [480], dir [left], text [shed_use_oil_can_on_lamp_fred_1]");
 					}
-				} else if(battleView.getInventoryView().inventory.selected.item == Item.matches) {
+				} else if(battleView.getInventoryView().inventory.activeSlot.item == Item.matches) {
 					if(!battleView.isDone(DoneType.ch2_oil_lamp_on)) {
 						// case: use matches on lamp
 						triggerEvent(ObjectId.shed_lamp_on, "wait, show");
@@ -594,12 +594,12 @@ public final class LevelObject extends ConditionalActor {
 				}
 				break;
 			case 13:
-				if(battleView.getInventoryView().inventory.selected.isEmpty())
+				if(battleView.getInventoryView().inventory.activeSlot.isUsable())
 					// case: take shovel
 					triggerEvent(ObjectId.hero, "dest x [2571], dir [right], animate grab [3 3 2], done [" + DoneType.ch2_shovel_found + "], kill [" + ObjectId.shovel + "], item add [shovel], animate grab [2 3 3]");
 				break;
 			case 8:
-				if(battleView.getInventoryView().inventory.selected.isEmpty()) {
+				if(battleView.getInventoryView().inventory.activeSlot.isUsable()) {
 					// The oil can may only be taken once ch2_bike_needs_oil is done. Taking it
 					// sets ch2_oilcan_found, which hides it in the descriptor, in isRendered and
 					// in constructor visibility.

@@ -23,7 +23,7 @@ public final class MgPanzerUnit extends CharacterBase
     public MgPanzerUnit(BattleView context)
     {
         super(ObjectId.mg_panzer, context, false, 1);
-        scripted = true;
+        selectable = true;
         setState(1);
         sprite.movingObjectHeight = context.scaleHeight(-1200);
 
@@ -37,10 +37,10 @@ public final class MgPanzerUnit extends CharacterBase
     }
 
     @Override
-    public final boolean canBeSelected() { return false; }
+    public final boolean isSelectable() { return false; }
 
     @Override
-    public final boolean canBeTargeted() { return false; }
+    public final boolean isTargetable() { return false; }
 
     @Override
     public final void render(Canvas c)
@@ -52,25 +52,25 @@ public final class MgPanzerUnit extends CharacterBase
         offsetY = (int) ViewUtils.scaleForWidth(-169, context);
         commander.x = getScreenX() + offsetX;
         commander.y = worldY + offsetY;
-        commander.renderSprite(c);
+        commander.draw(c);
 
         // The timers count rendered frames, not time, and only while airborne. A burst fires every
         // 10 frames and a salvo every 18, so both fire on the same frame every 90 frames.
-        if (isAirborne()) {
+        if (isWalking()) {
             burstTimer--;
             salvoTimer--;
             if (burstTimer == 0) {
                 burstTimer = 10;
-                context.getBattlefieldView().startEffect(this, EffectType.burst, AnimationClip.magic_sandstorm1, 0);
+                context.getBattlefieldView().addEffect(this, EffectType.burst, AnimationClip.magic_sandstorm1, 0);
 
             }
             if (salvoTimer == 0) {
                 salvoTimer = 18;
-                context.getBattlefieldView().startEffect(this, EffectType.salvo, AnimationClip.magic_sandstorm1, 0);
+                context.getBattlefieldView().addEffect(this, EffectType.salvo, AnimationClip.magic_sandstorm1, 0);
             }
         }
     }
 
     @Override
-    public final String getScript() { return "xy [-1340, 62]"; }
+    public final String getActingScript() { return "xy [-1340, 62]"; }
 }

@@ -42,7 +42,7 @@ public final class OilLamp extends ConditionalActor {
     }
 
     @Override
-    public String describe() {
+    public String getActingScript() {
         if (context.isDone(DoneType.ch2_oil_lamp_on)) {
             return "xy [183, 11], dir [left], show";
         }

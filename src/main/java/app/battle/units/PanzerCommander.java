@@ -1,11 +1,11 @@
 package app.battle.units;
 
-import actor.Actor;
+import app.sprite.Sprite;
 import android.graphics.Canvas;
 import app.battle.BattleView;
 import app.image.AnimationClip;
 
-public final class PanzerCommander extends Actor
+public final class PanzerCommander extends Sprite
 {
     public final MgPanzerUnit owner;
     public final int openDistance;
@@ -19,24 +19,24 @@ public final class PanzerCommander extends Actor
         this.owner = owner;
         openDistance = context.scaleWidth(110);
         closing = false;
-        manualPosition = true;
+        enabled = true;
     }
 
     @Override
-    public final void renderSprite(Canvas c)
+    public final void draw(Canvas c)
     {
-        super.renderSprite(c);
+        super.draw(c);
 
         // The switch to closing happens once: the flag latches and is never cleared here. It needs
         // the owner to be airborne and past the scaled 110 width.
-        if (!closing && owner.isAirborne() && owner.getScreenX() > openDistance) {
+        if (!closing && owner.isWalking() && owner.getScreenX() > openDistance) {
             closing = true;
-            setAnimationClip(AnimationClip.mg_panzer_commander_closing);
+            setAnimation(AnimationClip.mg_panzer_commander_closing);
         }
 
         // closing stays true, so this frame-4 check keeps running on every later frame.
-        if (closing && animation.state.frame == 4) {
-            setAnimationClip(AnimationClip.mg_panzer_commander_closed);
+        if (closing && frame == 4) {
+            setAnimation(AnimationClip.mg_panzer_commander_closed);
         }
     }
 }

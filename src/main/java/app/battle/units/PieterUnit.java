@@ -1,6 +1,6 @@
 package app.battle.units;
 
-import audio.AnimationType;
+import audio.ambiance.AnimationType;
 import app.battle.BattleView;
 import app.battle2.BattlefieldId;
 import app.compat.ViewUtils;
@@ -9,6 +9,7 @@ import items.Item;
 import game.objects.ObjectId;
 import app.text.TextRenderer;
 import app.strings.ThemeColors;
+import app.battle.triggers.TextBuilder;
 import app.path.GameUtils;
 
 import android.graphics.Canvas;
@@ -36,13 +37,13 @@ public final class PieterUnit extends CharacterBase
     public PieterUnit(BattleView context)
     {
         super(ObjectId.pieter, context, false, 1);
-        scripted = true;
+        selectable = true;
         setState(1);
         // Only the farm and escape set a moving-object height. On escape, Pieter is hidden once
         // ch2_access_end is done.
-        if (context.getBattlefieldView().currentId == BattlefieldId.farm.id)
+        if (context.getBattlefieldView().battlefieldId == BattlefieldId.farm.id)
             sprite.movingObjectHeight = context.scaleHeight(-999);
-        else if (context.getBattlefieldView().currentId == BattlefieldId.escape.id) {
+        else if (context.getBattlefieldView().battlefieldId == BattlefieldId.escape.id) {
             if (!context.isDone(DoneType.ch2_access_end))
                 sprite.movingObjectHeight = context.scaleHeight(-1490);
             else
@@ -59,26 +60,26 @@ public final class PieterUnit extends CharacterBase
     }
 
     @Override
-    public final boolean canBeTargeted()
+    public final boolean isTargetable()
     {
         // Pieter is targetable only in chapter 2, and never on the inside battlefield.
         return context.getGameProgress().isChapter2() && !context.isBattlefield(BattlefieldId.inside);
     }
 
     @Override
-    public final boolean canBeSelected()
+    public final boolean isSelectable()
     {
         // Pieter is never selectable on escape or unselectable_field, whatever the base class
         // allows.
-        return !(context.getBattlefieldView().currentId == BattlefieldId.escape.id || context.getBattlefieldView().currentId == BattlefieldId.unselectable_field.id) && super.canBeSelected();
+        return !(context.getBattlefieldView().battlefieldId == BattlefieldId.escape.id || context.getBattlefieldView().battlefieldId == BattlefieldId.barn.id) && super.isSelectable();
     }
 
     @Override
-    public final void useItem()
+    public final void onTapped()
     {
         // Chapter 1.
-        if (context.getBattlefieldView().currentId == BattlefieldId.farm.id) {
-            boolean hit = context.getInventoryView().panel.selection.isUseAction();
+        if (context.getBattlefieldView().battlefieldId == BattlefieldId.farm.id) {
+            boolean hit = context.getInventoryView().inventory.activeSlot.isUsable();
             ObjectId pieter = type;
 
             // The order of the checks matters. Having the camera wins over everything, and the
@@ -99,10 +100,10 @@ public final class PieterUnit extends CharacterBase
                     if (knocking) {
                         // Only react when standing at the knock position.
                         int knockPosition = context.scaleWidth(378);
-                        if ((context.getBattlefieldView().activeActor.getScreenX() >= knockPosition - context.getScreenPositions().margin) &&
-                            (context.getBattlefieldView().activeActor.getScreenX() <= knockPosition + context.getScreenPositions().margin)) {
+                        if ((context.getBattlefieldView().hero.getScreenX() >= knockPosition - context.getScreenPositions().margin) &&
+                            (context.getBattlefieldView().hero.getScreenX() <= knockPosition + context.getScreenPositions().margin)) {
                             // Show knock text
-                            String code = GameUtils.getString("knock_value", context.getContext().getResources()) + " ";
+                            String code = TextBuilder.getString(context, "knock_value") + " ";
                             // Each knock appends the code plus a space. The target is two knocks,
                             // new line, three knocks, new line, one knock, six in all.
                             String END_CODE = code + code + "\n" + code + code + code + "\n" + code;
@@ -123,7 +124,7 @@ public final class PieterUnit extends CharacterBase
                             else
                                 textBuilder.append(code);
 
-                            playAnimation(AnimationType.knock);
+                            playSound(AnimationType.knock);
                             triggerEvent(ObjectId.hero, "animate kneel times 1 [2 3 2]");
 
                             if (!context.isDone(DoneType.ch1_pieter_has_camera)) {
@@ -134,7 +135,7 @@ public final class PieterUnit extends CharacterBase
                                     textScroll = 0;
                                     textBuilder.setLength(0);
 
-                                    int textColor = ThemeColors.color;
+                                    int textColor = ThemeColors.primary;
 
                                     String s = "done [" + DoneType.ch1_pieter_head_out_of_bunker + "], sound [pieter_open_basement], "
                                     + "animate idle [1 2 2 2 2 2 2 2 2 2 2 2 2 2 2 2 2 2 2 2 3 3 4 4 4 4 4 4 4 5 5 5 5 5 5 5 5 5 5 5 6 6 7 7 8 8], "
@@ -219,7 +220,7 @@ public final class PieterUnit extends CharacterBase
                 }
             }
             else {
-                Item item = context.getInventoryView().panel.selection.item;
+                Item item = context.getInventoryView().inventory.activeSlot.item;
 
                 // The camera has an effect only after the geo mission. It is handed over only once
                 // the tiger mission is completed. Before that it triggers the same talk as finding
@@ -237,9 +238,9 @@ public final class PieterUnit extends CharacterBase
                     else
                         handleCameraFound();
                 }
-                else if (context.getInventoryView().panel.selection.item == Item.gun)
+                else if (context.getInventoryView().inventory.activeSlot.item == Item.gun)
                     triggerEvent(ObjectId.hero, "move idle [hero_depri], text [general_hero_use_gun_on_pieter_1], idle");
-                else if (context.getInventoryView().panel.selection.item == Item.basket_gun) {
+                else if (context.getInventoryView().inventory.activeSlot.item == Item.basket_gun) {
                     String s = "wait, text [farm_basket_potatoes_use_gun_on_pieter_2], proceed [hero]";
                     playEvent(s);
                     s = "dest x [378], move idle [hero_down], dir [left], text [farm_basket_potatoes_use_gun_on_hero_1], proceed [" + pieter + "], wait, idle";
@@ -248,8 +249,8 @@ public final class PieterUnit extends CharacterBase
             }
         }
         // Chapter 2. Joined friends.
-        else if (context.getBattlefieldView().currentId == BattlefieldId.hideout.id) {
-            boolean hit = context.getInventoryView().panel.selection.isUseAction();
+        else if (context.getBattlefieldView().battlefieldId == BattlefieldId.hideout.id) {
+            boolean hit = context.getInventoryView().inventory.activeSlot.isUsable();
 
             // At the hideout, only a plain use reacts, and only between joining the friends and
             // Brent having the first-aid kit.
@@ -257,8 +258,8 @@ public final class PieterUnit extends CharacterBase
                 playEvent("dir [hero], text [hideout_use_pieter_do_you_have_medicine_1]");
         }
         // Chapter 2.
-        else if (context.getBattlefieldView().currentId == BattlefieldId.inside.id) {
-            boolean hit = context.getInventoryView().panel.selection.isUseAction();
+        else if (context.getBattlefieldView().battlefieldId == BattlefieldId.inside.id) {
+            boolean hit = context.getInventoryView().inventory.activeSlot.isUsable();
             String s;
 
             if (hit) {
@@ -267,10 +268,10 @@ public final class PieterUnit extends CharacterBase
                 // mission lines.
                 if (context.isDone(DoneType.ch2_juttebag_jam_complete)) {
                     s = "dir [" + ObjectId.pieter + "], animate think [1 1 2 2], move idle [fred_sol_think], text [inside_leave_pieter_for_now_fred_1]";
-                    context.getBattleActor(ObjectId.hero).playEvent(s);
+                    context.getCreature(ObjectId.hero).playEvent(s);
                 }
                 else if (!context.isDone(DoneType.ch2_pieter_wheel_mission)) {
-                    CreatureCore heroCreator = context.getBattleActor(ObjectId.hero);
+                    CreatureCore heroCreator = context.getCreature(ObjectId.hero);
                     s = "dest x [692], dir [left], swap [" + ObjectId.pieter + "], text [inside_pieter_ask_for_wheel_pieter_1], text [inside_pieter_ask_for_wheel_pieter_2], "
                     + "text [inside_pieter_ask_for_wheel_pieter_3], swap [" + ObjectId.hero + "], text [inside_pieter_ask_for_wheel_fred_4], idle, "
                     + "swap [" + ObjectId.pieter + "], text [inside_pieter_ask_for_wheel_pieter_5a], text [inside_pieter_ask_for_wheel_pieter_5b], text [inside_pieter_ask_for_wheel_pieter_6], idle, "
@@ -281,31 +282,31 @@ public final class PieterUnit extends CharacterBase
                     // dest x [692], dir [left], swap [pieter], text [inside_pieter_ask_stablize_with_juttebag_and_bricks_pieter_1], idle, swap [hero], text [inside_pieter_ask_stablize_with_juttebag_and_fred_2], idle
                     s = "dest x [692], dir [left], swap [" + ObjectId.pieter + "], text [inside_pieter_ask_stablize_with_juttebag_and_bricks_pieter_1], idle, "
                     + "swap [" + ObjectId.hero + "], text [inside_pieter_ask_stablize_with_juttebag_and_fred_2], idle";
-                    context.getBattleActor(ObjectId.hero).playEvent(s);
+                    context.getCreature(ObjectId.hero).playEvent(s);
                 }
                 else if (context.isDone(DoneType.ch2_pieter_wheel_mission) && !context.isDone(DoneType.ch2_mill_blade_lowered) && !context.isDone(DoneType.ch2_wheel_in_blade)) {
                     // dest x [692], dir [left], swap [pieter], text [inside_pieter_ask_again_for_wheel_pieter_1], text [inside_pieter_ask_again_for_wheel_pieter_2], idle, swap [hero], text [inside_pieter_ask_again_for_wheel_fred_3], idle
                     s = "dest x [692], dir [left], swap [" + ObjectId.pieter + "], text [inside_pieter_ask_again_for_wheel_pieter_1], text [inside_pieter_ask_again_for_wheel_pieter_2], idle, "
                     + "swap [" + ObjectId.hero + "], text [inside_pieter_ask_again_for_wheel_fred_3], idle";
-                    context.getBattleActor(ObjectId.hero).playEvent(s);
+                    context.getCreature(ObjectId.hero).playEvent(s);
                 }
                 else if (context.isDone(DoneType.ch2_pieter_wheel_mission) && context.isDone(DoneType.ch2_mill_blade_lowered)) {
                     s = "dest x [692], dir [left], swap [" + ObjectId.pieter + "], text [inside_pieter_ask_again_for_high_wheel_pieter_1], idle, swap [" + ObjectId.hero + "], "
                     + "text [inside_pieter_ask_again_for_high_wheel_fred_2], idle";
-                    context.getBattleActor(ObjectId.hero).playEvent(s);
+                    context.getCreature(ObjectId.hero).playEvent(s);
                 }
             }
             else {
-                if (context.getInventoryView().panel.selection.item == Item.cigarettes) {
+                if (context.getInventoryView().inventory.activeSlot.item == Item.cigarettes) {
                     // use_cigarette_on_pieter_1
                     s = "dest x [692], dir [left], swap [" + ObjectId.pieter + "], text [use_cigarette_on_pieter_1], idle, swap [" + ObjectId.hero + "], idle";
-                    context.getBattleActor(ObjectId.hero).playEvent(s);
+                    context.getCreature(ObjectId.hero).playEvent(s);
                 }
-                else if (context.getInventoryView().panel.selection.item == Item.bikewheel) {
+                else if (context.getInventoryView().inventory.activeSlot.item == Item.bikewheel) {
                     // use_bike_wheel_on_pieter_1
                     s = "dest x [692], dir [left], swap [" + ObjectId.pieter + "], text [use_bike_wheel_on_pieter_1], idle, swap [" + ObjectId.hero + "], "
                     + "animate think [1 1 2 2], move idle [fred_sol_think]";
-                    context.getBattleActor(ObjectId.hero).playEvent(s);
+                    context.getCreature(ObjectId.hero).playEvent(s);
                 }
             }
         }
@@ -378,11 +379,11 @@ public final class PieterUnit extends CharacterBase
     public final void resetKnock() { knocking = false; }
 
     @Override
-    public final String getScript()
+    public final String getActingScript()
     {
         // On the farm, end_of_game takes precedence. The head-out and sitting idles apply only
         // until Pieter has the camera; after that the plain position is used.
-        if (context.getBattlefieldView().currentId == BattlefieldId.farm.id) {
+        if (context.getBattlefieldView().battlefieldId == BattlefieldId.farm.id) {
             if (context.isDone(DoneType.ch1_end_of_game))
                 return "xy [-10, 200], movement idle [pieter_demo]";
             else if (!context.isDone(DoneType.ch1_pieter_has_camera)) {
@@ -394,7 +395,7 @@ public final class PieterUnit extends CharacterBase
 
             return "xy [-10, 200]";
         }
-        else if (context.getBattlefieldView().currentId == BattlefieldId.hideout.id) {
+        else if (context.getBattlefieldView().battlefieldId == BattlefieldId.hideout.id) {
             // access_escape hides Pieter even after the friends have joined.
             if (context.isDone(DoneType.ch2_access_escape))
                 return "hide";
@@ -404,14 +405,14 @@ public final class PieterUnit extends CharacterBase
                 return "xy [2222, 446], move idle [pieter_talk], idle";
         }
         // Chapter 2. Intro escape.
-        else if (context.getBattlefieldView().currentId == BattlefieldId.escape.id)
+        else if (context.getBattlefieldView().battlefieldId == BattlefieldId.escape.id)
             return "xy [288, 291], dir [right], move idle [pieter_kneel], wait, text [escape_intro_pieter_4], proceed [hero], wait, idle";
-        else if (context.getBattlefieldView().currentId == BattlefieldId.inside.id)
+        else if (context.getBattlefieldView().battlefieldId == BattlefieldId.inside.id)
             return "xy [639, 137], dir [left], move idle [pieter_radio], mark [1], pause [10], "
             + "animate radio [3 3 3 3 3 3 2 2 1 1 1 1 1 1 1 1 1 1 1 1 1 1 1 2 2 3 3 3 3 3 3 3 4 4 3 3 4 4 3 3 4 4 4 4 4 3 3 3 3 3 3 3 3 3 3 4 4 4 3 3 3 3 2 2 1 1 1 1 1 1 1 1 1 1 1 1 1 1 2 2 3 3], pause [20], go [1]";
-        else if (context.getBattlefieldView().currentId == BattlefieldId.hidden_field.id)
+        else if (context.getBattlefieldView().battlefieldId == BattlefieldId.barn.id)
             return "hide";
-        else if (context.getBattlefieldView().currentId == BattlefieldId.battlefield38_bombs.id) {
+        else if (context.getBattlefieldView().battlefieldId == BattlefieldId.battlefield38_bombs.id) {
             if (!context.isDone(DoneType.ch2_end_of_game))
                 return "move idle [pieter_talk], xy [981, 407], dir [left], idle";
             else

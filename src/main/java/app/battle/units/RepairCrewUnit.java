@@ -1,7 +1,7 @@
 package app.battle.units;
 
 import android.graphics.Canvas;
-import audio.AnimationType;
+import audio.ambiance.AnimationType;
 import app.battle.BattleView;
 import app.image.AnimationClip;
 import items.Item;
@@ -15,24 +15,24 @@ public final class RepairCrewUnit extends CharacterBase
     public RepairCrewUnit(ObjectId type, BattleView context, int variant) { super(type, context, variant); }
 
     @Override
-    public final void useItem()
+    public final void onTapped()
     {
-        boolean hit = context.getInventoryView().panel.selection.isUseAction();
+        boolean hit = context.getInventoryView().inventory.activeSlot.isUsable();
         Item item = Item.hammer;
         ObjectId repairCrew = type;
 
         // A plain use gives the default line once the hammer has been handed over or while it is
         // not yet collected. Otherwise it gives the hint line.
         if (hit) {
-            if (context.isDone(DoneType.ch1_repair_crew_received_hammer) || !context.isInventoryItemCollected(item))
+            if (context.isDone(DoneType.ch1_repair_crew_received_hammer) || !context.hasItem(item))
                 triggerEvent(ObjectId.hero, "dir [" + repairCrew + "], text [officers_repair2_use_default_hero_1]");
             else
                 triggerEvent(ObjectId.hero, "dir [" + repairCrew + "], text [officers_repair2_use_hero_1]");
         }
-        else if (context.getInventoryView().panel.selection.item == item) {
+        else if (context.getInventoryView().inventory.activeSlot.item == item) {
             // Handing over the hammer sets received_hammer and willem_at_garden, clears
             // repair_guard_lets_pass, and removes the hammer. The crew then stands at y 119 with
-            // the hammer idle, matching getScript.
+            // the hammer idle, matching getActingScript.
             String s = "wait, move idle [officers_repair1_receives], idle, xy [3087, 58], text [officers_repair2_use_hammer_repeair_2], done [" + DoneType.ch1_willem_at_garden + "], "
             + "done [" + DoneType.ch1_repair_crew_received_hammer +  "], undone [" + DoneType.ch1_repair_guard_lets_pass + "], "
             + "item remove [hammer], pause [10], xy [3106, 119], move idle [officers_repair1_hammer], dir [left]";
@@ -55,7 +55,7 @@ public final class RepairCrewUnit extends CharacterBase
             // animating limits the hammer sound to one play each time frame 1 is reached. It is
             // cleared as soon as the animation leaves frame 1.
             if (isInFrames(AnimationClip.officers_repair1_hammer, 1) && !animating) {
-                playAnimation(AnimationType.hammer_hit);
+                playSound(AnimationType.hammer_hit);
                 animating = true;
             }
         }
@@ -65,7 +65,7 @@ public final class RepairCrewUnit extends CharacterBase
     }
 
     @Override
-    public final String getScript()
+    public final String getActingScript()
     {
         // The y differs (119 and 115) so that the position matches the idle animation used in each
         // state.

@@ -3,22 +3,22 @@ package app.battle.units;
 import app.battle.BattleView;
 import app.battle2.BattlefieldId;
 import app.image.AnimationClip;
-import app.state.StateFlag;
+import state.StateFlag;
 import game.objects.ObjectId;
 import items.Item;
 import velvora.studios.occupation.progress.data.DoneType;
 
 /**
  * One class for many scripted scene objects, told apart by kind. The constructor sets depth and
- * starting life from progress flags. isRendered hides overlays and flag-gated items. onUpdate
- * turns a use into action scripts for the hero and others. getDebugName builds the opening
+ * starting life from progress flags. isRendered hides overlays and flag-gated items. onTapped
+ * turns a use into action scripts for the hero and others. getActingScript builds the opening
  * placement script.
  */
 public final class ScriptedObject extends ConditionalActor
 {
 	/**
 	 * Selects the behaviour in every switch. A kind needs matching cases in the constructor,
-	 * objectIdFor, isRendered, onUpdate and getDebugName to behave consistently.
+	 * objectIdFor, isRendered, onTapped and getActingScript to behave consistently.
 	 */
 	public final int kind;
 
@@ -42,61 +42,61 @@ public final class ScriptedObject extends ConditionalActor
 		super(objectIdFor(kind), context, false, 2);
 		this.kind = kind;
 		
-		setMode(1);
+		setState(1);
 		
 		switch(kind)
 		{
 			case 1:
 			{
-				properties.depth = context.computeDepth(500);
+				sprite.movingObjectHeight = context.scaleHeight(500);
 				break;
 			}
 			
 			case 3:
 			{
-				properties.depth = context.computeDepth(1000);
+				sprite.movingObjectHeight = context.scaleHeight(1000);
 				break;
 			}
 			
 			case 5:
 			{
-				alive = !context.isDone(DoneType.ch1_basket_found);
+				visible = !context.isDone(DoneType.ch1_basket_found);
 				break;
 			}
 			
 			case 7:
 			{
-				properties.depth = context.computeDepth(-500);
+				sprite.movingObjectHeight = context.scaleHeight(-500);
 				break;
 			}
 			
 			case 8:
 			{
-				properties.depth = context.computeDepth(1500);
+				sprite.movingObjectHeight = context.scaleHeight(1500);
 				break;
 			}
 			
 			case 9:
 			{
-				alive = !context.isDone(DoneType.ch2_white_flag_created);
+				visible = !context.isDone(DoneType.ch2_white_flag_created);
 				break;
 			}
 			
 			case 14:
 			{
-				properties.depth = context.computeDepth(-999);
+				sprite.movingObjectHeight = context.scaleHeight(-999);
 				break;
 			}
 			
 			case 16:
 			{
-				properties.depth = context.computeDepth(-200);
+				sprite.movingObjectHeight = context.scaleHeight(-200);
 				break;
 			}
 			
 			case 17:
 			{
-				properties.depth = context.computeDepth(-200);
+				sprite.movingObjectHeight = context.scaleHeight(-200);
 				break;
 			}
 			
@@ -105,52 +105,52 @@ public final class ScriptedObject extends ConditionalActor
 				// The farm hole and the gun (kind 27) share position 1133, 456 and depth -888.
 				// Once the cart is pushed, exactly one of them is alive, chosen by ch1_gun_found.
 				// The scripts of kinds 27 and 18 flip that flag and swap which one lives.
-				alive = context.isDone(DoneType.ch1_gun_found) && context.isDone(DoneType.ch1_cart_pushed);
-				properties.depth = context.computeDepth(-888);
+				visible = context.isDone(DoneType.ch1_gun_found) && context.isDone(DoneType.ch1_cart_pushed);
+				sprite.movingObjectHeight = context.scaleHeight(-888);
 				break;
 			}
 			
 			case 19:
 			{
-				properties.depth = context.computeDepth(-444);
+				sprite.movingObjectHeight = context.scaleHeight(-444);
 				break;
 			}
 			
 			case 20:
 			{
-				properties.depth = context.computeDepth(-2019);
+				sprite.movingObjectHeight = context.scaleHeight(-2019);
 				break;
 			}
 			
 			case 21:
 			{
-				properties.depth = context.computeDepth(-888);
+				sprite.movingObjectHeight = context.scaleHeight(-888);
 				break;
 			}
 			
 			case 22:
 			{
-				properties.depth = context.computeDepth(-1999);
+				sprite.movingObjectHeight = context.scaleHeight(-1999);
 				break;
 			}
 			
 			case 23:
 			{
-				properties.depth = context.computeDepth(1500);
+				sprite.movingObjectHeight = context.scaleHeight(1500);
 				break;
 			}
 			
 			case 24:
 			{
-				alive = !context.isDone(DoneType.ch1_duckweed_open);
-				properties.depth = context.computeDepth(3000);
+				visible = !context.isDone(DoneType.ch1_duckweed_open);
+				sprite.movingObjectHeight = context.scaleHeight(3000);
 				break;
 			}
 			
 			case 26:
 			{
-				alive = !context.isDone(DoneType.ch1_wallbrick_found);
-				properties.depth = context.computeDepth(-1000);
+				visible = !context.isDone(DoneType.ch1_wallbrick_found);
+				sprite.movingObjectHeight = context.scaleHeight(-1000);
 				break;
 			}
 			
@@ -158,24 +158,24 @@ public final class ScriptedObject extends ConditionalActor
 			{
 				// The gun is alive only after the cart was pushed and only while it is not yet
 				// found. This is the inverse of the farm hole's rule for the gun flag.
-				alive = !context.isDone(DoneType.ch1_gun_found) && context.isDone(DoneType.ch1_cart_pushed);
-				properties.depth = context.computeDepth(-888);
+				visible = !context.isDone(DoneType.ch1_gun_found) && context.isDone(DoneType.ch1_cart_pushed);
+				sprite.movingObjectHeight = context.scaleHeight(-888);
 				break;
 			}
 			
 			case 28:
 			{
-				if(context.getBattlefieldView().actId == BattlefieldId.repair_site.id)
+				if(context.getBattlefieldView().battlefieldId == BattlefieldId.repair.id)
 				{
-					alive = !context.isDone(DoneType.ch1_hammer_found);
+					visible = !context.isDone(DoneType.ch1_hammer_found);
 				}
 				
-				else if(context.getBattlefieldView().actId == BattlefieldId.officers_site.id)
+				else if(context.getBattlefieldView().battlefieldId == BattlefieldId.officers.id)
 				{
 					// At the officers' site the hammer needs ch1_officers_and_repair_gone and must
 					// be neither found nor taken there. At any other act, alive is left unchanged
 					// here.
-					alive = !context.isDone(DoneType.ch1_hammer_found)
+					visible = !context.isDone(DoneType.ch1_hammer_found)
 							&& context.isDone(DoneType.ch1_officers_and_repair_gone)
 							&& !context.isDone(DoneType.ch1_took_hammer_at_officers);
 				}
@@ -185,7 +185,7 @@ public final class ScriptedObject extends ConditionalActor
 			
 			case 29:
 			{
-				alive = context.isDone(DoneType.ch2_thomas_dead) && !context.isDone(DoneType.ch2_helmet_found);
+				visible = context.isDone(DoneType.ch2_thomas_dead) && !context.isDone(DoneType.ch2_helmet_found);
 				break;
 			}
 			
@@ -201,7 +201,7 @@ public final class ScriptedObject extends ConditionalActor
 			// depth as kind 1.
 			default:
 			{
-				properties.depth = context.computeDepth(500);
+				sprite.movingObjectHeight = context.scaleHeight(500);
 				break;
 			}
 		}
@@ -323,7 +323,7 @@ public final class ScriptedObject extends ConditionalActor
 	 * kill, alive and item steps, so moving one shifts when the flag changes relative to the rest.
 	 */
 	@Override
-	public void onUpdate()
+	public void onTapped()
 	{
 		switch(kind)
 		{
@@ -331,7 +331,7 @@ public final class ScriptedObject extends ConditionalActor
 			{
 				// Plain use only. The first script plays the stair sounds on this object and opens
 				// with wait. The proceed [type] step in the hero script pairs with it.
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					StringBuilder sb = new StringBuilder();
 					
@@ -370,9 +370,9 @@ public final class ScriptedObject extends ConditionalActor
 				// At the repair site, taking the hammer sets ch1_hammer_found and revives
 				// repair_toolbox. At the officers' site it also sets ch1_took_hammer_at_officers,
 				// and either flag keeps the hammer dead in the constructor.
-				if(context.getBattlefieldView().actId == BattlefieldId.repair_site.id)
+				if(context.getBattlefieldView().battlefieldId == BattlefieldId.repair.id)
 				{
-					if(context.getInventoryView().toolbar.selected.isEmpty())
+					if(context.getInventoryView().inventory.activeSlot.isUsable())
 					{
 						StringBuilder sb = new StringBuilder();
 						sb.append("dest foe [").append(type).append("]")
@@ -389,9 +389,9 @@ public final class ScriptedObject extends ConditionalActor
 					}
 				}
 				
-				else if(context.getBattlefieldView().actId == BattlefieldId.officers_site.id)
+				else if(context.getBattlefieldView().battlefieldId == BattlefieldId.officers.id)
 				{
-					if(context.getInventoryView().toolbar.selected.isEmpty())
+					if(context.getInventoryView().inventory.activeSlot.isUsable())
 					{
 						StringBuilder sb = new StringBuilder();
 						sb.append("dest foe [").append(type).append("]")
@@ -415,7 +415,7 @@ public final class ScriptedObject extends ConditionalActor
 			{
 				// Taking the gun sets ch1_gun_found, kills the gun and revives the farm hole, the
 				// same swap the constructor rules give at the next build.
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					StringBuilder sb = new StringBuilder();
 					
@@ -444,7 +444,7 @@ public final class ScriptedObject extends ConditionalActor
 			case 18:
 			{
 				// A plain use of the hole only speaks.
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					StringBuilder sb = new StringBuilder();
 					
@@ -454,7 +454,7 @@ public final class ScriptedObject extends ConditionalActor
 					triggerEvent(ObjectId.hero, str);
 				}
 				
-				else if(context.getInventoryView().toolbar.selected.item == Item.gun)
+				else if(context.getInventoryView().inventory.activeSlot.item == Item.gun)
 				{
 					StringBuilder sb = new StringBuilder();
 					
@@ -470,7 +470,7 @@ public final class ScriptedObject extends ConditionalActor
 			
 			case 9:
 			{
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					StringBuilder sb = new StringBuilder();
 					sb.append("dest foe [").append(type).append("]")
@@ -484,7 +484,7 @@ public final class ScriptedObject extends ConditionalActor
 					triggerEvent(ObjectId.hero, str);
 				}
 
-				else if(context.getInventoryView().toolbar.selected.item == Item.shirt)
+				else if(context.getInventoryView().inventory.activeSlot.item == Item.shirt)
 				{
 					StringBuilder sb = new StringBuilder();
 					sb.append("dest x [580], dir [right]")
@@ -510,7 +510,7 @@ public final class ScriptedObject extends ConditionalActor
 			
 			case 4:
 			{
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					StringBuilder sb = new StringBuilder();
 					
@@ -533,7 +533,7 @@ public final class ScriptedObject extends ConditionalActor
 			
 			case 6:
 			{
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					StringBuilder sb = new StringBuilder();
 					
@@ -544,7 +544,7 @@ public final class ScriptedObject extends ConditionalActor
 					triggerEvent(ObjectId.hero, str);
 				}
 				
-				else if(context.getInventoryView().toolbar.selected.item == Item.gun)
+				else if(context.getInventoryView().inventory.activeSlot.item == Item.gun)
 				{
 					StringBuilder sb = new StringBuilder();
 					sb.append("dest x [1650]");
@@ -573,7 +573,7 @@ public final class ScriptedObject extends ConditionalActor
 				// the flowers are merged into the background. After that, the basket itself is
 				// taken and ch1_basket_found is set, which keeps it dead at the next construction.
 				// Before either, only a no-need line plays.
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					DoneType doneType = DoneType.ch1_basket_on_bike_has_flowers;
 					
@@ -612,7 +612,7 @@ public final class ScriptedObject extends ConditionalActor
 						sb.append(", animate take times [1][default]");
 						
 						sb.append(", undone [").append(DoneType.ch1_basket_on_bike_has_flowers).append("]");
-						// Same background spot that getDebugName uses for kind 5 once
+						// Same background spot that getActingScript uses for kind 5 once
 						// ch1_basket_flowers_removed is set.
 						sb.append(", mergebackground [flowers_idle][400, 480][false]");
 						sb.append(", done [").append(DoneType.ch1_basket_flowers_removed).append("]");
@@ -663,7 +663,7 @@ public final class ScriptedObject extends ConditionalActor
 				{
 					// Only flowers do anything here. Any other selected item leaves the basket
 					// unchanged.
-					if(context.getInventoryView().toolbar.selected.item == Item.flowers)
+					if(context.getInventoryView().inventory.activeSlot.item == Item.flowers)
 					{
 						StringBuilder sb = new StringBuilder();
 						sb.append("wait");
@@ -715,7 +715,7 @@ public final class ScriptedObject extends ConditionalActor
 			
 			case 10:
 			{
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					// This is checked first, so without the wheel mission the look line plays
 					// whatever other bike flags are set.
@@ -765,7 +765,7 @@ public final class ScriptedObject extends ConditionalActor
 					}
 				}
 				
-				else if(context.getInventoryView().toolbar.selected.item == Item.wrench)
+				else if(context.getInventoryView().inventory.activeSlot.item == Item.wrench)
 				{
 					// The wrench frees the wheel only once the bike is oiled. That run sets
 					// ch2_bike_wheel_loose and swaps the wrench for the bikewheel, so the next
@@ -846,7 +846,7 @@ public final class ScriptedObject extends ConditionalActor
 					}
 				}
 				
-				else if(context.getInventoryView().toolbar.selected.item == Item.oilcan)
+				else if(context.getInventoryView().inventory.activeSlot.item == Item.oilcan)
 				{
 					// Oiling works only with liquid oil. It sets ch2_bike_has_oil and removes the
 					// oilcan, which opens the wrench branch.
@@ -923,7 +923,7 @@ public final class ScriptedObject extends ConditionalActor
 					}
 				}
 				
-				else if(context.getInventoryView().toolbar.selected.item == Item.bikewheel)
+				else if(context.getInventoryView().inventory.activeSlot.item == Item.bikewheel)
 				{
 					StringBuilder sb = new StringBuilder();
 					sb.append("dest x [1989]");
@@ -946,7 +946,7 @@ public final class ScriptedObject extends ConditionalActor
 			{
 				// The wall stages go left, then right, then done, each guarded by the flag of the
 				// stage before. Until ch2_pieter_jam_mission is set, only a look line plays.
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					if(context.isDone(DoneType.ch2_pieter_jam_mission) == false)
 					{
@@ -994,7 +994,7 @@ public final class ScriptedObject extends ConditionalActor
 						// Right stage: the push succeeds only when the hero's virtual X is below
 						// 65. From anywhere else the hero walks to x 335 and gets the cannot-push
 						// line, and no flag is set.
-						if(context.getBattlefieldView().hero.getVirtualX() < 65)
+						if(context.getBattlefieldView().hero.getScaledX() < 65)
 						{
 							StringBuilder sb = new StringBuilder();
 							
@@ -1049,7 +1049,7 @@ public final class ScriptedObject extends ConditionalActor
 							// Final stage: it needs virtual X above 175. Otherwise the hero walks
 							// to x -114 and fails. Once ch2_brick_wall_done is set, a plain use
 							// does nothing at all.
-							if(context.getBattlefieldView().hero.getVirtualX() > 175)
+							if(context.getBattlefieldView().hero.getScaledX() > 175)
 							{
 								StringBuilder sb = new StringBuilder();
 								
@@ -1117,7 +1117,7 @@ public final class ScriptedObject extends ConditionalActor
 			{
 				// This kills the chalk object by its id rather than by this object's type, unlike
 				// the brush pickup below.
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					StringBuilder sb = new StringBuilder();
 					
@@ -1142,7 +1142,7 @@ public final class ScriptedObject extends ConditionalActor
 			
 			case 12:
 			{
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					StringBuilder sb = new StringBuilder();
 					
@@ -1165,7 +1165,7 @@ public final class ScriptedObject extends ConditionalActor
 			
 			case 21:
 			{
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					// Nothing happens until ch2_fred_sees_sherman is set. After that the cabin
 					// opens once and revives panzerfaust. Later plain uses are silent because the
@@ -1210,7 +1210,7 @@ public final class ScriptedObject extends ConditionalActor
 			
 			case 29:
 			{
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					StringBuilder sb = new StringBuilder();
 					sb.append("dest x [790], dir [right]");
@@ -1231,7 +1231,7 @@ public final class ScriptedObject extends ConditionalActor
 			
 			case 14:
 			{
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					StringBuilder sb = new StringBuilder();
 					sb.append("text [city_blackboard_use_1]");
@@ -1241,7 +1241,7 @@ public final class ScriptedObject extends ConditionalActor
 					triggerEvent(ObjectId.hero, str);				
 				}
 				
-				else if(context.getInventoryView().toolbar.selected.item == Item.chalk)
+				else if(context.getInventoryView().inventory.activeSlot.item == Item.chalk)
 				{
 					if(context.isDone(DoneType.ch1_blackboard_fixed) == false)
 					{
@@ -1287,7 +1287,7 @@ public final class ScriptedObject extends ConditionalActor
 			}
 			case 15:
 			{
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					StringBuilder sb = new StringBuilder();
 					sb.append("text [hero_use_keys_locked_door_1]");
@@ -1296,7 +1296,7 @@ public final class ScriptedObject extends ConditionalActor
 					final String str = sb.toString();
 					triggerEvent(ObjectId.hero, str);				}
 				
-				else if(context.getInventoryView().toolbar.selected.item == Item.keys)
+				else if(context.getInventoryView().inventory.activeSlot.item == Item.keys)
 				{					
 					StringBuilder sb = new StringBuilder();
 					
@@ -1323,7 +1323,7 @@ public final class ScriptedObject extends ConditionalActor
 			
 			case 25:
 			{
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					// The brick hides and waits for the proceed step. Clearing
 					// ch1_wallbrick2_throwed also makes isRendered return false for it from then
@@ -1351,7 +1351,7 @@ public final class ScriptedObject extends ConditionalActor
 			
 			case 26:
 			{
-				if(context.getInventoryView().toolbar.selected.isEmpty())
+				if(context.getInventoryView().inventory.activeSlot.isUsable())
 				{
 					StringBuilder sb = new StringBuilder();
 					
@@ -1385,7 +1385,7 @@ public final class ScriptedObject extends ConditionalActor
 	 * done earlier. Kinds without a case get the default spot.
 	 */
 	@Override
-	public final String getDebugName()
+	public final String getActingScript()
 	{
 		StringBuilder sb = new StringBuilder();
 		
@@ -1421,7 +1421,7 @@ public final class ScriptedObject extends ConditionalActor
 				sb.append(", dir").append(" ").append("[left]");
 				
 				// The merge positions here must equal those in the wrench and oilcan scripts of
-				// onUpdate. Otherwise the background differs depending on whether a step happened
+				// onTapped. Otherwise the background differs depending on whether a step happened
 				// now or earlier.
 				boolean b = context.isDone(DoneType.ch2_bike_wheel_loose);
 				
@@ -1529,8 +1529,8 @@ public final class ScriptedObject extends ConditionalActor
 				{
 					// Building this string has a side effect. Once the flowers are removed,
 					// flowers_idle is merged into the battlefield background at 400, 480, the same
-					// spot the removal script in onUpdate uses. Every call merges again.
-					context.getBattlefieldView().background.merge(400, 480, AnimationClip.flowers_idle, false);
+					// spot the removal script in onTapped uses. Every call merges again.
+					context.getBattlefieldView().backdrop.drawBitmapAt(400, 480, AnimationClip.flowers_idle, false);
 				}
 				
 				// The idle clip follows ch1_basket_on_bike_has_flowers, so the basket starts as
@@ -1738,13 +1738,13 @@ public final class ScriptedObject extends ConditionalActor
 			
 			case 28:
 			{
-				if(context.getBattlefieldView().actId == BattlefieldId.repair_site.id)
+				if(context.getBattlefieldView().battlefieldId == BattlefieldId.repair.id)
 				{
 					sb.append("xy [32, 291]");
 					sb.append(", move idle ").append("[hammer_idle]");
 				}
 				
-				else if(context.getBattlefieldView().actId == BattlefieldId.officers_site.id)
+				else if(context.getBattlefieldView().battlefieldId == BattlefieldId.officers.id)
 				{
 					sb.append("xy [2972, 31]");
 					sb.append(", move idle ").append("[hammer_lying]");
@@ -1752,10 +1752,10 @@ public final class ScriptedObject extends ConditionalActor
 				
 				else
 				{
-					// Any act other than these two throws here. The constructor and onUpdate leave
+					// Any act other than these two throws here. The constructor and onTapped leave
 					// kind 28 alone at other acts, so a hammer in a third act fails only when this
 					// script is built.
-					throw new IllegalStateException("Hammer kan niet de actId voorkomen: " + context.getBattlefieldView().actId);
+					throw new IllegalStateException("Hammer kan niet de actId voorkomen: " + context.getBattlefieldView().battlefieldId);
 				}
 				
 				

@@ -162,7 +162,7 @@ public final class ScriptedScene extends ConditionalActor {
             case 3 ->
                 context.isDone(DoneType.ch2_inside_jam_clickable) && !context.isDone(DoneType.ch2_juttebag_jam_complete) && super.isRendered();
             // These scenes are never drawn through this method. Scene 5 still supplies its sound
-            // loop through getDebugName.
+            // loop through getActingScript.
             case 0, 21, 4, 5, 6, 15, 16, 22, 28, 29 ->
                 false;
             default -> super.isRendered();
@@ -170,12 +170,12 @@ public final class ScriptedScene extends ConditionalActor {
     }
 
     @Override
-    public void onUpdate() {
+    public void onTapped() {
         switch (sceneId) {
             case 14 -> {
                 // The branch order decides the reply: broken first, then locked, then the
                 // commander's request. A closet flagged both locked and broken answers as broken.
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     if (context.isDone(DoneType.ch2_closet_is_broken)) {
                         if (!context.isDone(DoneType.ch2_choco_found_2nd_time)) {
                             triggerEvent(ObjectId.hero, "dest x [775], dir [right], animate take [1 2 3 4 3 2 1], item add [" + Item.chocolate + "], done [" + ch2_choco_found_2nd_time + "], idle");
@@ -199,7 +199,7 @@ public final class ScriptedScene extends ConditionalActor {
                     } else {
                         triggerEvent(ObjectId.hero, "text [medic_use_closet_no_1], idle");
                     }
-                } else if (context.getInventoryView().chapter1Renderer.activeSlot.item == Item.closet_keys) {
+                } else if (context.getInventoryView().inventory.activeSlot.item == Item.closet_keys) {
                     if (context.isDone(ch2_closet_is_locked)) {
                         playEvent("wait, move idle [medic_closet_broken], idle");
                         // The commander's script waits until the hero script reaches proceed for
@@ -219,7 +219,7 @@ public final class ScriptedScene extends ConditionalActor {
                 }
             }
             case 10 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     // The bag object is killed and an empty bag added, so this use can happen
                     // once.
                     triggerEvent(ObjectId.hero, "dest x [690], dir [left], animate take [1 2 3 3 3 3 2 1], done ["
@@ -228,16 +228,16 @@ public final class ScriptedScene extends ConditionalActor {
                 }
             }
             case 13 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     perform(ActorAction.pickUp);
                     // Unlike most scenes, progress changes here immediately in code rather than
                     // through a script step.
                     context.getGameProgress().getDoneProgress().add(ch1_logbook_found);
                     // The slot is created first and then recorded as an InventoryProgressItem, so
                     // the progress list holds the slot returned here.
-                    var slot = context.getInventoryView().chapter1Renderer.createSlot(Item.logbook);
+                    var slot = context.getInventoryView().inventory.createSlot(Item.logbook);
                     context.getGameProgress().getItems().add(new InventoryProgressItem(slot));
-                    var manager = context.getInventoryView().chapter1Renderer;
+                    var manager = context.getInventoryView().inventory;
                     // Resets the selection to useSlot so the next click is a plain use rather than
                     // a use of the last item.
                     manager.activeSlot = manager.useSlot;
@@ -245,7 +245,7 @@ public final class ScriptedScene extends ConditionalActor {
                 }
             }
             case 9 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     // The jumprow is handed over only after ch1_fred_ask_for_jumprow. Otherwise
                     // merel's refusal waits for the hero script's proceed.
                     if (context.isDone(ch1_fred_ask_for_jumprow)) {
@@ -264,7 +264,7 @@ public final class ScriptedScene extends ConditionalActor {
                 }
             }
             case 2 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     if (!context.isDone(ch1_basket_flowers_removed)) {
                         triggerEvent(ObjectId.hero, "dest xy [2465, 162], dir [right], animate take times [1][2 2 3 3 4 4 5 5 4 4 3 3 2 2 1 1], item add [flowers], dest xy [2100 189]");
                     } else {
@@ -274,7 +274,7 @@ public final class ScriptedScene extends ConditionalActor {
             }
 
             case 1 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     if (!context.isDone(DoneType.ch1_finished_art)) {
                         triggerEvent(ObjectId.hero, "dest x [1220], dir [right], move idle [hero_down], text [home_art_use_can_finish_1]");
                     } else {
@@ -283,7 +283,7 @@ public final class ScriptedScene extends ConditionalActor {
                 } else {
                     // Chalk finishes the art once. After ch1_finished_art, it gets the same line
                     // as a plain look.
-                    if (context.getInventoryView().chapter1Renderer.activeSlot.item == Item.chalk) {
+                    if (context.getInventoryView().inventory.activeSlot.item == Item.chalk) {
                         if (!context.isDone(DoneType.ch1_finished_art)) {
                             playEvent("wait, move idle [home_art_finished]");
                             triggerEvent(ObjectId.merel,
@@ -299,19 +299,19 @@ public final class ScriptedScene extends ConditionalActor {
                 }
             }
             case 26 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     // The second line is spoken only until the poster has been brushed.
                     var introText = context.isDone(DoneType.ch1_poster_was_brushed) ? "" : ", text [platoon_use_poster_2]";
                     triggerEvent(ObjectId.hero, "dest x [900], dir [right], "
                             + "move idle [hero_look], text [platoon_use_poster_1]" + introText);
-                } else if (context.getInventoryView().chapter1Renderer.activeSlot.item == Item.brush) {
+                } else if (context.getInventoryView().inventory.activeSlot.item == Item.brush) {
                     // Glue is picked up by using the brush on scene 19. Without it the brush only
                     // gets a refusal.
                     if (context.isDone(DoneType.ch1_brush_has_glue)) {
                         if (!context.isDone(DoneType.ch1_poster_was_brushed)) {
                             // Played on the hero actor itself. Each swap switches the acting
                             // object between hero and platoon_soldier7 inside one script.
-                            context.getBattleActor(ObjectId.hero)
+                            context.getCreature(ObjectId.hero)
                                     .playEvent("dest xy [930, 200], dest xy [930, 135], dir [right], sound [platoon_paint], animate paint [default], "
                                             + "animate paint [default], move idle [hero_paint], text [platoon_use_poster_brush_hero_1], "
                                             + "swap [" + ObjectId.platoon_soldier7 + "], animate right [1 1 2 2 3 3 4 4 4 4], move idle [platoon_soldier7_right], "
@@ -332,27 +332,27 @@ public final class ScriptedScene extends ConditionalActor {
                 }
             }
             case 25 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     triggerEvent(ObjectId.hero, "dest x [2320], dir [left], animate take times [1][1 2 3 3 3 3 3 2 1], "
                             + "done [" + DoneType.ch2_panzerfaust_found + "], kill [" + ObjectId.panzerfaust + "], "
                             + "item add [panzerfaust], animate kneel [3 2 1], move idle [fred_front_kneel], idle");
                 }
             }
             case 24 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     triggerEvent(ObjectId.hero, "dest xy [418, 195], dir [left], animate grab [3 3 2 2 1 1 1], "
                             + "done [" + DoneType.ch2_panzertube_found + "], kill [" + ObjectId.panzertube + "], "
                             + "item add [panzertube], animate grab [1 1 1 2 2 3], dest xy backwards [510 255]");
                 }
             }
             case 23 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     triggerEvent(ObjectId.hero, "dest x [2600], dir [right], move idle [hero_look], idle, "
                             + "text [officers_repair3_use_learn_lever_trick_1], unmove idle");
                 }
             }
             case 20 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     // Sets ch1_mission_completed_geo and ch1_pieter_sitting_on_bunker in the same
                     // script, so they always become done together.
                     if (!context.isDone(DoneType.ch1_mission_completed_geo)) {
@@ -365,9 +365,9 @@ public final class ScriptedScene extends ConditionalActor {
                 }
             }
             case 19 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     triggerEvent(ObjectId.hero, "text [officers_use_glue_1]");
-                } else if (context.getInventoryView().chapter1Renderer.activeSlot.item == Item.brush) {
+                } else if (context.getInventoryView().inventory.activeSlot.item == Item.brush) {
                     // The script sets ch1_brush_has_glue, so later brush uses get the already-done
                     // line.
                     if (!context.isDone(ch1_brush_has_glue)) {
@@ -381,7 +381,7 @@ public final class ScriptedScene extends ConditionalActor {
                 }
             }
             case 11 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     // True when exactly one of the two steps is placed.
                     if (context.isDone(ch2_loose_step_placed) && !context.isDone(ch2_missing_step_placed) || !context.isDone(ch2_loose_step_placed) && context.isDone(ch2_missing_step_placed)) {
                         triggerEvent(ObjectId.hero, "dest x [529], dir [left], move idle [fred_sol_down], text "
@@ -394,7 +394,7 @@ public final class ScriptedScene extends ConditionalActor {
                                 + "[ladder_ladder_now_fixed_fred_1], idle");
                     }
                 } else {
-                    if (context.getInventoryView().chapter1Renderer.activeSlot.item == Item.loosestep) {
+                    if (context.getInventoryView().inventory.activeSlot.item == Item.loosestep) {
                         // The flag is added directly, before the script string is built, because
                         // ladderFixedScript() reads the flags while the string is being
                         // concatenated. If this waited for the script's own done step, placing the
@@ -405,13 +405,13 @@ public final class ScriptedScene extends ConditionalActor {
                         triggerEvent(ObjectId.hero, "dest x [529], dir [left], animate grab [3 3 2 2 2], proceed ["
                                 + ObjectId.ladder_loose_step + "], undone [" + ch2_loose_step_found + "], done ["
                                 + ch2_loose_step_placed + "], animate grab [2 2 2 3 3], item remove [" + Item.loosestep + "]" + ladderFixedScript() );
-                    } else if (context.getInventoryView().chapter1Renderer.activeSlot.item == Item.missingstep) {
+                    } else if (context.getInventoryView().inventory.activeSlot.item == Item.missingstep) {
                         // One item, Item.missingstep, stands for two rungs, told apart only by
                         // ch2_missing_step_found. Without that flag, this branch has barn_frank
                         // throw the rung away and removes it. With the flag, the next branch fits
                         // it.
                         if (!context.isDone(ch2_missing_step_found)) {
-                            context.getBattleActor(ObjectId.hero).playEvent("dest x [451], dir [left], animate putstep [1 1 2 2 3 3 3 3 3 3 "
+                            context.getCreature(ObjectId.hero).playEvent("dest x [451], dir [left], animate putstep [1 1 2 2 3 3 3 3 3 3 "
                                     + "3], sound [ladder_tree_placed], move idle [fred_sol_putstep], swap [" + ObjectId.barn_frank + "], "
                                     + "dest x [367], move idle [barn_frank_throwaway], swap [" + ObjectId.hero + "], dest x backwards [600], move idle [fred_sol_down], swap ["
                                     + ObjectId.barn_frank + "], text [mill_admits_wrong_rung_frank_1], "
@@ -423,7 +423,7 @@ public final class ScriptedScene extends ConditionalActor {
                             // closing scene is included when this rung is the second step placed.
                             // The script's own done step then finds the flag already set.
                             context.getGameProgress().getDoneProgress().add(ch2_missing_step_placed);
-                            context.getBattleActor(ObjectId.hero).playEvent(
+                            context.getCreature(ObjectId.hero).playEvent(
                                     "dest x [451], dir [left], animate putstep [1 1 2 2 3 3 3 3 3 3 "
                                     + "3], sound [ladder_tree_placed], move idle [fred_sol_putstep], mergebackground [ladder_missing_step_idle][442, 301][false], "
                                     + "dest x backwards [600], move idle [fred_sol_down], text [mill_repairs_ladder_with_rung_fred_1], item remove ["
@@ -433,7 +433,7 @@ public final class ScriptedScene extends ConditionalActor {
                 }
             }
             case 12 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     if (context.isDone(ch2_loose_step_found) || context.isDone(ch2_loose_step_placed)) {
                         // Under the outer test this is false only when the step is placed but not
                         // found. That case takes the step back off the ladder, setting found again
@@ -458,7 +458,7 @@ public final class ScriptedScene extends ConditionalActor {
             }
 
             case 18 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     if (!context.isDone(ch2_barn_frank_greets)) {
                         triggerEvent(ObjectId.hero, "dest x [713], dir [right],  text [mill_look_wood_fred_1], idle");
                     } else {
@@ -479,7 +479,7 @@ public final class ScriptedScene extends ConditionalActor {
                             }
                         }
                     }
-                } else if (context.getInventoryView().chapter1Renderer.activeSlot.item == Item.loosestep) {
+                } else if (context.getInventoryView().inventory.activeSlot.item == Item.loosestep) {
                     // Using the loose step on the wood is the only path that hands over
                     // Item.missingstep together with ch2_missing_step_found.
                     if (!context.isDone(ch2_missing_step_found)) {
@@ -491,12 +491,12 @@ public final class ScriptedScene extends ConditionalActor {
                     } else {
                         triggerEvent(ObjectId.hero, "dest x [915], dir [right], text [mill_already_have_missing_step_fred_1], move idle [fred_sol_down], idle");
                     }
-                } else if (context.getInventoryView().chapter1Renderer.activeSlot.item == Item.missingstep) {
+                } else if (context.getInventoryView().inventory.activeSlot.item == Item.missingstep) {
                     triggerEvent(ObjectId.hero, "animate putstep [3 3 3 3 3 3 3 2 2 1 1], move idle [fred_sol_putstep], text [use_missin_steps_on_wood_1], unmove idle");
                 }
             }
             case 17 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     // Checked first, so once the bag is in, looking gives the same line as a
                     // lowered blade without a wheel.
                     if (context.isDone(ch2_juttebag_jam_complete)) {
@@ -509,7 +509,7 @@ public final class ScriptedScene extends ConditionalActor {
                 } else {
                     // The wheel is accepted only while the blade is lowered. Otherwise the use is
                     // silent.
-                    if (context.getInventoryView().chapter1Renderer.activeSlot.item == Item.bikewheel
+                    if (context.getInventoryView().inventory.activeSlot.item == Item.bikewheel
                             && context.isDone(ch2_mill_blade_lowered)) {
                         triggerEvent(ObjectId.hero, "dest x [1350], dir [left], animate kneel [3 2 1], animate wheel [1 1 2 2 3 3], sound [mill_wheel], "
                                 + "move idle [fred_sol_wheel], text [mill_hang_wheel_in_lowered_blade_fred_1], "
@@ -521,18 +521,18 @@ public final class ScriptedScene extends ConditionalActor {
             }
 
             case 7 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     if (!context.isDone(DoneType.ch1_johnny_cabin_open)) {
                         triggerEvent(ObjectId.hero, "dest x [1630], dir [right]" + kneelSuffix() + ", move idle [hero_cabin],"
                                 + " idle, text [johnny_cabin_use_1]");
                     } else {
                         // An open cabin sets ch1_access_suitcase and then switches to the
-                        // battlefield named by BattlefieldId.suitcase.key.
+                        // battlefield named by BattlefieldId.suitcase.id.
                         triggerEvent(ObjectId.hero, "dest x [1630], dir [right]" + kneelSuffix() + ", move idle [hero_cabin], "
-                                + "idle, done [" + DoneType.ch1_access_suitcase + "], load battlefield [" + BattlefieldId.suitcase.key + "]");
+                                + "idle, done [" + DoneType.ch1_access_suitcase + "], load battlefield [" + BattlefieldId.suitcase.id + "]");
                     }
                 } else {
-                    if (context.getInventoryView().chapter1Renderer.activeSlot.item == Item.keys) {
+                    if (context.getInventoryView().inventory.activeSlot.item == Item.keys) {
                         // The keys open the cabin once. The cabin animation waits for the hero
                         // script's proceed [type].
                         if (!context.isDone(ch1_johnny_cabin_open)) {
@@ -547,7 +547,7 @@ public final class ScriptedScene extends ConditionalActor {
             }
 
             case 8 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     // Without ch2_soldier3_has_choco, escape_soldier3 interrupts both the look and
                     // the rope use.
                     if (context.isDone(ch2_soldier3_has_choco)) {
@@ -562,7 +562,7 @@ public final class ScriptedScene extends ConditionalActor {
                                 + "proceed [" + ObjectId.escape_soldier3 + "], wait, animate kneel [1 2 3], dest x backwards [100], unmove idle, idle");
                     }
                 } else {
-                    if (context.getInventoryView().chapter1Renderer.activeSlot.item == Item.rope) {
+                    if (context.getInventoryView().inventory.activeSlot.item == Item.rope) {
                         if (context.isDone(ch2_soldier3_has_choco)) {
                             // The rope is consumed: jumprow2 is killed and added as an item, and
                             // rope_kar is made alive.
@@ -582,7 +582,7 @@ public final class ScriptedScene extends ConditionalActor {
             }
 
             case 27 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     // Checked in this order: hoor found, then duckweed open, then closed.
                     if (context.isDone(ch1_hoor_found)) {
                         triggerEvent(ObjectId.hero, "dest x [660], dir [left], move idle [hero_down], text [pond_see_duckweed_after_hoor_found_frank_1]");
@@ -592,14 +592,14 @@ public final class ScriptedScene extends ConditionalActor {
                     } else {
                         triggerEvent(ObjectId.hero, "dest x [660], dir [left], move idle [hero_down], text [pond_see_duckweed_frank_1]");
                     }
-                } else if (context.getInventoryView().chapter1Renderer.activeSlot.item == Item.wallbrick) {
+                } else if (context.getInventoryView().inventory.activeSlot.item == Item.wallbrick) {
                     triggerEvent(ObjectId.pond_duckweed, "wait, animate open [2 2 3 3 4 4 5 5 6 6 7 7 8 8 9 9 10 10 11 11 11 11 11 11 11 11 11 11 11 11 11 12 12 12 12 12 13 13], "
                             + "move idle [pond_duckweed_hoor]");
                     triggerEvent(ObjectId.hero, "dest x [660], dir [left], move idle [hero_throwbrick1], text [pond_throw_brickwall_duckweed_frank_1], "
                             + "text [pond_throw_brickwall_duckweed_frank_2], animate throwbrick1 [1 1 2 2 3 3 4 4 5 5], sound [pond_throw], "
                             + "proceed [" + ObjectId.pond_duckweed + "], move idle [hero_throwbrick2], text [pond_throw_brickwall_duckweed_frank_3], "
                             + "item remove [" + Item.wallbrick + "], done [" + ch1_duckweed_open + "], unmove idle");
-                } else if (context.getInventoryView().chapter1Renderer.activeSlot.item == Item.stick && context.isDone(ch1_duckweed_open)) {
+                } else if (context.getInventoryView().inventory.activeSlot.item == Item.stick && context.isDone(ch1_duckweed_open)) {
                     if (!context.isDone(ch1_hoor_found)) {
                         triggerEvent(ObjectId.pond_duckweed, "wait, move idle [pond_duckweed_open]");
                         triggerEvent(ObjectId.hero, "dest x [660], dir [left], xy copy [525, 134], animate walkingstick1 [1 1 2 2 3 3 4 4 5 5], "
@@ -615,7 +615,7 @@ public final class ScriptedScene extends ConditionalActor {
             }
 
             case 3 -> {
-                if (context.getInventoryView().chapter1Renderer.activeSlot.isUsable()) {
+                if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                     if (context.isDone(ch2_juttebag_jam_complete)) {
                         triggerEvent(ObjectId.hero, "dir ["+ObjectId.inside_jam+"], animate think [1 1 2 2], move idle [fred_sol_think],"
                                 + " text [inside_look_mill_jutte_bag_done_fred_1]");
@@ -627,7 +627,7 @@ public final class ScriptedScene extends ConditionalActor {
                             triggerEvent(ObjectId.hero, "dest x [1499], dir [right], text [inside_use_mill_brakes_raise_blade_fred_1]"
                                     + ", swap [" + ObjectId.inside_jam + "], ambiance [start][inside_jam][once], magic [magic_inside_jam_dust][inside_jam_dust_idle][0], "
                                     + "animate turn times [19][default], swap [" + ObjectId.hero + "], "
-                                    + "kill [" + ObjectId.inside_radio + "], text [inside_use_mill_brakes_raise_blade_fred_1], done ["
+                                    + "kill [" + ObjectId.inside_radio + "], text [inside_use_mill_brakes_raise_blade_fred_2], done ["
                                     + ch2_pieter_jam_mission + "], undone ["
                                     + ch2_mill_blade_lowered + "],"
                                     + " swap [" + ObjectId.pieter + "], sound [inside_static6], text [inside_use_mill_brakes_raise_blade_pieter_3], swap ["
@@ -658,7 +658,7 @@ public final class ScriptedScene extends ConditionalActor {
                         }
                     }
 
-                } else if (context.getInventoryView().chapter1Renderer.activeSlot.item == Item.juttebag_full) {
+                } else if (context.getInventoryView().inventory.activeSlot.item == Item.juttebag_full) {
                     // The full bag fits only when the wheel is on the raised blade and the jam is
                     // not yet complete. Every other state gets the not-yet line.
                     if (context.isDone(ch2_wheel_in_blade) && !context.isDone(ch2_mill_blade_lowered) && !context.isDone(ch2_juttebag_jam_complete)) {
@@ -700,14 +700,14 @@ public final class ScriptedScene extends ConditionalActor {
 
     // No kneel animation is needed when the hero is already in the cabin pose.
     public String kneelSuffix() {
-        if (context.getBattlefieldView().heroActor.getIdleAnimation() == AnimationClip.hero_cabin) {
+        if (context.getBattlefieldView().hero.idleAnimation == AnimationClip.hero_cabin) {
             return "";
         }
         return ", animate kneel times [1][5 4 3]";
     }
 
     @Override
-    public final String getDebugName() {
+    public final String getActingScript() {
         return switch (sceneId) {
             case 0 ->
                 "xy [1147, 452]";
@@ -753,7 +753,7 @@ public final class ScriptedScene extends ConditionalActor {
             case 11 ->
                 "" + (context.isDone(ch2_missing_step_placed) ? "mergebackground [ladder_missing_step_idle][442, 301][false], " : "") + "xy [481, 275], dir [left]";
             case 12 -> {
-                // Mirrors onUpdate. A placed step sits fixed at 442, 429; a found step is hidden
+                // Mirrors onTapped. A placed step sits fixed at 442, 429; a found step is hidden
                 // at 0, 0; otherwise it lies on the ground at 857, 355.
                 if (context.isDone(ch2_loose_step_placed)) {
                     yield "xy [442, 429], dir [left], move idle [ladder_loose_step_fixed]";
@@ -788,7 +788,7 @@ public final class ScriptedScene extends ConditionalActor {
                 String info = context.isDone(ch2_mill_blade_lowered) ? "mergebackground [mill_stand_low][1289, 0][false], " : "mergebackground [mill_stand_high][681, 0][false], ";
                 info += (context.isDone(ch2_wheel_in_blade) && context.isDone(ch2_mill_blade_lowered)) ? "mergebackground [mill_wheel_on_blade][1348, 419][false], " : "";
                 info += (context.isDone(ch2_wheel_in_blade) && !context.isDone(ch2_mill_blade_lowered)) ? "mergebackground [mill_wheel_on_blade][2029, 94][false], " : "";
-                info += (context.isDone(ch2_juttebag_jam_complete) && context.isDone(ch2_mill_blade_lowered)) ? "mergebackground [fred_sol_juttebag][1338, 419][false], " : "";
+                info += (context.isDone(ch2_juttebag_jam_complete) && context.isDone(ch2_mill_blade_lowered)) ? "mergebackground [mill_juttebag_on_blade][1338, 419][false], " : "";
                 info += "xy [1300, 371], dir [left]";
                 yield info;
             }

@@ -96,7 +96,7 @@ public final class SoldierActor extends ConditionalActor {
     }
 
     @Override
-    public final String getScript() {
+    public final String getActingScript() {
         switch (variant6) {
         case 0 -> {
             // Once soldier3 has the chocolate, both guards switch from the looping idle animation

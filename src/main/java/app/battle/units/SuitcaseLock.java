@@ -1,6 +1,6 @@
 package app.battle.units;
 
-import audio.SoundEffect;
+import audio.ambiance.AnimationType;
 import game.creature.CreatureCore;
 import app.battle.BattleView;
 import game.objects.ObjectId;
@@ -18,7 +18,7 @@ public final class SuitcaseLock extends ConditionalActor {
     // The 4 digits required to open the suitcase
     private static final String CORRECT_CODE = "1894";
     /**
-     * Looked up once in onUpdate; all four stay null until the first update with nothing selected.
+     * Looked up once in onTapped; all four stay null until the first update with nothing selected.
      */
     public CreatureCore suitcase1;
     public CreatureCore suitcase2;
@@ -61,10 +61,10 @@ public final class SuitcaseLock extends ConditionalActor {
     }
 
     @Override
-    public void onUpdate() {
+    public void onTapped() {
         // Runs only with no inventory item selected; each such update turns the dial one step and
         // plays the dial sound.
-        if (context.getInventoryView().itemBar.selectedSlot.isEmpty()) {
+        if (context.getInventoryView().inventory.activeSlot.isUsable()) {
             // Animate the suitcase lock
             frame2++;
             // frame2 cycles 0-9, so the shown frame is 1-10; from 9 it wraps to 0 and shows frame
@@ -72,14 +72,14 @@ public final class SuitcaseLock extends ConditionalActor {
             if (frame2 == 10) {
                 frame2 = 0;
             }
-            context.getBattlefieldView().sounds.play(SoundEffect.DIAL_TURN);
+            playSound(AnimationType.DIAL_TURN);
             playEvent("animate idle last [" + (frame2 + 1) + "]");
             if (suitcase1 == null) {
                 // This is just done at the start
-                suitcase1 = context.getBattlefieldView().creatures.find(ObjectId.suitcase_number1);
-                suitcase2 = context.getBattlefieldView().creatures.find(ObjectId.suitcase_number2);
-                suitcase3 = context.getBattlefieldView().creatures.find(ObjectId.suitcase_number3);
-                suitcase4 = context.getBattlefieldView().creatures.find(ObjectId.suitcase_number4);
+                suitcase1 = context.getBattlefieldView().unitImages.findCreatureByType(ObjectId.suitcase_number1);
+                suitcase2 = context.getBattlefieldView().unitImages.findCreatureByType(ObjectId.suitcase_number2);
+                suitcase3 = context.getBattlefieldView().unitImages.findCreatureByType(ObjectId.suitcase_number3);
+                suitcase4 = context.getBattlefieldView().unitImages.findCreatureByType(ObjectId.suitcase_number4);
             }
             // The done flag makes the opening happen once. All four animations must exist before
             // their digits are read.
@@ -90,24 +90,24 @@ public final class SuitcaseLock extends ConditionalActor {
                     && suitcase4.sprite.animation != null) {
                 // Combination is correct now?
                 code.setLength(0);
-                code.append(suitcase1.sprite.animation.digit)
-                    .append(suitcase2.sprite.animation.digit)
-                    .append(suitcase3.sprite.animation.digit)
-                    .append(suitcase4.sprite.animation.digit);
+                code.append(suitcase1.sprite.animation.frameCode)
+                    .append(suitcase2.sprite.animation.frameCode)
+                    .append(suitcase3.sprite.animation.frameCode)
+                    .append(suitcase4.sprite.animation.frameCode);
                 // Digits are read in order suitcase_number1 to 4, so dials showing 1, 8, 9, 4 open
                 // it.
                 if (code.toString().equals(CORRECT_CODE)) {
                     context.getGameProgress().getDoneProgress().add(DoneType.ch1_suitcase_open);
-                    context.getBattlefieldView().creatures.find(ObjectId.suitcase_open).visible = true;
-                    context.getBattlefieldView().creatures.find(ObjectId.logbook).visible = true;
-                    context.getBattlefieldView().sounds.play(SoundEffect.SUITCASE_OPEN);
+                    context.getBattlefieldView().unitImages.findCreatureByType(ObjectId.suitcase_open).visible = true;
+                    context.getBattlefieldView().unitImages.findCreatureByType(ObjectId.logbook).visible = true;
+                    playSound(AnimationType.SUITCASE_OPEN);
                 }
             }
         }
     }
 
     @Override
-    public String describe() {
+    public String getActingScript() {
         // Position follows the slot, from 0 at x 411 to 3 at x 836.
         switch(slot) {
             case 0: return "xy [411, 356], animate idle last [1]";

@@ -3,7 +3,7 @@ package app.battle.units;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 
-import animation.AnimationType;
+import effect.EffectType;
 import app.battle2.BattlefieldId;
 import app.compat.ViewUtils;
 import app.battle.BattleView;
@@ -19,7 +19,7 @@ import ui.text.OutlinedLabel;
 /**
  * Commander on two battlefields: on LIE the player revives him with CPR and Fred drags him off; on
  * DOOR he trades dialogue and items. All behaviour branches on battlefieldId and done flags, and
- * describe throws for any other battlefield.
+ * getActingScript throws for any other battlefield.
  */
 public final class TankCommander extends CharacterBase {
 
@@ -51,20 +51,20 @@ public final class TankCommander extends CharacterBase {
 
     public TankCommander(BattleView context) {
         super(ObjectId.tankcrew_commander, context, false, 1);
-        checkable = true;
+        selectable = true;
         setState(1);
 
         // On DOOR he shows from being dragged until the farewell; on LIE only until dragged.
         // Setting ch2_commander_dragged therefore moves him from one battlefield to the other.
         visible =
-                (context.getBattlefieldView().battlefieldId == BattlefieldId.DOOR.id
+                (context.getBattlefieldView().battlefieldId == BattlefieldId.medic.id
                         && context.isDone(DoneType.ch2_commander_dragged)
                         && !context.isDone(DoneType.ch2_commander_says_farwell))
-                        || (context.getBattlefieldView().battlefieldId == BattlefieldId.LIE.id
+                        || (context.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id
                         && !context.isDone(DoneType.ch2_commander_dragged));
 
         puffShown = false;
-        if (context.getBattlefieldView().battlefieldId == BattlefieldId.DOOR.id) {
+        if (context.getBattlefieldView().battlefieldId == BattlefieldId.medic.id) {
             sprite.movingObjectHeight = context.scaleHeight(-999);
         } else {
             sprite.movingObjectHeight = context.scaleHeight(999);
@@ -88,7 +88,7 @@ public final class TankCommander extends CharacterBase {
     @Override
     public boolean isBlocking() {
         // On LIE he stops blocking once awake; everywhere else he always blocks.
-        if (context.getBattlefieldView().battlefieldId == BattlefieldId.LIE.id
+        if (context.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id
                 && context.isDone(DoneType.ch2_commander_awake)) {
             return false;
         }
@@ -118,13 +118,13 @@ public final class TankCommander extends CharacterBase {
     }
 
     @Override
-    public void onUpdate() {
+    public void onTapped() {
 
         // Reacts to a use of the commander, with an empty hand or a selected item. Each handled
         // case queues its scripts and returns, so no two cases run in one call.
-        if (context.getBattlefieldView().battlefieldId == BattlefieldId.DOOR.id) {
+        if (context.getBattlefieldView().battlefieldId == BattlefieldId.medic.id) {
 
-            if (context.getInventoryView().itemBar.selectedSlot.isEmpty()) {
+            if (context.getInventoryView().inventory.activeSlot.isUsable()) {
                 // Empty hand before he is at the door: the first matching stage wins, so the order
                 // water, chocolate wanted, friends, closet hint, after hint, flee matters; later
                 // stages are reached only once the earlier flags are set.
@@ -203,7 +203,7 @@ public final class TankCommander extends CharacterBase {
                             + ", done [" + DoneType.ch2_commander_give_key_hint + "]"
                             + ", idle"
                         );
-                        // Uses the bed clips, matching the bed position describe gives while the
+                        // Uses the bed clips, matching the bed position getActingScript gives while the
                         // closet is locked.
                         playEvent(
                             "animate bed_talk [1 1 2 2 3 3]"
@@ -285,7 +285,7 @@ public final class TankCommander extends CharacterBase {
                     );
                     return;
                 }
-            } else if (context.getInventoryView().itemBar.selectedSlot.item == Item.glass) {
+            } else if (context.getInventoryView().inventory.activeSlot.item == Item.glass) {
                 // An empty glass gets the same refusal line as the empty-hand water stage.
                 if (!context.isDone(DoneType.ch2_glass_has_water)) {
                     // The glass is still empty
@@ -351,7 +351,7 @@ public final class TankCommander extends CharacterBase {
                         + ", idle"
                 );
                 return;
-            } else if (context.getInventoryView().itemBar.selectedSlot.item == Item.tray_pills) {
+            } else if (context.getInventoryView().inventory.activeSlot.item == Item.tray_pills) {
                 // Pills are accepted once: the tray swaps to tray_empty and has_pills is set, so
                 // later uses only get the refusal line.
                 if (!context.isDone(DoneType.ch2_commander_has_pills)) {
@@ -378,12 +378,12 @@ public final class TankCommander extends CharacterBase {
                         + ", idle"
                 );
                 return;
-            } else if (context.getInventoryView().itemBar.selectedSlot.item == Item.tray_empty) {
+            } else if (context.getInventoryView().inventory.activeSlot.item == Item.tray_empty) {
                 triggerEvent(ObjectId.hero, "text [medic_give_tray_empty_commander_no_1]"
                         + ", idle"
                 );
                 return;
-            } else if (context.getInventoryView().itemBar.selectedSlot.item == Item.chocolate) {
+            } else if (context.getInventoryView().inventory.activeSlot.item == Item.chocolate) {
                 if (!context.isDone(DoneType.ch2_commander_has_choco)) {
                     // Giving chocolate also adds the binoculars and sets
                     // ch2_doctor_has_empty_bucket; the hero script sets has_choco, which moves the
@@ -416,9 +416,9 @@ public final class TankCommander extends CharacterBase {
                 return;
             }
 
-        } else if (context.getBattlefieldView().battlefieldId == BattlefieldId.LIE.id) {
-            if (context.getInventoryView().itemBar.selectedSlot.isEmpty()) {
-                if (context.getBattlefieldView().battlefieldId == BattlefieldId.LIE.id
+        } else if (context.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id) {
+            if (context.getInventoryView().inventory.activeSlot.isUsable()) {
+                if (context.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id
                         && context.isDone(DoneType.ch2_commander_awake)) {
                     // Fred drags the commander away
                     playEvent("wait"
@@ -475,7 +475,7 @@ public final class TankCommander extends CharacterBase {
                 // compression restarts it at 1.
                 if (context.hasState(StateFlag.tank_commander_showing_cpr)) {
                     // A touch left of the threshold gives a breath, otherwise a chest compression
-                    if (context.getBattlefieldView().touchX
+                    if (context.getBattlefieldView().tapX
                             < getScreenX()
                             + sprite.halfWidth
                             - context.getScreenPositions().gap) {
@@ -581,7 +581,7 @@ public final class TankCommander extends CharacterBase {
                             + ", proceed [" + type + "]"
                     );
                 }
-            } else if (context.getInventoryView().itemBar.selectedSlot.item == Item.rope) {
+            } else if (context.getInventoryView().inventory.activeSlot.item == Item.rope) {
                 // Rope gets only a hero line; any other item does nothing here.
                 triggerEvent(ObjectId.hero, "dir [" + type + "]"
                         + ", text [escape_use_rope_commander_1]"
@@ -595,7 +595,7 @@ public final class TankCommander extends CharacterBase {
     @Override
     public int getOffsetX() {
         // Only the idle clip is shifted across, by margin plus gap.
-        if (currentClip == AnimationClip.tankcrew_commander_idle) {
+        if (getCurrentAnimation() == AnimationClip.tankcrew_commander_idle) {
             return context.getScreenPositions().margin + context.getScreenPositions().gap;
         }
         return 0;
@@ -604,9 +604,9 @@ public final class TankCommander extends CharacterBase {
     @Override
     public int getOffsetY() {
         // The idle clip, and on LIE every clip, shifts down by margin.
-        if (currentClip == AnimationClip.tankcrew_commander_idle) {
+        if (getCurrentAnimation() == AnimationClip.tankcrew_commander_idle) {
             return context.getScreenPositions().margin;
-        } else if (context.getBattlefieldView().battlefieldId == BattlefieldId.LIE.id) {
+        } else if (context.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id) {
             return context.getScreenPositions().margin;
         }
         return 0;
@@ -640,12 +640,12 @@ public final class TankCommander extends CharacterBase {
             // The breath label sits one gap to the right of the compression label.
             breathEffect.draw(getScreenX() + context.getScreenPositions().gap, worldY, canvas);
         } else {
-            if (context.getBattlefieldView().battlefieldId == BattlefieldId.DOOR.id) {
+            if (context.getBattlefieldView().battlefieldId == BattlefieldId.medic.id) {
                 // Adds the puff when the door clip reaches frame 3 and re-arms at frame 0, so one
                 // puff per loop.
                 if (!puffShown
                         && isInFrames(AnimationClip.tankcrew_commander_door, 3)) {
-                    context.getBattlefieldView().addEffect(this, AnimationType.magic_puff_tankcommander,
+                    context.getBattlefieldView().addEffect(this, EffectType.magic_puff_tankcommander,
                             AnimationClip.magic_dust1, 0);
                     puffShown = true;
                 } else if (puffShown
@@ -657,10 +657,10 @@ public final class TankCommander extends CharacterBase {
     }
 
     @Override
-    public String describe() {
+    public String getActingScript() {
         // Start pose per battlefield and progress: at the door, in bed while the closet is locked,
         // else the default spot; on LIE lying or awake.
-        if (context.getBattlefieldView().battlefieldId == BattlefieldId.DOOR.id) {
+        if (context.getBattlefieldView().battlefieldId == BattlefieldId.medic.id) {
             if (context.isDone(DoneType.ch2_commander_at_door)) {
                 return "xy [3016, 61], dir [left], move idle [tankcrew_commander_door], idle";
             }
@@ -671,7 +671,7 @@ public final class TankCommander extends CharacterBase {
                 return "xy [1395, 119], dir [left], idle";
             }
 
-        } else if (context.getBattlefieldView().battlefieldId == BattlefieldId.LIE.id) {
+        } else if (context.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id) {
 
             if (context.isDone(DoneType.ch2_commander_awake)) {
                 return "xy [2600, 232], move idle [tankcrew_commander_awake], dir [right], idle";

@@ -3,7 +3,7 @@ package app.battle.units;
 import app.battle.BattleView;
 import app.battle2.BattlefieldId;
 import app.compat.ViewUtils;
-import flags.StateFlag;
+import state.StateFlag;
 import game.objects.ObjectId;
 import items.Item;
 import velvora.studios.occupation.progress.data.DoneType;
@@ -16,15 +16,15 @@ public final class ThomasBehavior extends CharacterBase {
 	// Constructors
 	public ThomasBehavior(final BattleView battle) {
 		super(ObjectId.thomas, battle, false, 1);
-		usable = true;
-		setPose(1);
+		hittable = true;
+		setState(1);
 		// Both offsets are scaled to the view height once, so they match the screen size this view
 		// was built for.
 		deadOffsetX = (int) ViewUtils.scaleForHeight(-270, battle);
 		deadOffsetY = (int) ViewUtils.scaleForHeight(300, battle);
 		// Thomas starts absent when this battlefield's checkpoint flag is already set, so he does
 		// not reappear after a reload.
-		present = !isAtCheckpoint();
+		visible = !isAtCheckpoint();
 	}
 
 	// Methods
@@ -43,15 +43,15 @@ public final class ThomasBehavior extends CharacterBase {
 	}
 
 	@Override
-	public final void playScene() {
-		final BattleView battle = battleView;
-		final ObjectId tom = objectId;
+	public final void onTapped() {
+		final BattleView battle = context;
+		final ObjectId tom = type;
 		// Branches are chosen by battlefield id. A battlefield without a branch, such as sherman,
 		// plays nothing.
-		if (battle.getBattlefieldView().currentId == BattlefieldId.medic.id) {
-			if (battle.getInventoryView().itemBar.selection.isEmpty()) {
+		if (battle.getBattlefieldView().battlefieldId == BattlefieldId.medic.id) {
+			if (battle.getInventoryView().inventory.activeSlot.isUsable()) {
 				if (!battle.isDone(DoneType.ch2_fred_in_uniform)) {
-					runScript(
+					playEvent(
 						"wait, dir [right], move idle [thomas_cool], idle," +
 						" text [medic_thomas_get_dressed_1]," +
 						" text [medic_thomas_get_dressed_2]," +
@@ -59,13 +59,13 @@ public final class ThomasBehavior extends CharacterBase {
 						" idle");
 					// The hero's script waits until Thomas's "proceed [hero]" and answers with
 					// "proceed" back, so the two scripts take turns.
-					runScriptFor(
+					triggerEvent(
 						ObjectId.hero,
 						"dest x [1568], dir [left], idle, proceed [" + tom + "], wait, idle");
 				} else {
 					// Setting ch2_thomas_left_medic makes isAtCheckpoint true on medic, so Thomas
 					// stays away once he has walked off.
-					runScript(
+					playEvent(
 						"wait, dir [right], animate cool [1 2 3], unmove idle, idle," +
 						" text [medic_lets_go_front_thomas_1], animate talk [1 2 3], move idle [thomas_talk]," +
 						" text [medic_lets_go_front_thomas_2], animate talk [3 2 1], unmove idle, idle," +
@@ -77,34 +77,34 @@ public final class ThomasBehavior extends CharacterBase {
 						" done [" + DoneType.ch2_access_front + "]," +
 						" done [" + DoneType.ch2_thomas_left_medic + "]," +
 						" dest [right], kill [self]");
-					runScriptFor(
+					triggerEvent(
 						ObjectId.hero,
 						"dest x [1553]," +
 						" dir [left], idle," +
 						" proceed [" + tom + "], wait, pause [5], dir [right], idle");
 				}
-			} else if (battle.getInventoryView().itemBar.selection.item == Item.shirt) {
-				runScript(
+			} else if (battle.getInventoryView().inventory.activeSlot.item == Item.shirt) {
+				playEvent(
 					"wait, dir [right], text [medic_thomas_stink_shirt_1]," +
 					" proceed [hero]," +
 					" idle"
 				);
-				runScriptFor(
+				triggerEvent(
 					ObjectId.hero,
 					"dest x [1553]," +
 					" dir [left], idle," +
 					" proceed [" + tom + "], wait, idle");
 			}
-		} else if (battle.getBattlefieldView().currentId == BattlefieldId.front.id) {
-			if (battle.getInventoryView().itemBar.selection.isEmpty()) {
+		} else if (battle.getBattlefieldView().battlefieldId == BattlefieldId.front.id) {
+			if (battle.getInventoryView().inventory.activeSlot.isUsable()) {
 				// The panzerfaust hint is given only between seeing the Sherman and the leader
 				// receiving the panzerfaust.
 				if (battle.isDone(DoneType.ch2_fred_sees_sherman)&&
 					!battle.isDone(DoneType.ch2_leader_has_panzerfaust)) {
 					if (battle.hasItem(Item.panzerfaust)) {
-						runScript(
+						playEvent(
 							"wait, dir [right], text [front_use_thomas_already_have_panzerfaust_thomas_1], proceed [hero], idle");
-						runScriptFor(
+						triggerEvent(
 							ObjectId.hero,
 							"dest x [2669], dir [right]," +
 							" animate kneel [3 2 1], move idle [fred_front_kneel], idle," +
@@ -112,28 +112,28 @@ public final class ThomasBehavior extends CharacterBase {
 							" text [front_use_thomas_already_have_panzerfaust_hero_2]," +
 							" animate kneel [1 2 3], unmove idle, idle");
 					} else {
-						runScript(
+						playEvent(
 							"wait, dir [right]," +
 							" text [front_use_thomas_find_panzerfaust_1]," +
 							" text [front_use_thomas_find_panzerfaust_2]," +
 							" proceed [hero]");
-						runScriptFor(
+						triggerEvent(
 							ObjectId.hero,
 							"dest x [3100], dir [left]," +
 							" animate kneel [3 2 1], move idle [fred_front_kneel], proceed [" + tom + "], wait, unmove idle, idle");
 					}
 				} else {
 					// Outside that window Thomas only tells the hero to take cover.
-					runScript("dir [hero], text [front_use_thomas_take_cover_1], idle");
+					playEvent("dir [hero], text [front_use_thomas_take_cover_1], idle");
 				}
 			}
 		} else if (
-			battle.getBattlefieldView().currentId == BattlefieldId.tankcrew.id) {
-			if (battle.getInventoryView().itemBar.selection.isEmpty()) {
+			battle.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id) {
+			if (battle.getInventoryView().inventory.activeSlot.isUsable()) {
 				// The done flag set in this script makes the key hint run only once.
 				if (battle.isDone(DoneType.ch2_commander_give_key_hint)&&
 					!battle.isDone(DoneType.ch2_closet_keys_found)) {
-					runScriptFor(
+					triggerEvent(
 						ObjectId.hero,
 						"dest x [920]," +
 						" dir [right]," +
@@ -148,13 +148,13 @@ public final class ThomasBehavior extends CharacterBase {
 						" text [tankcrew_use_thomas_find_closet_key_2]");
 				} else if (
 					battle.isDone(DoneType.ch2_thomas_dead)) {
-					runScriptFor(ObjectId.hero,
+					triggerEvent(ObjectId.hero,
 					   "dest x [906], dir [right], animate kneel [3 2 1], move idle [fred_front_ground]," +
 					   " idle," +
 					   " text [tankcrew_use_thomas_is_dead_1], idle");
 				}
-			} else if (battle.getInventoryView().itemBar.selection.item == Item.helmet) {
-				runScriptFor(
+			} else if (battle.getInventoryView().inventory.activeSlot.item == Item.helmet) {
+				triggerEvent(
 					ObjectId.hero,
 					"dest x [906], dir [right]," +
 					" animate kneel [3 2 1], move idle [fred_front_ground]," +
@@ -163,8 +163,8 @@ public final class ThomasBehavior extends CharacterBase {
 					" idle"
 				);
 			}
-		} else if (battle.getBattlefieldView().currentId == BattlefieldId.mp.id) {
-			runScript(
+		} else if (battle.getBattlefieldView().battlefieldId == BattlefieldId.mg.id) {
+			playEvent(
 				"wait, dir [left]," +
 				" text [mp_thomas_informs_thomas_1]," +
 				" text [mp_thomas_informs_thomas_2]," +
@@ -172,7 +172,7 @@ public final class ThomasBehavior extends CharacterBase {
 				" text [mp_thomas_informs_thomas_3]," +
 				" text [mp_thomas_informs_thomas_4]," +
 				" proceed [hero], idle");
-			runScriptFor(ObjectId.hero,
+			triggerEvent(ObjectId.hero,
 			   "dest x [1650], dir [right]," +
 			   " move idle [fred_front_strafing], idle," +
 			   " proceed [" + tom + "]," +
@@ -182,16 +182,16 @@ public final class ThomasBehavior extends CharacterBase {
 	}
 
 	@Override
-	public final int getDeadOffsetX() {
+	public final int getOffsetX2() {
 		// The offset applies only after Thomas has died. Until then his sprite is drawn at its
 		// normal position.
-		if (battleView.isDone(DoneType.ch2_thomas_dead)) return deadOffsetX;
+		if (context.isDone(DoneType.ch2_thomas_dead)) return deadOffsetX;
 		return 0;
 	}
 
 	@Override
-	public final int getDeadOffsetY() {
-		if (battleView.isDone(DoneType.ch2_thomas_dead)) return deadOffsetY;
+	public final int getOffsetY2() {
+		if (context.isDone(DoneType.ch2_thomas_dead)) return deadOffsetY;
 		return 0;
 	}
 
@@ -201,24 +201,24 @@ public final class ThomasBehavior extends CharacterBase {
 	 */
 	public final boolean isAtCheckpoint() {
 		final BattlefieldId battlefield = BattlefieldId.front;
-		final BattleView battle = battleView;
+		final BattleView battle = context;
 		return
-			(battle.isCurrent(battlefield) &&
+			(battle.isBattlefield(battlefield) &&
 				battle.isDone(DoneType.ch2_front_checkpoint_reached)) ||
-			(battle.isCurrent(BattlefieldId.sherman) &&
+			(battle.isBattlefield(BattlefieldId.sherman) &&
 				battle.isDone(DoneType.ch2_sherman_destroyed)) ||
-			(battle.isCurrent(BattlefieldId.mp) &&
+			(battle.isBattlefield(BattlefieldId.mg) &&
 				battle.isDone(DoneType.ch2_tankcrew_checkpoint_reached)) ||
-			(battle.isCurrent(BattlefieldId.medic) &&
+			(battle.isBattlefield(BattlefieldId.medic) &&
 				battle.isDone(DoneType.ch2_thomas_left_medic));
 	}
 
 	@Override
-	public final String getScript() {
-		final BattleView battle = battleView;
-		if (battle.getBattlefieldView().currentId == BattlefieldId.medic.id)
+	public final String getActingScript() {
+		final BattleView battle = context;
+		if (battle.getBattlefieldView().battlefieldId == BattlefieldId.medic.id)
 			return "xy [1223, 64], move idle [thomas_cool], dir [right]";
-		if (battle.getBattlefieldView().currentId == BattlefieldId.front.id) {
+		if (battle.getBattlefieldView().battlefieldId == BattlefieldId.front.id) {
 			final StateFlag thomas_running_with_halftrack =
 				StateFlag.thomas_running_with_halftrack;
 			// The running state flag is set while Thomas runs in and is cleared before he leaves
@@ -232,9 +232,9 @@ public final class ThomasBehavior extends CharacterBase {
 				" unstate [" + thomas_running_with_halftrack + "]," +
 				" dest [right], kill [self]";
 		}
-		if (battle.getBattlefieldView().currentId == BattlefieldId.sherman.id)
+		if (battle.getBattlefieldView().battlefieldId == BattlefieldId.sherman.id)
 			return "creature [self] key [thomas_front], xy [4, 223], dir [right], move idle [thomas_front_kneel], idle";
-		if (battle.getBattlefieldView().currentId == BattlefieldId.tankcrew.id) {
+		if (battle.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id) {
 			// This script ends with Thomas dying and sets ch2_thomas_dead. Later loads then take
 			// the static dead pose below.
 			if (!battle.isDone(DoneType.ch2_thomas_dead))
@@ -249,10 +249,10 @@ public final class ThomasBehavior extends CharacterBase {
 			// not jump.
 			return "creature [self] key [thomas_front], xy [1110, 270], dir [left], move idle [thomas_front_dead], idle";
 		}
-		if (battle.getBattlefieldView().currentId == BattlefieldId.mp.id)
+		if (battle.getBattlefieldView().battlefieldId == BattlefieldId.mg.id)
 			return "creature [self] key [thomas_front], xy [1749, 227], move idle [thomas_front_wall], dir [left]," +
 				" wait, text [mp_thomas_calls_1], idle";
 		// This is thrown on any battlefield that has no script for Thomas.
-		throw new IllegalStateException(objectId.name() + " kan niet voorkomen in huidige battlefield.");
+		throw new IllegalStateException(type.name() + " kan niet voorkomen in huidige battlefield.");
 	}
 }

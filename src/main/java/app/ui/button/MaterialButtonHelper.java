@@ -10,6 +10,7 @@ import viewcompat.ViewTintHelper;
 import ripple.RippleColorHelper;
 
 import app.compat.ViewUtils;
+import velvora.studios.occupation.R;
 
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
@@ -144,7 +145,7 @@ public final class MaterialButtonHelper {
         strokeBackgroundDrawable.setTint(0);
         float f2 = this.cornerRadius;
         // Without useMaterialThemeColors the stroke backing stays fully transparent (0).
-        int i = this.useMaterialThemeColors ? ViewUtils.resolveViewColor(this.button, 2130903328) : 0;
+        int i = this.useMaterialThemeColors ? ViewUtils.resolveViewColor(this.button, R.attr.colorSurface) : 0;
         MaterialShapeDrawableState materialShapeDrawableState2 = strokeBackgroundDrawable.shapeState;
         materialShapeDrawableState2.cornerRadius = f2;
         strokeBackgroundDrawable.invalidateSelf();
@@ -195,7 +196,7 @@ public final class MaterialButtonHelper {
                 float f2 = this.cornerRadius;
                 int color = 0;
                 if (this.useMaterialThemeColors) {
-                    color = ViewUtils.resolveViewColor(this.button, 2130903328);
+                    color = ViewUtils.resolveViewColor(this.button, R.attr.colorSurface);
                 }
                 MaterialShapeDrawableState materialShapeDrawableState2 = strokeShapeDrawable.shapeState;
                 materialShapeDrawableState2.cornerRadius = f2;

@@ -5,6 +5,11 @@ import android.graphics.Paint;
 import app.battle.BattleView;
 import app.battle.triggers.GameEventHandler;
 import app.image.ImageProperties;
+import app.battle2.BattlefieldId;
+import markers.MapMarker;
+
+import java.util.ArrayList;
+import scene.Fade;
 
 /**
  * LabelRenderer - Renderer for map location labels.
@@ -13,7 +18,7 @@ import app.image.ImageProperties;
  * </p>
  * 
  * @see BattleView
- * @see ImageLoader
+ * @see Fade
  */
 public final class LabelRenderer {
 
@@ -21,8 +26,8 @@ public final class LabelRenderer {
     public final GameEventHandler renderer;
     public final ImageProperties drawState;
     public ViewHelper helper;
-    public ImageLoader popup;
-    public boolean visible;
+    public Fade popup;
+    public boolean paused;
 
     /**
      * Constructs a LabelRenderer for the given BattleView.
@@ -40,29 +45,42 @@ public final class LabelRenderer {
         paint.setColor(-16777216);  // Black
         paint.setTextSize(screen.getScreenPositions().labelTextSize);
         paint.setStyle(Paint.Style.FILL);
-        paint.setTypeface(screen.getFontAssets().defaultTypeface);
+        paint.setTypeface(screen.getFontAssets().regular);
         // Paint flag 1 is ANTI_ALIAS_FLAG, and -16777216 is 0xFF000000, opaque black.
-        drawState.textPaint = paint;
+        drawState.paint = paint;
 
         this.popup = null;
-        this.visible = false;
+        this.paused = false;
     }
 
     public final void showLabel(int duration) {
+        // The map shows a marker for every battlefield of the current chapter that is unlocked.
+        if (this.helper == null) {
+            this.helper = new ViewHelper(0, this.screen);
+        }
+        ArrayList markers = new ArrayList();
+        for (Location location : Location.values()) {
+            BattlefieldId battlefield = location.label;
+            if (location.group == this.screen.getGameProgress().getChapter() && battlefield.enabled
+                    && this.screen.isDone(battlefield.access)) {
+                markers.add(new MapMarker(location, this.screen, this.drawState.paint));
+            }
+        }
+        this.helper.list = markers;
         // The popup is created on first show and reused after that.
         if (this.popup == null) {
-            this.popup = new ImageLoader(this.screen);
+            this.popup = new Fade(this.screen);
         }
 
-        ImageLoader popup = this.popup;
-        popup.showing = true;
+        Fade popup = this.popup;
+        popup.fadingIn = true;
 
-        if (popup.fading) {
+        if (popup.fadingIn) {
             // A fading popup is brought back to full alpha. The duration is replaced on every
             // call.
             popup.alpha = 255;
         }
 
-        popup.duration = duration;
+        popup.steps = duration;
     }
 }

@@ -29,7 +29,7 @@ public final class LocationSnapshot implements Serializable {
      */
     public LocationSnapshot(Location location, BattleView view) {
         // group takes the battlefield label's number, not Location.group.
-        this.group = location.label.number;
+        this.group = location.label.id;
         // Scaled through the view; indoor locations store 0, 0, so they scale from 0.
         this.x = view.scaleWidth(location.x);
         this.y = view.scaleHeight(location.y);

@@ -34,7 +34,7 @@ import measurer.WidgetMeasurer;
 
 import modes.InteractionMode;
 
-import pool.ObjectPool;
+import sorting.DepthComparator;
 
 import recycler.ChildHolder;
 import recycler.HiddenChildTracker;
@@ -46,7 +46,7 @@ import registry.ListenerRegistry;
 import tint.DrawableTintUtil;
 import tint.FontCallback;
 
-import widgets.WidgetEntry;
+import markers.MapMarker;
 
 import android.content.ClipDescription;
 import android.content.Context;
@@ -127,7 +127,7 @@ public final class ViewHelper implements ContentInfoProvider {
                 this.payload = new GameEventHandler(view);
                 return;
             case 9:
-                this.list = new ObjectPool(3);
+                this.list = new DepthComparator();
                 this.owner = view;
                 this.payload = Collections.synchronizedList(new ArrayList());
                 return;
@@ -612,6 +612,13 @@ public final class ViewHelper implements ContentInfoProvider {
     }
 
     /**
+     * Called on the creature list when the hero is given a new walk target. The list itself needs
+     * no change then: the draw order is sorted again every frame.
+     */
+    public void refresh() {
+    }
+
+    /**
      * Finds the single creature of the given type
      */
     public CreatureCore findCreatureByType(ObjectId type) {
@@ -653,7 +660,7 @@ public final class ViewHelper implements ContentInfoProvider {
             CreatureCore next = (CreatureCore) o;
             
             if (next.isActive()) {
-                int targetType = next.getTargetType();
+                int targetType = next.getSize();
                 
                 if (targetType == 0) {
                     // A target type of 0 throws a NullPointerException.
@@ -662,17 +669,17 @@ public final class ViewHelper implements ContentInfoProvider {
                 
                 if (targetType == 1 || targetType == 3) {
                     BattleView view = (BattleView) this.owner;
-                    // Nothing is picked in walk mode, and the point must lie inside
+                    // In walk mode only exits (3) are picked, and the point must lie inside
                     // getBounds(true).
-                    if (view.getInventoryView().state.cursor.mode != InteractionMode.walk && 
-                        next.getBounds(true).contains(maxDistance, depth)) {
+                    if ((view.getInventoryView().inventory.activeSlot.mode != InteractionMode.walk || targetType == 3) && 
+                        next.getHitRect(true).contains(maxDistance, depth)) {
                         
-                        Rect bounds = next.getBounds(false);
+                        Rect bounds = next.getHitRect(false);
                         // Manhattan distance from the point to the centre of getBounds(false),
                         // placed at getX() and y. For example, x 100, width 40 and point x 110
                         // give |100 + 20 - 110| = 10.
-                        int relX = Math.abs(next.getX() + bounds.width() / 2 - maxDistance);
-                        int relY = Math.abs(next.y + bounds.height() / 2 - depth);
+                        int relX = Math.abs(next.getScreenX() + bounds.width() / 2 - maxDistance);
+                        int relY = Math.abs(next.worldY + bounds.height() / 2 - depth);
                         int distance = relX + relY;
                         
                         // Uses <=, so on equal distance the later creature in the list wins.
@@ -708,7 +715,7 @@ public final class ViewHelper implements ContentInfoProvider {
     /**
      * Hit test at position - finds topmost interactive widget
      */
-    public WidgetEntry findWidgetAt(int x, int y) {
+    public MapMarker findWidgetAt(int x, int y) {
         ArrayList widgets = (ArrayList) this.list;
         
         // A null list gives null.
@@ -718,12 +725,12 @@ public final class ViewHelper implements ContentInfoProvider {
             while (i < size) {
                 Object o = widgets.get(i);
                 i++;
-                WidgetEntry entry = (WidgetEntry) o;
+                MapMarker entry = (MapMarker) o;
                 BattlefieldId metrics = entry.battlefield;
                 
                 // Bounds are inclusive on all four edges; the first entry in list order that
                 // matches is returned.
-                if (metrics.enabled && entry.progress.isUnlocked(metrics.key) && 
+                if (metrics.enabled && entry.owner.isDone(metrics.access) && 
                     x >= entry.getBounds().left && y >= entry.getBounds().top && 
                     x <= entry.getBounds().right && y <= entry.getBounds().bottom) {
                     return entry;
@@ -933,8 +940,8 @@ public final class ViewHelper implements ContentInfoProvider {
      * Checks if hero is positioned off-screen to the right
      */
     public boolean isOffScreenRight(Hero hero) {
-        int heroX = hero.getX();
-        int margin = hero.frame.margin;
+        int heroX = hero.getScreenX();
+        int margin = hero.rightBound;
         // True when camera-corrected x plus heroX plus twice the margin reaches the width of the
         // payload bitmap, and the hero is active. For example, 10 + 600 + 20 + 20 = 650 against
         // 640 gives true.
@@ -1033,23 +1040,23 @@ public final class ViewHelper implements ContentInfoProvider {
         BitmapGoodies goodies = view.getBitmapGoodies();
 
         // The effect is created lazily; the check is repeated below after rendering.
-        if (goodies.effect == null) {
+        if (goodies.scaler == null) {
             BattleView goodiesView = goodies.view;
-            goodies.effect = new GameEventHandler(3, goodiesView);
+            goodies.scaler = new GameEventHandler(3, goodiesView);
         }
 
-        GameEventHandler renderer = goodies.effect;
+        GameEventHandler renderer = goodies.scaler;
         ImageProperties props = new ImageProperties();
-        props.handler = renderer;
+        props.dispatcher = renderer;
 
-        Bitmap bitmap = view.getBattlefieldView().renderer.render(animClip, props);
+        Bitmap bitmap = view.getBattlefieldView().highlight.loadBitmap(animClip, props);
         BitmapGoodies goodies2 = view.getBitmapGoodies();
-        if (goodies2.effect == null) {
+        if (goodies2.scaler == null) {
             BattleView goodiesView2 = goodies2.view;
-            goodies2.effect = new GameEventHandler(3, goodiesView2);
+            goodies2.scaler = new GameEventHandler(3, goodiesView2);
         }
 
-        Bitmap bitmap2 = goodies2.effect.apply(bitmap);
+        Bitmap bitmap2 = goodies2.scaler.scaleBitmap(bitmap);
         // Grayscale is applied after the effect.
         if (grayscale) {
             bitmap2 = GameUtils.toGrayscale(bitmap2);

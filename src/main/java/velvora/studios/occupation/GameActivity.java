@@ -1,5 +1,6 @@
 package velvora.studios.occupation;
 
+import audio.MusicPlayer;
 import audio.ambiance.AmbianceSettings;
 import audio.ambiance.MediaPlayerManager;
 
@@ -46,7 +47,7 @@ import app.strings.ScreenReceiver;
 
 import game.objects.ObjectId;
 
-import trace.Diagnostics;
+import debug.Diagnostics;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -64,6 +65,7 @@ public class GameActivity extends BaseActivity implements BattleListener {
     public AmbianceSettings settings;
     public HashMap ambiances;
     public MediaPlayerManager ambiancePlayer;
+    public MusicPlayer music;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public SharedPreferences preferences;
@@ -109,7 +111,7 @@ public class GameActivity extends BaseActivity implements BattleListener {
         // by then.
         preferences = null;
 
-        Rect rect = RectHelper.bounds;
+        Rect rect = RectHelper.sharedRect;
         Point screenSize = new Point();
         // The real size includes the system bar areas, which fits the fullscreen layout flags
         // above.
@@ -152,7 +154,7 @@ public class GameActivity extends BaseActivity implements BattleListener {
         this.executor.execute(saveTask);
         super.onDestroy();
         if (!this.executor.isShutdown()) {
-            this.executor.shutdownNow();
+            this.executor.shutdown();
         }
 
     }
@@ -167,6 +169,9 @@ public class GameActivity extends BaseActivity implements BattleListener {
         }
 
         super.onPause();
+        if (music != null) {
+            music.pause();
+        }
         if (ambiancePlayer != null) {
             ambiancePlayer.pause();
         }
@@ -183,6 +188,9 @@ public class GameActivity extends BaseActivity implements BattleListener {
     public final void onResume() {
         int level = Diagnostics.level;
         super.onResume();
+        if (music != null) {
+            music.resume();
+        }
         if (ambiancePlayer != null) {
             ambiancePlayer.resume();
         }
@@ -212,16 +220,24 @@ public class GameActivity extends BaseActivity implements BattleListener {
     }
 
     /**
+     * Called after a battlefield is torn down: the per-creature ambiances of that battlefield end.
+     */
+    @Override
+    public final void onBattleExit() {
+        releaseAmbiances();
+    }
+
+    /**
      * Goes through gameView's activity, so gameView must be non-null. An unknown creature only
      * logs a warning. The entry is removed only when remove is true and its manager is non-null.
      */
     public final void stopAmbiance(ObjectId creature, boolean remove) {
-        if (this.gameView.getActivity().getAmbiances().containsKey(creature)) {
-            MediaPlayerManager mediaPlayerManager = (MediaPlayerManager) this.gameView.getActivity().getAmbiances().get(creature);
+        if (this.gameView.getGameActivity().getAmbiances().containsKey(creature)) {
+            MediaPlayerManager mediaPlayerManager = (MediaPlayerManager) this.gameView.getGameActivity().getAmbiances().get(creature);
             if (mediaPlayerManager != null) {
                 mediaPlayerManager.stop();
                 if (remove) {
-                    this.gameView.getActivity().getAmbiances().remove(creature);
+                    this.gameView.getGameActivity().getAmbiances().remove(creature);
                 }
             }
         } else {

@@ -2,7 +2,7 @@ package velvora.studios.occupation.progress.data;
 
 import chapters.Chapter;
 import game.objects.ObjectId;
-import diagnostics.Diagnostics;
+import debug.Diagnostics;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -116,7 +116,7 @@ public enum DoneType {
     ch2_shirt_found				( 221,  2),
     ch2_front_checkpoint_reached( 222,  2),
     ch2_fred_sees_sherman		( 223,  2),
-    ch2_leader_has_panzerfaust	( 224,  2, 213, "front_leader_sherman_in_the_open_2", ObjectId.front_leader),
+    ch2_leader_has_panzerfaust	( 224,  2, 223, "front_leader_sherman_in_the_open_2", ObjectId.front_leader),
     ch2_sherman_destroyed		( 225,  2),
     ch2_panzerfaust_found		( 226,  2),
     ch2_halftrack_cabin_open    ( 227,  2),

@@ -45,7 +45,7 @@ public class GameProgress {
             items) {
             // An item belongs to the current chapter when its Item number equals getChapter(). An
             // unset chapter therefore clears chapter 1 items.
-            if (item.getInventoryItemType().number == getChapter()) {
+            if (item.getInventoryItemType().group == getChapter()) {
                 toRemove.add(item);
             }
         }

@@ -1,0 +1,7 @@
+package androidx.emoji2.text;
+
+/**
+ * Span marking an emoji in a text.
+ */
+public class EmojiSpan {
+}

@@ -1,0 +1,7 @@
+package androidx.emoji2.text;
+
+/**
+ * Tells whether the system font can draw a text.
+ */
+public interface g_2 {
+}

@@ -1,0 +1,14 @@
+package app.path;
+
+import android.os.Build;
+
+/**
+ * Facts of the device the game runs on.
+ */
+public final class Constants {
+    /** The Android API level. */
+    public static final int value = Build.VERSION.SDK_INT;
+
+    private Constants() {
+    }
+}

@@ -1,0 +1,9 @@
+package audio.ambiance;
+
+import java.util.ArrayList;
+
+/**
+ * The sounds of one AmbientSpawner.
+ */
+public final class StepList extends ArrayList {
+}

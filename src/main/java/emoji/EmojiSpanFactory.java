@@ -1,0 +1,7 @@
+package emoji;
+
+/**
+ * Makes the spans of emojis found in a text.
+ */
+public class EmojiSpanFactory {
+}

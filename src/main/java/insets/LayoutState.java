@@ -1,0 +1,7 @@
+package insets;
+
+/**
+ * The window insets during an insets animation.
+ */
+public final class LayoutState {
+}

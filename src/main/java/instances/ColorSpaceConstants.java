@@ -1,0 +1,8 @@
+package instances;
+
+/**
+ * Creates a new instance of one type (for Gson while it reads JSON).
+ */
+public interface ColorSpaceConstants {
+    Object createInstance();
+}

@@ -1,0 +1,7 @@
+package registry;
+
+/**
+ * The day/night state a location helper keeps (ViewHelper type 5); nothing reads it.
+ */
+public final class ListenerRegistry {
+}
