@@ -122,11 +122,11 @@ public final class InventoryManager {
 
    /**
     * Draws the bar over the battlefield: the hints, walk and use slots and the current chapter's
-    * items, the selected one framed. While a script runs (mode 3) the bar fades out, otherwise it
-    * fades in, 25 alpha per frame.
+    * items, the selected one framed. While a script runs the bar fades out, otherwise it fades
+    * in, 25 alpha per frame (mode 3 alone stays set after a script until the hero walks again).
     */
    public final void draw(Canvas canvas) {
-      if (this.mode == 3) {
+      if (this.screen.getBattlefieldView().canAct()) {
          this.alpha = Math.max(0, this.alpha - 25);
       } else if (this.alpha < this.maxAlpha) {
          this.alpha = Math.min(this.maxAlpha, this.alpha + 25);

@@ -68,6 +68,7 @@ public final class LayoutUtils {
             case home -> new ObjectId[]{ObjectId.chapter_title, ObjectId.merel, ObjectId.mother, ObjectId.basket_on_bike};
             case farm -> new ObjectId[]{ObjectId.pieter, ObjectId.potatoes, ObjectId.basket_potatoes, ObjectId.rod, ObjectId.cart};
             case basement -> new ObjectId[]{ObjectId.johnny, ObjectId.dirk, ObjectId.fred, ObjectId.logbook, ObjectId.jumprow};
+            case suitcase -> new ObjectId[]{ObjectId.logbook};
             case repair -> new ObjectId[]{ObjectId.repair_guard, ObjectId.hammer};
             case garden -> new ObjectId[]{ObjectId.willem};
             case execution -> new ObjectId[]{ObjectId.chapter_title, ObjectId.dirk};
@@ -75,7 +76,7 @@ public final class LayoutUtils {
             case front -> new ObjectId[]{ObjectId.thomas, ObjectId.panzerfaust};
             case sherman -> new ObjectId[]{ObjectId.thomas, ObjectId.front_leader, ObjectId.front_trooper, ObjectId.front_mg,
                     ObjectId.front_camo, ObjectId.front_gunner, ObjectId.front_sherman};
-            case tankcrew -> new ObjectId[]{ObjectId.thomas, ObjectId.front_leader, ObjectId.front_trooper, ObjectId.front_mg,
+            case tankcrew -> new ObjectId[]{ObjectId.thomas, ObjectId.front_leader, ObjectId.front_trooper,
                     ObjectId.front_camo, ObjectId.front_gunner, ObjectId.helmet, ObjectId.panzertube};
             case mg -> new ObjectId[]{ObjectId.thomas, ObjectId.front_leader, ObjectId.front_trooper, ObjectId.front_mg,
                     ObjectId.front_camo, ObjectId.front_gunner};

@@ -86,7 +86,14 @@ public final class ExitActor extends Bricks {
             case 13 -> this.triggerEvent(ObjectId.hero, "exitdest [20], dest [right], load battlefield [" + BattlefieldId.mg.id + "], creature [hero] key [fred_front], xy [-400, 226], dest x [220], idle");
             case 14 -> this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], exitdest [20], dest x [250], dir [left], load battlefield [21]" + uniform + ", sound [door_close1], xy [2751, 77], dir [left], system show_battlefield_buttons [true], idle");
             case 15 -> this.triggerEvent(ObjectId.hero, "exitdest [20], dest x [704], load battlefield [" + BattlefieldId.inside.id + "], creature [hero] key [fred_sol], adjust speed [default], creature [self] shadow [true], xy [919, 40], dest xy [882, 76], idle");
-            // The plain exits (officers, platoon, repair, sherman, store) lead to the map.
+            // Once Dirk has asked him to leave, the store exit ends chapter 1: the hero's farewell
+            // lines, then the farm where the demo ends (as a load of a finished chapter 1 shows it).
+            case 10 -> this.triggerEvent(ObjectId.hero, this.context.isDone(DoneType.ch1_dirk_ask_to_leave)
+                    ? "system show_battlefield_buttons [false], dir [left], text [store_exit_dirk_ask_to_leave_1], text [store_exit_dirk_ask_to_leave_2], done ["
+                    + DoneType.ch1_end_of_game + "], exitdest [20], dest [left], load battlefield [" + BattlefieldId.farm.id
+                    + "], xy [378, 89], move idle [hero_depri], system interrupt_end_of_demo [true]"
+                    : "system show_battlefield_buttons [false], exitdest [20], dest [left], load scene");
+            // The plain exits (officers, platoon, repair, sherman) lead to the map.
             case 6, 8 -> this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], exitdest [20], dest [right], load scene");
             default -> this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], exitdest [20], dest [left], load scene");
         }

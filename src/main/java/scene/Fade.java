@@ -53,6 +53,8 @@ public final class Fade {
         paint.setAlpha(alpha);
         canvas.drawRect(0, 0, owner.getScreenRatios().width, owner.getScreenRatios().height, paint);
         if (elapsed >= steps) {
+            // A reused fade (the map's popup) starts again from its first step.
+            elapsed = 0;
             fadingIn = false;
             fadingOut = false;
             finished = true;

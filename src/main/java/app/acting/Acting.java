@@ -200,9 +200,9 @@ public final class Acting {
 
                 else if (direction.equals("dest")) {
                     
-                    // Only stateful creatures react: state 3 when the offset x lies left of the
+                    // Only stateful creatures react: state 3 when the target x lies left of the
                     // screen x, else 4, with the frame reset to 0.
-                    int dest = creature.getOffsetX();
+                    int dest = creature.getTargetScreenX();
                     
                     if (creature.isStateful()) {
                         if (dest < creature.getScreenX()) {
@@ -1291,12 +1291,12 @@ public final class Acting {
     public final void finishAction(Action action) {
 
         // booleanValue is set by the "backwards" keyword in parse(). Stateful creatures then
-        // choose state 4 when their offset x is left of their screen x, and 3 otherwise. The
+        // choose state 4 when their target x is left of their screen x, and 3 otherwise. The
         // "dest" facing action uses the opposite pairing.
         if (action.booleanValue) {
 
             if (creature.isStateful()) {
-                if (creature.getOffsetX() < creature.getScreenX()) {
+                if (creature.getTargetScreenX() < creature.getScreenX()) {
                     creature.frame = 0;
                     creature.setState(4);
                 } else {

@@ -964,7 +964,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                             ability.open = false;
                                             CreatureCore target = ability.target;
                                             if (target != null) {
-                                                target.onTapped();
+                                                target.updateEffects();
                                                 return;
                                             }
                                         }
@@ -1657,7 +1657,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                     int size = creatures.size();
                                                     for (int index = 0; index < size; index++) {
                                                         CreatureCore creature = (CreatureCore) creatures.get(index);
-                                                        if (creature.isActive()) {
+                                                        if (creature.visible) {
                                                             creature.initialize();
                                                         }
                                                     }
@@ -1685,6 +1685,11 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                         current.drawEffects(target, creature, true);
                                                         creature.drawExtra(target);
                                                         current.drawEffects(target, creature, false);
+                                                    }
+                                                    // The wrong-target marker (showIndicator), kept at its top-left corner.
+                                                    if (current.indicator != null) {
+                                                        current.indicator.draw(current.indicator.x + current.indicator.sprite.halfWidth,
+                                                                current.indicator.y + current.indicator.sprite.halfHeight, target);
                                                     }
                                                     getInventoryView().inventory.draw(target);
                                                     current.tooltips.draw(target);
@@ -1795,7 +1800,8 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                             if (scene != null && !sceneViewHidden) {
                                                 ImageProperties props = scene.drawState;
                                                 BattleView sceneOwner = scene.screen;
-                                                if (!scene.paused) {
+                                                // Not while a battlefield loads: the load releases the covers at its end.
+                                                if (!scene.paused && !battleActLoading) {
                                                     if (sceneOwner.getGameProgress().isChapter1()) {
                                                         // Chapter 1 draws cover3 and chapter 2 draws cover4.
                                                         // Any other chapter gets no map background.

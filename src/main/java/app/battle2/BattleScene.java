@@ -131,7 +131,8 @@ public final class BattleScene {
     public Fade fadeIn;
     public boolean hideIndicators;
     public boolean autoTurn;
-    public int balloonPlacement;
+    // "normal" (1) until a script's system balloon_placement changes it; scripts set it back to normal.
+    public int balloonPlacement = 1;
     public int tapX;
     public ArrayList ambience;
     public Holder setup;

@@ -34,7 +34,7 @@ public final class GameUtils {
         int x = creature.getScreenX() + creature.getOffsetX();
         sprite.bounds.set(x, creature.worldY, x + sprite.width, creature.worldY + sprite.height);
         canvas.save();
-        if (!creature.facingLeft) {
+        if (!creature.isFacingLeft()) {
             canvas.scale(-1.0f, 1.0f, sprite.bounds.exactCenterX(), sprite.bounds.exactCenterY());
         }
         canvas.drawBitmap(sheet, sprite.tempBounds, sprite.bounds, sprite.paint);

@@ -154,7 +154,7 @@ public final class MediaPlayerManager {
     public final void resume() {
         synchronized(lock) {
             // Outside a fade, currentPlayer comes first, and nextPlayer is started only when
-            // currentPlayer is null. During a fade only the paused animator is resumed.
+            // currentPlayer is null. During a fade the paused animator and currentPlayer are resumed.
             if(!inFadeTransition) {
                 if(currentPlayer != null && !currentPlayer.isPlaying()) {
                     try {
@@ -175,6 +175,8 @@ public final class MediaPlayerManager {
                 final MediaPlayerFader fader = this.fader;
                 if(fader != null)
                     ((Handler)fader.handler).post(new FadeTask(fader, 2));
+                // pause() paused the fading player too.
+                if(currentPlayer != null && !currentPlayer.isPlaying()) currentPlayer.start();
             }
         }
     }

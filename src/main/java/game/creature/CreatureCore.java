@@ -201,8 +201,8 @@ public abstract class CreatureCore implements CreatureApi
 
     public final boolean isFacingLeft()
    	{
-   		// Derived from state. The facingLeft field is set separately by setTarget and is what draw
-   		// uses for mirroring.
+   		// Derived from state. The facingLeft field is set separately by setTarget and is what the marker
+   		// draw uses for mirroring.
    		return state == 3 || state == 1;
     }
 

@@ -25,7 +25,7 @@ public final class MenuListener implements Updatable, ResultListener {
     public void onUpdate() {
         BattleView view = (BattleView) this.menu.context;
         view.setGameViewReady(false);
-        GameUtils.resetGame(view, false);
+        GameUtils.resetGame(view, true);
         view.getGameProgress().setChapter(this.menu.chapterType.number);
         GameUtils.saveProgress(view, view.getGameProgress());
         GameUtils.showChapterIntro(view);

@@ -51,7 +51,7 @@ public final class TankCommander extends CharacterBase {
 
     public TankCommander(BattleView context) {
         super(ObjectId.tankcrew_commander, context, false, 1);
-        selectable = true;
+        hittable = true;
         setState(1);
 
         // On DOOR he shows from being dragged until the farewell; on LIE only until dragged.

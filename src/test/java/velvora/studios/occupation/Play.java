@@ -2,10 +2,15 @@ package velvora.studios.occupation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
@@ -24,10 +29,13 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import store.PlayStoreReviewService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -40,16 +48,20 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * Starts the game with Robolectric as its host and plays a steps file (system property play.steps):
  * {@code wait MS}, {@code tap X Y}, {@code back}, {@code pause}, {@code resume}, {@code restart},
  * {@code shot NAME} (the last frame as target/play/NAME.png). It does the device's part and no more:
- * the surface the game view draws on, the surface callbacks, and the media info that Robolectric's
- * MediaPlayer asks for. Not a test: run it with {@code mvn test -Dtest=Play -Dplay.steps=FILE}.
+ * the surface the game view draws on, the surface callbacks, the media info that Robolectric's
+ * MediaPlayer asks for, and the Play Store's review service (a stand-in from stubs/). Not a test: run it with {@code mvn test -Dtest=Play -Dplay.steps=FILE}.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Play.SCREEN, shadows = Play.DeviceSurfaceView.class)
 public class Play {
     public static final String SCREEN = "w1280dp-h720dp-land-mdpi";
 
+    /** The Play Store's in-app review service, as the review code binds it. */
+    public static final Intent STORE = new Intent("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE").setPackage("com.android.vending");
+
     @Test
     public void play() throws IOException {
+        installStore(Robolectric.setupService(PlayStoreReviewService.class).onBind(STORE));
         Device device = new Device();
         for (String line : Files.readAllLines(Path.of(System.getProperty("play.steps")))) {
             if (!line.isBlank() && !line.startsWith("#")) {
@@ -57,6 +69,16 @@ public class Play {
             }
         }
         device.close();
+    }
+
+    /** Installs a Play Store whose review service binds to the given binder. */
+    public static void installStore(IBinder service) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(STORE,
+                new ComponentName("com.android.vending", PlayStoreReviewService.class.getName()), service);
     }
 
     /** A SurfaceView whose holder hands out a valid surface, as a device's does. */
@@ -151,6 +173,17 @@ public class Play {
                 }
             } while (System.currentTimeMillis() < end);
             printLog();
+        }
+
+        /** Waits, as waitMs does, until the condition holds; fails after timeoutMs. */
+        public void waitUntil(java.util.function.BooleanSupplier condition, long timeoutMs) {
+            long end = System.currentTimeMillis() + timeoutMs;
+            while (!condition.getAsBoolean()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out after " + timeoutMs + " ms");
+                }
+                waitMs(20);
+            }
         }
 
         /** A tap: a down and an up event through the game view's own touch path. */

@@ -1,0 +1,159 @@
+package app.serviceconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Binder;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import I0.h_2;
+import app.connect.ConnectRunnable;
+import app.task.ResultCallback;
+import app.task.ResultHolder;
+import app.task.ResultStateException;
+import review.ConfirmationResult;
+import store.PlayStoreReviewService;
+import velvora.studios.occupation.Play;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** The review request's connection to the store and the tasks that carry its outcome. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceConnectorTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Posts a review request to the store, as the rate button does. */
+    private static ResultHolder request(h_2 service) {
+        ResultCallback source = new ResultCallback();
+        service.a.getHandler().post(new ConnectAction(service.a, source, source, new ConnectRunnable(service, source, source)));
+        return source.task;
+    }
+
+    private static long logged(String message) {
+        return ShadowLog.getLogsForTag("ReviewService").stream().filter(item -> item.msg.equals(message)).count();
+    }
+
+    @Test
+    public void requestsWaitingForTheBindingShareItAndTheLastAnswerUnbinds() throws Exception {
+        Play.installStore(Robolectric.setupService(PlayStoreReviewService.class).onBind(Play.STORE));
+        h_2 service = new h_2(RuntimeEnvironment.getApplication());
+        ResultHolder first = request(service);
+        ResultHolder second = request(service);
+        List<?> unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections();
+        waitFor(() -> first.complete && second.complete && !unbound.isEmpty() && service.a.callbacks.isEmpty());
+
+        assertTrue(((ConfirmationResult) first.result).isNoOp);
+        assertTrue(((ConfirmationResult) second.result).isNoOp);
+        assertEquals(1, logged("Waiting to bind to the service."));
+        assertEquals(1, logged("Initiate binding to the service."));
+        assertEquals(1, logged("Leaving the connection open for other ongoing calls."));
+        assertEquals(1, unbound.size());
+        assertEquals(0, service.a.activeCalls.get());
+        assertTrue(service.a.pendingTasks.isEmpty());
+    }
+
+    @Test
+    public void aStoreThatRefusesOrCannotBeBoundFailsTheRequest() throws Exception {
+        Play.installStore(new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                throw new RemoteException("refused");
+            }
+        });
+        ResultHolder refused = request(new h_2(RuntimeEnvironment.getApplication()));
+        waitFor(() -> refused.complete);
+        assertEquals("refused", refused.exception.getCause().getMessage());
+
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(Play.STORE.getAction());
+        h_2 service = new h_2(RuntimeEnvironment.getApplication());
+        ResultHolder unbindable = request(service);
+        waitFor(() -> unbindable.complete);
+        assertTrue(unbindable.exception instanceof ConnectionException);
+        assertEquals("Failed to bind to the service.", unbindable.exception.getMessage());
+        assertFalse(service.a.bound);
+        assertTrue(service.a.pendingTasks.isEmpty());
+    }
+
+    @Test
+    public void whenTheStoreGoesAwayWaitingTasksFailOnceAndTheBinderIsLetGo() throws Exception {
+        Binder store = new Binder();
+        Play.installStore(store);
+        h_2 service = new h_2(RuntimeEnvironment.getApplication());
+        ServiceConnector connector = service.a;
+        ResultHolder sent = request(service);
+        waitFor(() -> !shadowOf(store).getDeathRecipients().isEmpty());
+
+        ResultCallback waiting = new ResultCallback();
+        ResultCallback done = new ResultCallback();
+        done.setResult("answered");
+        connector.pendingTasks.add(new ConnectRunnable(service, waiting, waiting));
+        connector.pendingTasks.add(new ConnectRunnable(service, done, done));
+        connector.pendingTasks.add(new DisconnectAction(0, connector));
+        shadowOf(store).getDeathRecipients().get(0).binderDied();
+        waitFor(() -> sent.complete && connector.callbacks.isEmpty());
+        assertEquals("ReviewService : Binder has died.", waiting.task.exception.getMessage());
+        assertTrue(waiting.task.exception instanceof RemoteException);
+        assertEquals("ReviewService : Binder has died.", sent.exception.getMessage());
+        assertEquals("answered", done.task.result);
+        assertNull(done.task.exception);
+        assertTrue(connector.pendingTasks.isEmpty());
+
+        ((ServiceConnectionImpl) connector.serviceConnection).onServiceDisconnected(new ComponentName("com.android.vending", "store"));
+        waitFor(() -> shadowOf(store).getDeathRecipients().isEmpty());
+        waitFor(() -> connector.service == null && !connector.bound);
+    }
+
+    @Test
+    public void aTaskCompletesOnceAndTellsItsListenersOnTheMainThread() throws Exception {
+        ResultCallback source = new ResultCallback();
+        List<Thread> told = new ArrayList<>();
+        source.task.addOnCompleteListener(task -> told.add(Thread.currentThread()));
+        Thread worker = new Thread(() -> {
+            source.setResult("first");
+            source.setException(new RemoteException("late"));
+        });
+        worker.start();
+        worker.join();
+        assertTrue(told.isEmpty());
+        source.task.addOnCompleteListener(task -> told.add(Thread.currentThread()));
+        waitFor(() -> told.size() == 2);
+        assertSame(Looper.getMainLooper().getThread(), told.get(0));
+        assertSame(Looper.getMainLooper().getThread(), told.get(1));
+        assertEquals("first", source.task.result);
+        assertNull(source.task.exception);
+        try {
+            source.task.ensureNotComplete();
+            fail();
+        } catch (ResultStateException expected) {
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, told.size());
+    }
+}
