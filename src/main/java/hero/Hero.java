@@ -279,13 +279,13 @@ public final class Hero extends CreatureCore {
                     ((Rect)bv.getBattlefieldView().translator.target).right = bv.getBattlefieldView().translator.offsetY + ((BattleView) bv.getBattlefieldView().translator.source).getScreenRatios().screenWidth;
                     // The screen target moves against the scroll so that it stays on the same spot
                     // of the scene. Enemies are shifted by the same amount.
-                    setTarget((int)(getTargetScreenX() + speedX), targetY);
+                    setTarget(getTargetScreenX() + (int)speedX, targetY);
                     ViewTranslator.shiftEnemies(-speedX, bv);
                 } else {
                     bv.getBattlefieldView().translator.offsetY += (int)speedX;
                     ((Rect)bv.getBattlefieldView().translator.target).left = bv.getBattlefieldView().translator.offsetY;
                     ((Rect)bv.getBattlefieldView().translator.target).right = bv.getBattlefieldView().translator.offsetY + ((BattleView) bv.getBattlefieldView().translator.source).getScreenRatios().screenWidth;
-                    setTarget((int)(getTargetScreenX() - speedX), targetY);
+                    setTarget(getTargetScreenX() - (int)speedX, targetY);
                     ViewTranslator.shiftEnemies(speedX, bv);
                 }
             }

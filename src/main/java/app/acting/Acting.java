@@ -91,6 +91,9 @@ public final class Acting {
     public ObjectId swappedType;
     public String actName;
     public boolean running;
+    // Whether the act counts as acting for BattleScene.canAct/updateTurn: set with running when an
+    // act is started for real (not a tap walk), cleared once it holds an animation's last frame.
+    public boolean ready;
     public boolean noCopySwap;
     // Copied with the hero's act across a battlefield change; nothing else reads it.
     public boolean paused;
@@ -494,6 +497,7 @@ public final class Acting {
                     actingCopy.currentIndex = -1;
                     actingCopy.actions = _actions;
                     actingCopy.running = true;
+                    actingCopy.ready = true;
                     actingCopy.startIfHasActions();
                     
                     game.getBattlefieldView().hero.selectable = true;
@@ -1113,6 +1117,9 @@ public final class Acting {
                 default:
                     throw null;
             }
+
+            // "animate .. last" holds its last frame, so the act does not go on by itself.
+            if (actionType == 7 && action.repeat == 3) ready = false;
 
             if (!hasNextAction) return;
 

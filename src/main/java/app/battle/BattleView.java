@@ -277,6 +277,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                 if (entryMode == 1) {
                     Acting acting = owner.getBattlefieldView().hero.effects;
                     acting.running = true;
+                    acting.ready = true;
                     String script;
                     if (owner.isBattlefield(BattlefieldId.city)) {
                         script = owner.isDone(DoneType.ch1_end_of_game)
@@ -476,6 +477,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
             acting.parse(saved.actName);
             acting.currentIndex = saved.currentIndex;
             acting.running = true;
+            acting.ready = true;
             acting.paused = saved.paused;
             acting.startIfHasActions();
         }
@@ -1145,7 +1147,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                         // A mirrored hero is drawn flipped, so the column is
                                                         // counted from the right. In the same example, x 25
                                                         // becomes 100 - 25 = 75.
-                                                        float column = hero.facingLeft ? frame.tempBounds.width() - sourceX : sourceX;
+                                                        float column = hero.isMirrored() ? frame.tempBounds.width() - sourceX : sourceX;
                                                         Rect source = frame.tempBounds;
                                                         int pixelX = source.left + (int) column;
                                                         int pixelY = source.top + (int) sourceY;

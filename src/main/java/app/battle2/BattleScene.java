@@ -254,7 +254,7 @@ public final class BattleScene {
         // constructor.
         if (hero.selectable) {
             if (hero.effects.actName != null) {
-                if (hero.effects.running) {
+                if (hero.effects.ready) {
                     if (hero.effects.currentAction().type != 19) {
                         if (hero.effects.currentAction().mode != 1) {
                             return true;
@@ -269,7 +269,7 @@ public final class BattleScene {
         for (CreatureCore enemy : (ArrayList<CreatureCore>) unitImages.list) {
             if (!enemy.isActive()) continue;
             if (enemy.effects.actName != null) {
-                if (enemy.effects.running) {
+                if (enemy.effects.ready) {
                     enemy.type.name();
                     ActionTypes.actionTypeName(enemy.effects.currentAction().type);
                     int level = Diagnostics.level;
@@ -385,7 +385,7 @@ public final class BattleScene {
         // Here the hero counts when its script is ready and it is selectable, without the action
         // type and mode checks used by canAct.
         if (hero.effects.actName != null) {
-            if (hero.effects.running) {
+            if (hero.effects.ready) {
                 if (hero.selectable) {
                     activity.getInventoryView().inventory.mode = 3;
 
@@ -401,7 +401,7 @@ public final class BattleScene {
                 continue;
             if (!enemy.isActive()) continue;
             if (enemy.effects.actName != null) {
-                if (enemy.effects.running) {
+                if (enemy.effects.ready) {
                     updated = false;
 
                     activity.getInventoryView().inventory.mode = 3;
@@ -628,7 +628,7 @@ public final class BattleScene {
             dstX = context.getBattlefieldView().translator.index - context.getCameraCorrectedX() - sprit.width - marginRight;
         }
         // A mirrored hero is offset by a quarter of its width, otherwise by half.
-        if (hero.facingLeft) {
+        if (hero.isMirrored()) {
             dstX -= sprit.quarterWidth;
         } else {
             dstX -= sprit.halfWidth;
@@ -639,7 +639,7 @@ public final class BattleScene {
 
         // Cleared before the new script starts, so the hero is not treated as ready to act until
         // its script runs.
-        hero.effects.running = false;
+        hero.effects.ready = false;
 
         StringBuilder sb = new StringBuilder();
         AnimationClip posture = hero.context.getBattlefieldView().hero.getCurrentAnimation();
@@ -683,12 +683,13 @@ public final class BattleScene {
     }
 
     /**
-     * True when the creature walks into either end of the battlefield.
+     * True when the creature walks into either end of the battlefield. On the right that is within
+     * the two rightBound margins moveHeroTo keeps from the backdrop's end.
      */
     public boolean isAtEndOfMap(CreatureCore creature) {
-        int worldX = creature.getScreenX() + creature.getCameraOffsetX();
+        int worldX = creature.getScreenX() + translator.offsetY;
         return creature.isWalkingLeft() && worldX <= 0
-            || creature.isWalkingRight() && worldX + creature.getWidth2() >= translator.index;
+            || creature.isWalkingRight() && worldX + creature.getWidth2() + 2 * hero.rightBound >= translator.index;
     }
 
     /**

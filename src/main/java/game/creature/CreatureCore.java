@@ -206,6 +206,12 @@ public abstract class CreatureCore implements CreatureApi
    		return state == 3 || state == 1;
     }
 
+	/** Drawn flipped: a creature's frames face left, so one facing right is mirrored. */
+	public final boolean isMirrored()
+	{
+		return !isFacingLeft();
+	}
+
 	/** Check if the creature's rectangle intersects the visible area of the battlefield. */
 	public final boolean isOnScreen()
 	{
@@ -238,10 +244,13 @@ public abstract class CreatureCore implements CreatureApi
 		return state == 4;
 	}
 
-	/** A creature takes part in the battlefield while it is alive ("kill" hides it). */
+	/**
+	 * A creature takes part in the battlefield while it is alive ("kill" hides it) and checkable
+	 * (the script setting "checkable" sets selectable; fires and smoke turn it off).
+	 */
 	public boolean isActive()
 	{
-		return visible;
+		return visible && selectable;
 	}
 
 	/** Overridden by units (objects are never ready; checkpoint soldiers after the tank crew). */
@@ -722,12 +731,14 @@ public abstract class CreatureCore implements CreatureApi
 			// Clearing first lets a new clip start, since setAnimation keeps any running one.
 			creature.clearAnimation();
 			creature.effects.running = true;
+			creature.effects.ready = true;
 			creature.effects.parse(event).startIfHasActions();
 			break;
 		default:
 			CreatureCore unit = context.getBattlefieldView().unitImages.findCreatureByType(creatureType);
 			unit.clearAnimation();
 			unit.effects.running = true;
+			unit.effects.ready = true;
 			unit.effects.parse(event).startIfHasActions();
 			break;
 		}

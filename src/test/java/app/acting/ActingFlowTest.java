@@ -48,6 +48,11 @@ public class ActingFlowTest {
         } catch (IllegalStateException expected) {
             assertTrue(expected.getMessage().startsWith("Kan mark [nowhere]"));
         }
+        // A jump back loops: each pass moves the mother 5 further, until another act replaces it.
+        int x0 = mother.worldX;
+        mother.playEvent("mark [a], xy add [5 0], pause [1], go [a]");
+        game.device.waitUntil(() -> mother.worldX >= x0 + 15, 3000);
+        game.play(mother, "idle");
 
         // swap lends the hero's actions up to "swap [hero]" to the mother; the hero goes on after.
         game.play(hero, "swap [mother], xy [600 169], done [ch1_logbook_read], swap [hero], undone [ch1_access_city]");

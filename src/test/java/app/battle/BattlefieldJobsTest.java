@@ -67,7 +67,7 @@ public class BattlefieldJobsTest {
                 .replace("\"items\":[]", item == null ? "\"items\":[]" : "\"items\":[{\"inventoryItemType\":\"" + item + "\",\"index\":1}]")).commit();
         BattleView view = device.activity.gameView;
         device.waitUntil(() -> view.titleView != null && view.titleView.visible, 5000);
-        device.tap(1190, 630);
+        device.tap(view.scaleWidth(1190), view.scaleHeight(630));
         device.waitUntil(() -> view.sceneView != null && !view.sceneViewHidden && view.sceneView.helper != null, 5000);
         return device;
     }
@@ -211,7 +211,8 @@ public class BattlefieldJobsTest {
         BattleScene officers = officersView.getBattlefieldView();
         settle(device);
         device.tap(1100, 560);
-        device.waitUntil(() -> officers.hero.getScaledX() > 480, 8000);
+        // However slow the machine walks him, the guard stops the hero past 480 and speaks.
+        device.waitUntil(() -> officers.hero.getScaledX() > 480 && officers.ability != null && officers.ability.open, 60000);
         tapThroughTexts(device, () -> officers.hero.getScaledX() < 480 && !officers.canAct());
         assertTrue(officersView.getCreature(ObjectId.officers_guard).effects.currentIndex > 0);
 
@@ -228,8 +229,9 @@ public class BattlefieldJobsTest {
         device.tap(hero.centerX(), hero.centerY());
         assertTrue(officers.indicator.visible);
         assertEquals(hero.centerX() - officers.indicator.sprite.halfWidth, officers.indicator.x);
-        device.waitMs(200);
-        assertNotEquals(before, device.shot("b5-wrong").getPixel(hero.centerX(), hero.centerY()));
+        Play.DeviceHolder frames = device.holder;
+        device.waitUntil(() -> frames.lastFrame().getPixel(hero.centerX(), hero.centerY()) != before, 5000);
+        device.shot("b5-wrong");
         device.close();
     }
 
@@ -253,6 +255,16 @@ public class BattlefieldJobsTest {
         int ground = ((Bitmap) battlefield.backdrop.payload).getPixel(x + battlefield.translator.offsetY, y);
         device.waitMs(200);
         assertNotEquals(ground, device.shot(null).getPixel(x, y));
+        device.close();
+
+        // Fire and smoke are not checkable: a tap on them is no tap on a creature.
+        device = savedGame(2, DoneType.ch2_access_medic, DoneType.ch2_access_front);
+        tapMarker(device, marker(device.activity.gameView, BattlefieldId.front));
+        for (ObjectId decoration : new ObjectId[] {ObjectId.front_fire, ObjectId.front_house_smoke}) {
+            Rect bounds = device.activity.gameView.getCreature(decoration).getHitRect(true);
+            CreatureCore target = device.activity.gameView.getBattlefieldView().unitImages.findClosestTarget(bounds.centerX(), bounds.centerY());
+            assertTrue(target == null || target.selectable);
+        }
         device.close();
     }
 

@@ -170,8 +170,9 @@ public class SoundTest {
         device.step("resume");
         assertTrue(ambiance.isPlaying());
         view.setShouldDestroyBattlefieldView(true);
-        device.waitUntil(() -> activity.music != null && playing(activity.music.manager), 3000);
-        assertTrue(activity.getAmbiances().isEmpty());
+        // The teardown runs on the render thread: the music starts, then the ambiances are released.
+        device.waitUntil(() -> activity.music != null && playing(activity.music.manager)
+                && activity.getAmbiances().isEmpty(), 3000);
         assertNull(ambiance.currentPlayer);
         MediaPlayer music = activity.music.manager.currentPlayer;
         device.step("pause");

@@ -48,8 +48,9 @@ public class ChapterOneTest {
         for (int d = 0; d < 4; d++) {
             for (int t = 0; t < turns[d]; t++) {
                 assertFalse("opened early", p.done(ch1_suitcase_open));
-                // The dial's own tap handler: its held frame keeps the act open, which blocks taps.
-                p.view.getCreature(dials[d]).onTapped();
+                // A tap on the dial; its act holds the last frame, which must not block the next taps.
+                android.graphics.Rect hit = p.view.getCreature(dials[d]).getHitRect(true);
+                p.device.tap(hit.centerX(), hit.centerY());
                 p.device.waitMs(50);
             }
         }
@@ -73,5 +74,18 @@ public class ChapterOneTest {
         p.device.waitUntil(() -> p.scene() != null && p.scene().interruptionType == 3, 5000);
         assertEquals(BattlefieldId.farm.id, p.scene().battlefieldId);
         p.device.shot("units-end-of-demo");
+    }
+
+    @Test
+    public void karelKnocksAtTheCityDoor() {
+        p = new Player().load(1, new Item[0], ch1_access_city, ch1_access_store);
+        p.enter(BattlefieldId.city);
+        KnockingKarel karel = (KnockingKarel) p.view.getCreature(ObjectId.city_karel);
+        p.pick(null);
+        p.tapOn(ObjectId.city_karel);
+        p.device.waitUntil(() -> karel.offsetY > 0, 15000);
+        assertTrue("the knock text rises", p.view.hasState(state.StateFlag.karel_showing_knocking_effect));
+        p.settle();
+        p.device.waitUntil(() -> !p.view.hasState(state.StateFlag.karel_showing_knocking_effect), 5000);
     }
 }

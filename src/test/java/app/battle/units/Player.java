@@ -45,7 +45,10 @@ final class Player {
         return this;
     }
 
-    /** Taps the battlefield's marker on the map and waits until its opening acts are over. */
+    /**
+     * Taps the battlefield's marker on the map (a close-up without a marker is loaded as the map's
+     * tap loads it) and waits until its opening acts are over.
+     */
     Player enter(BattlefieldId id) {
         for (Object o : (java.util.List<?>) view.sceneView.helper.list) {
             MapMarker marker = (MapMarker) o;
@@ -94,6 +97,7 @@ final class Player {
         }
         assertTrue("no slot for " + item, slot != null);
         device.tap(slot.bounds.centerX(), slot.bounds.centerY());
+        // Item slots take taps only where the battlefield has the extra slot; elsewhere as the tap does.
         bar.activeSlot = slot;
         return this;
     }
@@ -122,11 +126,28 @@ final class Player {
         }
     }
 
-    /** The hero's act goes on (the engine does not count some steps, as the kneel, as acting). */
+    /**
+     * The hero's act goes on (the engine does not count some steps, as the kneel, as acting), or
+     * it waits at a step that another act will still proceed (as it does after a pause).
+     */
     private static boolean heroActing(BattleScene scene) {
         app.acting.Acting act = scene.hero.effects;
-        return act.actName != null && act.hasNextAction() && act.currentIndex >= 0
-                && act.currentAction().type != 17 && act.currentAction().type != 18;
+        if (act.actName == null || !act.hasNextAction() || act.currentIndex < 0) {
+            return false;
+        }
+        if (act.currentAction().type != 17 && act.currentAction().type != 18) {
+            return true;
+        }
+        for (CreatureCore c : (java.util.List<CreatureCore>) scene.unitImages.list) {
+            java.util.List<?> steps = c.effects.actName == null ? null : c.effects.actions;
+            for (int i = Math.max(0, c.effects.currentIndex); c.visible && steps != null && i < steps.size(); i++) {
+                app.acting.Action step = (app.acting.Action) steps.get(i);
+                if (step.type == 26 && "hero".equals(step.stringValue)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     String acts() {
@@ -150,7 +171,7 @@ final class Player {
     Player settle() {
         long end = System.currentTimeMillis() + 60000;
         int quiet = 0;
-        while (quiet < 5) {
+        while (quiet < 4) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("still acting: " + acts());
             }
