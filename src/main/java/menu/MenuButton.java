@@ -11,9 +11,10 @@ import app.text.TextRenderer;
 
 /**
  * A button of the menu screen: either an icon of the general sheet (iconKind, for example 22, the
- * close button) or a box with a text looked up by its string key. place centres it on a point.
+ * close button) or a box with a text looked up by its string key. place centres it on a point. The
+ * screen's fixed icon buttons (InventoryButton, RetryView, ScreenRenderer) are placed ones of these.
  */
-public final class MenuButton {
+public class MenuButton {
     public final BattleView owner;
     public final int iconKind;
     public final Rect bounds;
@@ -41,6 +42,11 @@ public final class MenuButton {
 
     public final boolean hit(int x, int y) {
         return this.bounds.contains(x, y);
+    }
+
+    /** hit, under the name the fixed icon buttons' callers use. */
+    public final boolean contains(int x, int y) {
+        return hit(x, y);
     }
 
     public final void setLabel(String key) {

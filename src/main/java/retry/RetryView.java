@@ -1,34 +1,15 @@
 package retry;
 
-import android.graphics.Canvas;
-import android.graphics.Rect;
-
 import app.battle.BattleView;
-import app.battle.triggers.TextBuilder;
-import app.path.GameUtils;
+import menu.MenuButton;
 
 /**
  * The retry button shown after the hero died, in the place of the inventory button: icon 24 of
  * the general sheet, centred buttonMargin from the right and top edges.
  */
-public final class RetryView {
-    public final BattleView owner;
-    public final Rect bounds;
-
+public final class RetryView extends MenuButton {
     public RetryView(BattleView owner) {
-        this.owner = owner;
-        int size = (int) (100 * owner.getScreenRatios().k * 0.7);
-        int centerX = owner.getScreenRatios().width - owner.getScreenPositions().buttonMargin;
-        int centerY = owner.getScreenPositions().buttonMargin;
-        this.bounds = new Rect(centerX - size / 2, centerY - size / 2, centerX + size / 2, centerY + size / 2);
-    }
-
-    public final boolean contains(int x, int y) {
-        return this.bounds.contains(x, y);
-    }
-
-    public final void draw(Canvas canvas) {
-        this.owner.getGeneralSpriteManager().drawFrame(canvas, TextBuilder.spriteColumn(24), TextBuilder.spriteRow(24),
-                this.bounds.left, this.bounds.top, GameUtils.slotPaint());
+        super(owner, 24);
+        place(owner.getScreenRatios().width - owner.getScreenPositions().buttonMargin, owner.getScreenPositions().buttonMargin);
     }
 }
