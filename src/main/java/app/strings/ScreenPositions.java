@@ -8,7 +8,8 @@ import android.graphics.Rect;
 public final class ScreenPositions {
     /** The game area's width. */
     public final int width;
-    // Spacing of panels and text
+    // Spacing of panels and text; margin is also the tolerance of a spot that the hero walks to (he stops
+    // within two half widths plus one step of 20, as PieterUnit's knock position needs)
     public final int margin, padding, spacing, smallSpacing, lineSpacing, gap, inset, sideInset;
     public final int topMargin, headerOffset, listTop, cardPadding, buttonMargin, tooltipOffset, touchMargin;
     public final int iconSize, iconGap, offsetX;
@@ -22,7 +23,7 @@ public final class ScreenPositions {
 
     public ScreenPositions(ScreenRatios r) {
         width = r.width;
-        margin = r.px(10);
+        margin = r.px(32);
         padding = r.px(5);
         spacing = r.px(4);
         smallSpacing = r.px(8);

@@ -120,7 +120,8 @@ public class BattlefieldJobsTest {
         view.getGameProgress().getDoneProgress().add(DoneType.ch1_access_store);
         view.getGameProgress().getDoneProgress().add(DoneType.ch1_access_basement);
         view.getGameProgress().getDoneProgress().add(DoneType.ch1_access_farm);
-        device.tap(205, 655);
+        Rect walk = view.getInventoryView().inventory.walkSlot.bounds;
+        device.tap(walk.centerX(), walk.centerY());
         tapCreature(device, ObjectId.home_exit);
         device.waitUntil(() -> view.getBattlefieldView() == null && view.sceneView.helper != null, 10000);
         assertTrue(view.isDone(DoneType.ch1_exit_home));
@@ -276,7 +277,8 @@ public class BattlefieldJobsTest {
         tapMarker(leaving, marker(leftView, BattlefieldId.city));
         BattleScene city = leftView.getBattlefieldView();
         settle(leaving);
-        leaving.tap(205, 655);
+        Rect walk = leftView.getInventoryView().inventory.walkSlot.bounds;
+        leaving.tap(walk.centerX(), walk.centerY());
         tapCreature(leaving, ObjectId.city_exit);
         leaving.waitUntil(() -> leftView.getBattlefieldView() == null, 10000);
         assertTrue(((Bitmap) city.backdrop.payload) == null || ((Bitmap) city.backdrop.payload).isRecycled());

@@ -79,7 +79,7 @@ public class SoundTest {
         Play.Device device = startBattlefield();
         GameActivity activity = device.activity;
         // Home has a wooden floor: walking there plays the medium steps.
-        device.tap(300, 600);
+        device.tap(300, 520);
         device.waitUntil(() -> played(activity, AnimationType.walking_medium1, AnimationType.walking_medium2,
                 AnimationType.walking_medium3, AnimationType.walking_medium4), 5000);
         assertFalse(played(activity, AnimationType.sand_walk1, AnimationType.sand_walk2, AnimationType.sand_walk3));

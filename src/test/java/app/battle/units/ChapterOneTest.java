@@ -88,4 +88,22 @@ public class ChapterOneTest {
         p.settle();
         p.device.waitUntil(() -> !p.view.hasState(state.StateFlag.karel_showing_knocking_effect), 5000);
     }
+
+    @Test
+    public void pieterAnswersTheKnockCode() {
+        p = new Player().load(1, new Item[0], ch1_access_city, ch1_access_farm);
+        p.enter(BattlefieldId.farm);
+        p.use(null, ObjectId.pieter);
+        for (int group : new int[] {2, 3, 1}) {
+            for (int k = 0; k < group; k++) {
+                p.pick(null);
+                p.tapOn(ObjectId.pieter);
+                p.device.waitMs(200);
+            }
+            p.device.waitMs(800);
+        }
+        p.settle();
+        assertTrue(p.done(ch1_pieter_head_out_of_bunker));
+        assertTrue(p.said.contains(p.line("farm_pieter_head_out_bunker_pieter_1")));
+    }
 }

@@ -113,6 +113,19 @@ public class ChapterTwoTest {
         assertTrue(p.done(ch2_checked_pieter_in_bunker) && p.done(ch2_access_barn));
         assertFalse("the bunker is done with", p.view.getCreature(ObjectId.end_bunker).isActive());
     }
+
+    @Test
+    public void wireToolboxGivesTheWrenchOnlyForPietersWheelMission() {
+        p = new Player().load(2, new Item[0], ch2_access_end, ch2_access_barn, ch2_access_mill, ch2_access_inside, ch2_access_wire);
+        p.enter(BattlefieldId.battlefield35_wire);
+        p.use(null, ObjectId.wire_toolbox);
+        assertTrue(p.said.contains(p.line("wire_toolbox_no_need_fred_1")) && !p.view.hasItem(Item.wrench));
+        p.view.getGameProgress().getDoneProgress().add(ch2_pieter_wheel_mission);
+        p.use(null, ObjectId.wire_toolbox);
+        assertTrue(p.done(ch2_wrench_found) && p.view.hasItem(Item.wrench));
+        assertEquals("the toolbox is hidden", 0, p.view.getCreature(ObjectId.wire_toolbox).getPaint().getAlpha());
+    }
+
     @Test
     public void wheelGoesFromTheWireOntoTheLoweredMillBlade() {
         p = new Player().load(2, new Item[] {Item.bikewheel}, ch2_access_end, ch2_access_barn, ch2_access_mill, ch2_access_inside,
