@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.battle.BattlefieldJobsTest;
 import velvora.studios.occupation.Play;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,13 +26,9 @@ public class AnimationStateTest {
     /** The hero plays hero_take ("2 3 4 5" of a 5-frame sheet) once, held, and twice. */
     @Test
     public void heroAnimatesThroughItsClipFrames() throws Exception {
-        Play.Device device = new Play.Device();
+        Play.Device device = BattlefieldJobsTest.newGame();
         BattleView view = device.activity.gameView;
-        device.waitUntil(() -> view.titleView != null, 5000);
-        device.tap(1190, 630);
-        device.waitUntil(() -> view.introView != null && view.introView.active, 5000);
-        device.tap(1190, 630);
-        device.waitUntil(() -> view.isBattlefieldReady() && !view.getBattlefieldView().hero.effects.hasActions(), 15000);
+        device.waitUntil(() -> !view.getBattlefieldView().hero.effects.hasActions(), 15000);
         Hero hero = view.getBattlefieldView().hero;
 
         assertEquals(List.of(2, 3, 4, 5), play(hero, "animate take default", 2000));

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.battle.BattlefieldJobsTest;
 import velvora.studios.occupation.Play;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +36,8 @@ public class TextRendererTest {
      */
     @Test
     public void loadingTextShowsWhileBattlefieldLoads() throws Exception {
-        Play.Device device = new Play.Device();
+        Play.Device device = BattlefieldJobsTest.newGame();
         BattleView view = device.activity.gameView;
-        device.waitUntil(() -> view.titleView != null, 5000);
-        device.tap(1190, 630);
-        device.waitUntil(() -> view.introView != null && view.introView.active, 5000);
-        device.tap(1190, 630);
-        device.waitUntil(view::isBattlefieldReady, 8000);
         // What the player reaches in the first battlefield; leaving the game saves it.
         view.getGameProgress().getDoneProgress().add(DoneType.ch1_access_city);
         device.step("restart");
