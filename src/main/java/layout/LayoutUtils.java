@@ -54,7 +54,6 @@ public final class LayoutUtils {
             case battlefield23_cpr -> "cpr";
             case battlefield35_wire -> "wire";
             case battlefield38_bombs -> "bombs";
-            case repair -> "repai";
             default -> battlefield.name();
         };
     }
@@ -63,25 +62,26 @@ public final class LayoutUtils {
     private static ObjectId[] extrasOf(BattlefieldId battlefield) {
         return switch (battlefield) {
             case city -> new ObjectId[]{ObjectId.betty, ObjectId.willem, ObjectId.jan, ObjectId.kees, ObjectId.chalk};
-            case battlefield2_store -> new ObjectId[]{ObjectId.johnny, ObjectId.dirk, ObjectId.fred, ObjectId.basket_gun, ObjectId.gun};
-            case officers -> new ObjectId[]{ObjectId.brush, ObjectId.hammer};
-            case home -> new ObjectId[]{ObjectId.chapter_title, ObjectId.merel, ObjectId.mother, ObjectId.basket_on_bike};
-            case farm -> new ObjectId[]{ObjectId.pieter, ObjectId.potatoes, ObjectId.basket_potatoes, ObjectId.rod, ObjectId.cart};
-            case basement -> new ObjectId[]{ObjectId.johnny, ObjectId.dirk, ObjectId.fred, ObjectId.logbook, ObjectId.jumprow};
+            case battlefield2_store -> new ObjectId[]{ObjectId.johnny, ObjectId.dirk, ObjectId.fred};
+            case officers -> new ObjectId[]{ObjectId.hammer};
+            case platoon -> new ObjectId[]{ObjectId.basket_on_bike};
+            case home -> new ObjectId[]{ObjectId.chapter_title, ObjectId.merel, ObjectId.mother, ObjectId.jumprow, ObjectId.rod};
+            case farm -> new ObjectId[]{ObjectId.pieter, ObjectId.potatoes, ObjectId.basket_potatoes, ObjectId.basket_gun, ObjectId.gun, ObjectId.cart};
+            case basement -> new ObjectId[]{ObjectId.johnny, ObjectId.dirk, ObjectId.fred, ObjectId.brush};
             case suitcase -> new ObjectId[]{ObjectId.logbook};
-            case repair -> new ObjectId[]{ObjectId.repair_guard, ObjectId.hammer};
-            case garden -> new ObjectId[]{ObjectId.willem};
+            case repair -> new ObjectId[]{ObjectId.repair_guard, ObjectId.hammer, ObjectId.repai3_pillar_overlay};
             case execution -> new ObjectId[]{ObjectId.chapter_title, ObjectId.dirk};
-            case medic -> new ObjectId[]{ObjectId.thomas, ObjectId.tankcrew_commander, ObjectId.shirt, ObjectId.shovel};
+            case medic -> new ObjectId[]{ObjectId.thomas, ObjectId.tankcrew_commander, ObjectId.shovel, ObjectId.rope};
+            case toilet -> new ObjectId[]{ObjectId.shirt};
             case front -> new ObjectId[]{ObjectId.thomas, ObjectId.panzerfaust};
             case sherman -> new ObjectId[]{ObjectId.thomas, ObjectId.front_leader, ObjectId.front_trooper, ObjectId.front_mg,
-                    ObjectId.front_camo, ObjectId.front_gunner, ObjectId.front_sherman};
-            case tankcrew -> new ObjectId[]{ObjectId.thomas, ObjectId.front_leader, ObjectId.front_trooper,
-                    ObjectId.front_camo, ObjectId.front_gunner, ObjectId.helmet, ObjectId.panzertube};
+                    ObjectId.front_camo, ObjectId.front_gunner, ObjectId.front_sherman, ObjectId.panzertube};
+            case tankcrew -> new ObjectId[]{ObjectId.thomas, ObjectId.front_leader, ObjectId.front_trooper, ObjectId.front_mg,
+                    ObjectId.front_camo, ObjectId.front_gunner, ObjectId.helmet};
             case mg -> new ObjectId[]{ObjectId.thomas, ObjectId.front_leader, ObjectId.front_trooper, ObjectId.front_mg,
                     ObjectId.front_camo, ObjectId.front_gunner};
             case hideout -> new ObjectId[]{ObjectId.pieter, ObjectId.branch};
-            case escape -> new ObjectId[]{ObjectId.pieter, ObjectId.hideout_spotter, ObjectId.rope, ObjectId.jumprow2, ObjectId.rope_kar};
+            case escape -> new ObjectId[]{ObjectId.pieter, ObjectId.hideout_spotter, ObjectId.jumprow2, ObjectId.rope_kar};
             case end -> new ObjectId[]{ObjectId.hideout_spotter};
             case barn -> new ObjectId[]{ObjectId.pieter, ObjectId.hideout_spotter};
             case inside -> new ObjectId[]{ObjectId.pieter};

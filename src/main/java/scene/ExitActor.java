@@ -80,7 +80,10 @@ public final class ExitActor extends Bricks {
             case 5 -> this.triggerEvent(ObjectId.hero, "exitdest [20], dest x [1300], load battlefield [12], xy [-100, 300], dest x [100], idle");
             case 7 -> this.triggerEvent(ObjectId.hero, "exitdest [20], dest x [300], load battlefield [33], creature [hero] key [fred_sol], xy [1258, 195], dest x [1158], idle");
             case 9 -> this.triggerEvent(ObjectId.hero, "exitdest [20], dest [left], load battlefield [" + BattlefieldId.front.id + "], creature [hero] key [fred_front], mergebackground [front_halftrack_idle][1853, 245][true], mergebackground [front_halftrack_gun_merge][2371, 111][false], xy [2800, 255], dest x [2540], dir [left], idle");
-            case 11 -> this.triggerEvent(ObjectId.hero, "exitdest [20], dest xy [2100 121], load battlefield [" + BattlefieldId.basement.id + "], xy [115, -175], dest xy [9, 133], dest x [150], idle");
+            // Once Fred has the gun, Dirk, Fred and Johnny go down with the hero and stay there.
+            case 11 -> this.triggerEvent(ObjectId.hero, "exitdest [20], dest xy [2100 121], "
+                    + (this.context.isDone(DoneType.ch1_fred_has_gun) ? "done [" + DoneType.ch1_dirk_fred_johnny_in_basement + "], " : "")
+                    + "load battlefield [" + BattlefieldId.basement.id + "], xy [115, -175], dest xy [9, 133], dest x [150], idle");
             // Back from the suitcase close-up to the hero kneeling at Johnny's cabin.
             case 12 -> this.triggerEvent(ObjectId.hero, "load battlefield [" + BattlefieldId.johnny.id + "], xy [1630, 150], dir [right], move idle [hero_cabin], idle");
             case 13 -> this.triggerEvent(ObjectId.hero, "exitdest [20], dest [right], load battlefield [" + BattlefieldId.mg.id + "], creature [hero] key [fred_front], xy [-400, 226], dest x [220], idle");

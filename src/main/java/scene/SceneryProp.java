@@ -34,7 +34,7 @@ public final class SceneryProp extends ConditionalActor {
             } else {
                 playEvent("wait, move idle [merel_talk], text [home_merel_use_chalk_give_it_merel_2], move idle [merel_draw], proceed [hero]");
                 triggerEvent(ObjectId.hero, "dest x [1110], dir [right], text [home_merel_use_chalk_give_it_hero_1], item remove [" + Item.chalk
-                        + "], proceed [" + type + "], wait, idle");
+                        + "], done [" + DoneType.ch1_chalk_given_to_merel + "], proceed [" + type + "], wait, idle");
             }
         } else if (slot.item == Item.jumprow) {
             playEvent("wait, move idle [merel_refuse], text [home_merel_use_jumprow_dont_give_merel_1], move idle [merel_draw], proceed [hero]");

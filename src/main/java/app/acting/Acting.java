@@ -1118,8 +1118,12 @@ public final class Acting {
                     throw null;
             }
 
-            // "animate .. last" holds its last frame, so the act does not go on by itself.
-            if (actionType == 7 && action.repeat == 3) ready = false;
+            // "animate .. last" holds its last frame and so never ends by itself: an act goes on
+            // past it, and one that ends with it keeps the frame without blocking taps.
+            if (actionType == 7 && action.repeat == 3) {
+                if (currentIndex + 1 < actions.size()) hasNextAction = true;
+                else ready = false;
+            }
 
             if (!hasNextAction) return;
 

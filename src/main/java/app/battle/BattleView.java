@@ -298,7 +298,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                         } else {
                             ending = ", idle";
                         }
-                        script = "xy [-200 189], dest x [280], direction [right]".concat(ending);
+                        script = "xy [-200 189], done [" + DoneType.ch1_access_home + "], dest x [280], direction [right]".concat(ending);
                     } else if (owner.isBattlefield(BattlefieldId.farm)) {
                         script = owner.isDone(DoneType.ch1_end_of_game)
                                 ? "xy [378, 89], move idle [hero_depri], system interrupt_end_of_demo [true]"
@@ -519,7 +519,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
             offsetOverlay.target = this;
             // Only ch2_front uses an offset overlay. Its offset is 800 scaled for this screen.
             offsetOverlay.position = scaleWidth(800);
-            offsetOverlay.target = null;
+            offsetOverlay.tint = null;
         } else {
             // Battlefields not listed here get no overlay: ch1_cutscene, ch1_item_scene,
             // ch2_trench, ch2_escape, ch2_west_hall and battlefield38_bombs.

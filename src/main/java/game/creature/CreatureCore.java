@@ -60,6 +60,7 @@ public abstract class CreatureCore implements CreatureApi
 	public double speedX;									// Horizontal speed
 	public double speedY;									// Vertical speed
 	public boolean hittable;
+	public boolean ambiance;
     public boolean visible;								// True if image is visible
     public final int halfWidth;		            	// Half width of the collision box
     public final int halfHeight;		    	        // Half height of the collision box

@@ -744,7 +744,7 @@ public final class GameEventHandler implements Overlay, ImageDispatcher {
             final RepairCrewUnit sprite = new RepairCrewUnit(ObjectId.officers_repair1, activity, 1);
             sprite.setState(1);
             sprite.visible = !activity.isDone(ch1_officers_and_repair_gone);
-            sprite.hittable = false;
+            sprite.ambiance = false;
             return sprite;
         }
         if (id == 16) {

@@ -37,7 +37,7 @@ public final class PieterUnit extends CharacterBase
     public PieterUnit(BattleView context)
     {
         super(ObjectId.pieter, context, false, 1);
-        selectable = true;
+        hittable = true;
         setState(1);
         // Only the farm and escape set a moving-object height. On escape, Pieter is hidden once
         // ch2_access_end is done.

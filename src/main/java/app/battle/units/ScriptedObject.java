@@ -1434,7 +1434,7 @@ public final class ScriptedObject extends ConditionalActor
 				
 				if(b)
 				{
-					sb.append(", mergebackground [shed_oil_can_idle][2210, 411]");
+					sb.append(", mergebackground [shed_oil_can_idle][2210, 411][false]");
 				}
 				
 				break;

@@ -1,13 +1,14 @@
 package app.battle.units;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ability.Ability;
+import android.graphics.Point;
 import android.graphics.Rect;
 import app.battle.BattleView;
 import app.battle2.BattleScene;
 import app.battle2.BattlefieldId;
-import app.path.GameUtils;
 import game.creature.CreatureCore;
 import game.objects.ObjectId;
 import items.InventoryManager;
@@ -16,56 +17,22 @@ import items.ItemSlot;
 import markers.MapMarker;
 import velvora.studios.occupation.Play;
 import velvora.studios.occupation.progress.data.DoneType;
-import velvora.studios.occupation.progress.data.GameProgress;
-import velvora.studios.occupation.progress.data.InventoryProgressItem;
 
-/** The game started on a device, played by taps (test helper of the units' tests). */
+/** The game started on a device and played by taps alone (test helper of the units' tests). */
 final class Player {
-    final Play.Device device = new Play.Device();
-    final BattleView view = device.activity.gameView;
+    final Play.Device device;
+    final BattleView view;
+
+    Player() {
+        this(new Play.Device());
+    }
+
+    Player(Play.Device device) {
+        this.device = device;
+        this.view = device.activity.gameView;
+    }
     /** The speech balloons' texts, in the order they were shown. */
     final java.util.List<String> said = new java.util.ArrayList<>();
-
-    /** Saves progress with these items and done flags the way the game does, then taps the title. */
-    Player load(int chapter, Item[] items, DoneType... dones) {
-        GameProgress progress = new GameProgress();
-        progress.setChapter(chapter);
-        for (DoneType done : dones) {
-            progress.getDoneProgress().add(done);
-        }
-        for (int i = 0; i < items.length; i++) {
-            ItemSlot slot = GameUtils.newSlot(items[i], view);
-            slot.place(i);
-            progress.getItems().add(new InventoryProgressItem(slot));
-        }
-        device.waitUntil(() -> view.titleView != null, 5000);
-        GameUtils.saveProgress(view, progress);
-        device.tap(1190, 630);
-        device.waitUntil(() -> view.sceneView != null && !view.sceneViewHidden, 5000);
-        return this;
-    }
-
-    /**
-     * Taps the battlefield's marker on the map (a close-up without a marker is loaded as the map's
-     * tap loads it) and waits until its opening acts are over.
-     */
-    Player enter(BattlefieldId id) {
-        for (Object o : (java.util.List<?>) view.sceneView.helper.list) {
-            MapMarker marker = (MapMarker) o;
-            if (marker.battlefield == id) {
-                device.tap(marker.getBounds().centerX(), marker.getBounds().centerY());
-            }
-        }
-        if (!view.isBattlefieldReady() || view.getBattlefieldView().battlefieldId != id.id) {
-            view.loadBattlefield(id.id, 1, false);
-        }
-        return settle();
-    }
-
-    /** The text of a string key, as a balloon shows it. */
-    String line(String key) {
-        return app.battle.triggers.TextBuilder.getString(view, key);
-    }
 
     /** Starts a new game from the title and the chapter intro, as a player does. */
     Player newGame() {
@@ -78,6 +45,28 @@ final class Player {
         return this;
     }
 
+    /** Taps the battlefield's marker on the world map and waits until its opening acts are over. */
+    Player enter(BattlefieldId id) {
+        device.waitUntil(() -> view.battlefieldView == null && view.sceneView != null && !view.sceneViewHidden, 10000);
+        // The map lays out its column of indoor places as it draws.
+        device.waitMs(500);
+        MapMarker marker = null;
+        for (Object o : (java.util.List<?>) view.sceneView.helper.list) {
+            if (((MapMarker) o).battlefield == id && view.isDone(id.access)) {
+                marker = (MapMarker) o;
+            }
+        }
+        assertTrue(id + " is not on the map", marker != null);
+        device.tap(marker.getBounds().centerX(), marker.getBounds().centerY());
+        device.waitUntil(() -> view.isBattlefieldReady(), 10000);
+        return settle();
+    }
+
+    /** The text of a string key, as a balloon shows it. */
+    String line(String key) {
+        return app.battle.triggers.TextBuilder.getString(view, key);
+    }
+
     BattleScene scene() {
         return view.getBattlefieldView();
     }
@@ -86,7 +75,7 @@ final class Player {
         return view.isDone(type);
     }
 
-    /** Picks the item's slot in the bar (null: the use action, Item.walk: walking). */
+    /** Taps the item's slot in the bar (null: the use action, Item.walk: walking). */
     Player pick(Item item) {
         InventoryManager bar = view.getInventoryView().inventory;
         ItemSlot slot = item == null ? bar.useSlot : item == Item.walk ? bar.walkSlot : null;
@@ -96,34 +85,84 @@ final class Player {
             }
         }
         assertTrue("no slot for " + item, slot != null);
+        device.waitUntil(() -> !scene().canAct(), 20000);
         device.tap(slot.bounds.centerX(), slot.bounds.centerY());
-        // Item slots take taps only where the battlefield has the extra slot; elsewhere as the tap does.
-        bar.activeSlot = slot;
+        assertEquals("the slot of " + item + " is picked", slot, bar.activeSlot);
         return this;
     }
 
     /** Uses the item (null: the use action) on the creature by a tap, then plays on until idle. */
     Player use(Item item, ObjectId target) {
+        tapOn(item, target);
+        return settle();
+    }
+
+    /** Walks the hero by taps on the ground until he stands between from and to (battlefield x). */
+    Player walkTo(int from, int to) {
+        for (int tries = 0; tries < 10; tries++) {
+            settle();
+            int x = scene().hero.getScaledX();
+            if (x > from && x < to) {
+                return this;
+            }
+            pick(Item.walk);
+            device.tap(scene().hero.getScreenX() + scene().hero.sprite.width / 2 + (from + to) / 2 - x, 500);
+        }
+        throw new AssertionError("the hero can't walk between " + from + " and " + to);
+    }
+
+    /** Uses the item on the hero himself by a tap on his figure, then plays on until idle. */
+    Player useOnHero(Item item) {
+        settle();
         pick(item);
-        tapOn(target);
+        Rect body = scene().hero.sprite.bounds;
+        device.tap(body.centerX(), body.centerY());
         return settle();
     }
 
     /**
-     * Taps the creature where it stands; one off the screen (a player would walk there first) or
-     * under another target gets its own tap handler called.
+     * Picks the item and taps the creature where it stands. One off the screen is first brought
+     * onto it by taps on the ground toward it, each walking the hero a screen's part that way
+     * while the battlefield scrolls after him (walking puts the bar back on the use action, so
+     * the item is picked after it).
      */
-    void tapOn(ObjectId target) {
+    void tapOn(Item item, ObjectId target) {
         CreatureCore creature = view.getCreature(target);
         assertTrue(target + " is not here", creature != null);
-        Rect hit = new Rect(creature.getHitRect(true));
-        if (hit.centerX() > 0 && hit.centerX() < 1280 && hit.centerY() > 0 && hit.centerY() < 560
-                && scene().unitImages.findClosestTarget(hit.centerX(), hit.centerY()) == creature) {
-            device.tap(hit.centerX(), hit.centerY());
-        } else {
-            scene().tapX = hit.centerX();
-            creature.onTapped();
+        for (int tries = 0; tries < 20; tries++) {
+            settle();
+            if (spot(creature) != null) {
+                pick(item);
+                Point at = spot(creature);
+                device.tap(at.x, at.y);
+                return;
+            }
+            Rect hit = creature.getHitRect(true);
+            assertTrue(target + " is on the screen but can't be tapped", hit.centerX() < 0 || hit.centerX() > 1280);
+            pick(null);
+            int x = hit.centerX() > 1280 ? 1150 : 130;
+            int y = 500;
+            while (scene().unitImages.findClosestTarget(x, y) != null) {
+                y -= 20;
+            }
+            device.tap(x, y);
         }
+        throw new AssertionError(target + " can't be reached");
+    }
+
+    /** A point on the screen where a tap picks the creature, or null. */
+    private Point spot(CreatureCore creature) {
+        Rect hit = new Rect(creature.getHitRect(true));
+        for (int y = hit.bottom - 8; y > hit.top; y -= 8) {
+            for (int x = hit.left + 4; x < hit.right; x += 8) {
+                // A tap on the hero's own figure is his, with an item picked.
+                if (x > 0 && x < 1280 && y > 0 && y < 560 && !scene().hero.sprite.bounds.contains(x, y)
+                        && scene().unitImages.findClosestTarget(x, y) == creature) {
+                    return new Point(x, y);
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -133,6 +172,10 @@ final class Player {
     private static boolean heroActing(BattleScene scene) {
         app.acting.Acting act = scene.hero.effects;
         if (act.actName == null || !act.hasNextAction() || act.currentIndex < 0) {
+            return false;
+        }
+        // A walk (dest) that a walk limit stopped stays the current step.
+        if (act.currentAction().type == 9 && !scene.hero.isWalking()) {
             return false;
         }
         if (act.currentAction().type != 17 && act.currentAction().type != 18) {
