@@ -76,7 +76,7 @@ public final class LayoutUtils {
             case front -> new ObjectId[]{ObjectId.thomas, ObjectId.panzerfaust};
             case sherman -> new ObjectId[]{ObjectId.thomas, ObjectId.front_leader, ObjectId.front_trooper, ObjectId.front_mg,
                     ObjectId.front_camo, ObjectId.front_gunner, ObjectId.front_sherman, ObjectId.panzertube};
-            case tankcrew -> new ObjectId[]{ObjectId.thomas, ObjectId.front_leader, ObjectId.front_trooper, ObjectId.front_mg,
+            case tankcrew -> new ObjectId[]{ObjectId.thomas, ObjectId.front_leader, ObjectId.front_trooper,
                     ObjectId.front_camo, ObjectId.front_gunner, ObjectId.helmet};
             case mg -> new ObjectId[]{ObjectId.thomas, ObjectId.front_leader, ObjectId.front_trooper, ObjectId.front_mg,
                     ObjectId.front_camo, ObjectId.front_gunner};

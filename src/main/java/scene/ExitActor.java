@@ -96,8 +96,11 @@ public final class ExitActor extends Bricks {
                     + DoneType.ch1_end_of_game + "], exitdest [20], dest [left], load battlefield [" + BattlefieldId.farm.id
                     + "], xy [378, 89], move idle [hero_depri], system interrupt_end_of_demo [true]"
                     : "system show_battlefield_buttons [false], exitdest [20], dest [left], load scene");
-            // The plain exits (officers, platoon, repair, sherman) lead to the map.
-            case 6, 8 -> this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], exitdest [20], dest [right], load scene");
+            // The plain exits (officers, platoon, repair, sherman) lead to the map; the way past the
+            // destroyed Sherman puts the tank crew's field on it.
+            case 6 -> this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], exitdest [20], dest [right], load scene");
+            case 8 -> this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], exitdest [20], dest [right], done ["
+                    + DoneType.ch2_access_tankcrew + "], load scene");
             default -> this.triggerEvent(ObjectId.hero, "system show_battlefield_buttons [false], exitdest [20], dest [left], load scene");
         }
     }

@@ -3,11 +3,14 @@ package scene;
 import app.battle.BattleView;
 import app.battle.units.ConditionalActor;
 import game.objects.ObjectId;
+import items.Item;
+import items.ItemSlot;
 import velvora.studios.occupation.progress.data.DoneType;
 
 /**
- * The table of the medic room. Scenery only: it has no tap reaction and is gone once the escape
- * intro has set ch2_medic_table_gone.
+ * The medicine cabin of the medic room, which holds the first aid kit. It is needed once the
+ * hero has joined his friends, and the doctor warns him off it until the shovel has locked him
+ * in. It is gone once the escape intro has set ch2_medic_table_gone.
  */
 public final class MedicTable extends ConditionalActor {
 
@@ -18,8 +21,24 @@ public final class MedicTable extends ConditionalActor {
     }
 
     @Override
-    public boolean isRendered() {
-        return false;
+    public void onTapped() {
+        final ItemSlot slot = context.getInventoryView().inventory.activeSlot;
+        if (slot.isUsable()) {
+            if (!context.isDone(DoneType.ch2_joined_friends)) {
+                triggerEvent(ObjectId.hero, "dir [" + type + "], text [medic_use_cabin_no_1]");
+            } else if (!context.isDone(DoneType.ch2_medic_door_locked)) {
+                triggerEvent(ObjectId.medic_doctor, "wait, text [medic_use_cabin_warns_doctor_2a], text [medic_use_cabin_warns_doctor_2b], proceed [hero]");
+                triggerEvent(ObjectId.hero, "dest x [1050], dir [right], text [medic_use_cabin_warns_hero_1], proceed [" + ObjectId.medic_doctor
+                        + "], wait, text [medic_use_cabin_warns_hero_3a], text [medic_use_cabin_warns_hero_3b], idle");
+            } else if (!context.isDone(DoneType.ch2_fred_has_firstaid)) {
+                triggerEvent(ObjectId.hero, "dest x [1050], dir [right], animate take [1 2 3 4 3 2 1], text [medic_use_cabin_get_medicine_yes_1], item add ["
+                        + Item.firstaid + "], done [" + DoneType.ch2_fred_has_firstaid + "], idle");
+            } else {
+                triggerEvent(ObjectId.hero, "dir [" + type + "], text [medic_use_cabin_get_medicine_no_1]");
+            }
+        } else if (slot.item == Item.closet_keys) {
+            triggerEvent(ObjectId.hero, "dir [" + type + "], text [medic_use_keys_on_cabin_1]");
+        }
     }
 
     @Override

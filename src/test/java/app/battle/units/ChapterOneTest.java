@@ -60,7 +60,13 @@ public class ChapterOneTest {
         assertTrue(p.done(ch1_repair_crew_received_hammer) && p.done(ch1_mission_completed_geo));
 
         // Willem's camera: the glitter in the garden tree, the duckweed in the pond and his stick.
-        p.enter(BattlefieldId.city).use(null, ObjectId.chalk).use(Item.chalk, ObjectId.city_blackboard).use(null, ObjectId.willem);
+        p.enter(BattlefieldId.city).use(null, ObjectId.chalk).use(Item.chalk, ObjectId.city_blackboard);
+        assertFalse("the garden exit opens with Willem's camera story", p.view.getCreature(ObjectId.city_goto_garden).isRendered());
+        KnockingKarel karel = (KnockingKarel) p.view.getCreature(ObjectId.city_karel);
+        p.tapOn(null, ObjectId.city_karel);
+        p.device.waitUntil(() -> karel.offsetY > 0, 15000);
+        assertTrue("the knock text rises", p.view.hasState(state.StateFlag.karel_showing_knocking_effect));
+        p.settle().use(null, ObjectId.willem);
         assertTrue(p.done(ch1_blackboard_fixed) && p.done(ch1_willem_told_about_camera));
         p.use(Item.walk, ObjectId.city_goto_garden).walkTo(801, 869).use(null, ObjectId.garden_glittering)
                 .use(null, ObjectId.garden_wallbrick).use(Item.wallbrick, ObjectId.garden_glittering).use(null, ObjectId.garden_wallbrick2);
@@ -69,7 +75,9 @@ public class ChapterOneTest {
         p.use(Item.walk, ObjectId.city_goto_garden).use(Item.walk, ObjectId.garden_goto_pond).use(Item.stick, ObjectId.pond_duckweed);
         p.use(Item.walk, ObjectId.pond_goto_garden).use(Item.hoor, ObjectId.garden_glittering);
         assertTrue(p.view.hasItem(Item.camera));
-        p.use(Item.walk, ObjectId.garden_goto_city).use(Item.stick, ObjectId.willem).use(null, ObjectId.city_goto_store)
+        p.use(Item.walk, ObjectId.garden_goto_city).use(Item.stick, ObjectId.willem).use(Item.walk, ObjectId.city_goto_store);
+        assertEquals("the store door wants the use action", BattlefieldId.city.id, p.scene().battlefieldId);
+        p.use(null, ObjectId.city_goto_store)
                 .use(Item.camera, ObjectId.dirk).use(Item.walk, ObjectId.store_exit);
         assertTrue(p.done(ch1_walking_stick_returned) && p.done(ch1_told_dick_fred_camera));
 
@@ -140,18 +148,5 @@ public class ChapterOneTest {
             p.device.waitMs(900);
         }
         p.settle();
-    }
-
-    @Test
-    public void karelKnocksAtTheCityDoor() {
-        p = new Player().newGame();
-        p.device.waitUntil(() -> !p.view.getCreature(ObjectId.chapter_title).visible, 10000);
-        p.use(null, ObjectId.mother).use(Item.walk, ObjectId.home_exit).enter(BattlefieldId.city);
-        KnockingKarel karel = (KnockingKarel) p.view.getCreature(ObjectId.city_karel);
-        p.tapOn(null, ObjectId.city_karel);
-        p.device.waitUntil(() -> karel.offsetY > 0, 15000);
-        assertTrue("the knock text rises", p.view.hasState(state.StateFlag.karel_showing_knocking_effect));
-        p.settle();
-        p.device.waitUntil(() -> !p.view.hasState(state.StateFlag.karel_showing_knocking_effect), 5000);
     }
 }

@@ -45,6 +45,20 @@ final class Player {
         return this;
     }
 
+    /** Switches to the next chapter in the menu screen (its arrow, the chapter card, "change chapter") and taps through its intro. */
+    Player nextChapter() {
+        settle();
+        app.battle.triggers.ConfirmationController menu = view.getInventoryView().state;
+        for (Rect button : new Rect[] {view.inventoryOpenButton.bounds, menu.rightButton.bounds, menu.chapterCard.bounds, menu.loadButton.bounds}) {
+            device.tap(button.centerX(), button.centerY());
+            device.waitMs(300);
+        }
+        device.waitUntil(() -> view.introView != null && view.introView.active, 10000);
+        device.tap(1190, 630);
+        device.waitUntil(() -> view.introView == null && view.isBattlefieldReady(), 10000);
+        return this;
+    }
+
     /** Taps the battlefield's marker on the world map and waits until its opening acts are over. */
     Player enter(BattlefieldId id) {
         device.waitUntil(() -> view.battlefieldView == null && view.sceneView != null && !view.sceneViewHidden, 10000);
@@ -106,7 +120,7 @@ final class Player {
                 return this;
             }
             pick(Item.walk);
-            device.tap(scene().hero.getScreenX() + scene().hero.sprite.width / 2 + (from + to) / 2 - x, 500);
+            device.tap(Math.max(20, Math.min(1260, scene().hero.getScreenX() + scene().hero.sprite.width / 2 + (from + to) / 2 - x)), 500);
         }
         throw new AssertionError("the hero can't walk between " + from + " and " + to);
     }
@@ -208,6 +222,16 @@ final class Player {
         out.append("hero walking ").append(scene.hero.isWalking()).append(" at ").append(scene.hero.getScaledX())
                 .append(" canAct ").append(scene.canAct());
         return out.toString();
+    }
+
+    /** Plays on, closing balloons, until the condition holds (a scene that goes on between taps). */
+    Player settleUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 120000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("still waiting: " + acts(), System.currentTimeMillis() < end);
+            settle();
+        }
+        return this;
     }
 
     /** Closes each speech balloon by a tap until no act runs any more. */
