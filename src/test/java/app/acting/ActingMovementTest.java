@@ -123,14 +123,14 @@ public class ActingMovementTest {
         assertEquals("3 2", String.join(" ", kneel.frames));
         game.device.waitUntil(() -> !merel.effects.hasActions(), 5000);
         assertTrue(view.isDone(velvora.studios.occupation.progress.data.DoneType.ch1_logbook_read));
-        // "last" holds the last frame and keeps the act waiting there.
-        merel.playEvent("animate kneel last [1 3], kill [self]");
+        // "last" holds the last frame: an act that ends with it keeps the frame...
+        merel.playEvent("animate kneel last [1 3]");
         game.device.waitUntil(() -> merel.sprite.animation != null && merel.sprite.animation.frameIndex == 1, 3000);
         game.device.waitMs(500);
         assertEquals(2, merel.sprite.animation.frameCode);
-        assertTrue(merel.visible);
-        // ...until another act proceeds it.
-        game.play(scene.hero, "proceed [merel]");
+        assertFalse("a held frame does not block taps", scene.canAct());
+        // ...and one with steps after it goes on past it (the platoon commander's talk).
+        merel.playEvent("animate kneel last [1 3], kill [self]");
         game.device.waitUntil(() -> !merel.visible, 3000);
         game.play(scene.hero, "alive [merel]");
         assertTrue(merel.visible);

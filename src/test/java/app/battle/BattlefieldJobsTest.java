@@ -129,7 +129,7 @@ public class BattlefieldJobsTest {
         for (Object marker : (List) view.sceneView.helper.list) {
             shown.add(((MapMarker) marker).battlefield);
         }
-        assertEquals(List.of(BattlefieldId.farm, BattlefieldId.city, BattlefieldId.basement, BattlefieldId.battlefield2_store), shown);
+        assertEquals(List.of(BattlefieldId.home, BattlefieldId.farm, BattlefieldId.city, BattlefieldId.basement, BattlefieldId.battlefield2_store), shown);
         device.waitMs(300);
         MapMarker city = marker(view, BattlefieldId.city);
         assertEquals(new Rect(425, 245, 425 + city.frame.width, 245 + city.frame.height), city.getBounds());
@@ -307,9 +307,8 @@ public class BattlefieldJobsTest {
             if (!tankcrew.hero.isWalking() && !tankcrew.canAct()) {
                 tank.tap(1270, 560);
             }
-            return tankcrew.interruptionType == 4;
+            return tankcrew.interruptionType == 4 && tankView.retryView != null;
         }, 30000);
-        assertNotNull(tankView.retryView);
         tank.shot("b5-dead");
         Rect retry = tankView.retryView.bounds;
         tank.tap(retry.centerX(), retry.centerY());
