@@ -20,17 +20,8 @@ import velvora.studios.occupation.progress.data.DoneType;
 
 /** The game started on a device and played by taps alone (test helper of the units' tests). */
 final class Player {
-    final Play.Device device;
-    final BattleView view;
-
-    Player() {
-        this(new Play.Device());
-    }
-
-    Player(Play.Device device) {
-        this.device = device;
-        this.view = device.activity.gameView;
-    }
+    final Play.Device device = new Play.Device();
+    final BattleView view = device.activity.gameView;
     /** The speech balloons' texts, in the order they were shown. */
     final java.util.List<String> said = new java.util.ArrayList<>();
 
