@@ -94,7 +94,8 @@ public class ServiceConnectorTest {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(Play.STORE.getAction());
         h_2 service = new h_2(RuntimeEnvironment.getApplication());
         ResultHolder unbindable = request(service);
-        waitFor(() -> unbindable.complete);
+        // The handler thread clears its waiting tasks only after it has failed them.
+        waitFor(() -> unbindable.complete && service.a.pendingTasks.isEmpty());
         assertTrue(unbindable.exception instanceof ConnectionException);
         assertEquals("Failed to bind to the service.", unbindable.exception.getMessage());
         assertFalse(service.a.bound);
@@ -108,7 +109,8 @@ public class ServiceConnectorTest {
         h_2 service = new h_2(RuntimeEnvironment.getApplication());
         ServiceConnector connector = service.a;
         ResultHolder sent = request(service);
-        waitFor(() -> !shadowOf(store).getDeathRecipients().isEmpty());
+        // Linked before the handler thread runs and clears the waiting request.
+        waitFor(() -> !shadowOf(store).getDeathRecipients().isEmpty() && connector.pendingTasks.isEmpty());
 
         ResultCallback waiting = new ResultCallback();
         ResultCallback done = new ResultCallback();
