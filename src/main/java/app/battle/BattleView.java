@@ -207,7 +207,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
 
     public final void loadBattlefield(int battlefieldId, int entryMode, boolean fadeIn) {
         // While this flag is set, the render loop shows the loading text instead of the map. It is
-        // cleared only at the end of the load, so an exception on the way leaves it set.
+        // cleared at the end of the load; after an exception on the way, the map tap clears it.
         battleActLoading = true;
         IntroPanel intro = this.introView;
         if (intro != null) {
@@ -910,15 +910,14 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                         }
                     } else {
                         RetryView retry = this.retryView;
-                        // Retry schedules teardown and starts a 40-step fade. The fade's action
-                        // runs when it completes.
+                        // Retry schedules teardown and starts a 40-step fade, which the render
+                        // thread draws. The fade's action runs when it completes.
                         if (retry != null && retry.contains(x, y)) {
                             setShouldDestroyBattlefieldView(true);
                             BattleScene battlefield = battlefieldView;
                             battlefield.leaving = true;
                             Fade fade = battlefield.createFade(40);
                             fade.onDone = new app.game.DispatchTask(8, this);
-                            fade.draw(canvas);
                             return;
                         }
                         boolean buttonTapped = this.inventoryOpenButton.contains(x, y);
@@ -1220,7 +1219,10 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                     sceneOwner.getInventoryView().inventory.updateActiveSlot();
                                 }
                             } catch (Exception e) {
-                                // A failed map tap leaves the scene as it is.
+                                // A failed map tap leaves the map as it was: no half-built
+                                // battlefield and no loading text.
+                                sceneOwner.battlefieldView = null;
+                                sceneOwner.battleActLoading = false;
                             }
                         }
                     }
@@ -1534,7 +1536,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                 }
                                             } else {
                                                 TextRenderer.drawText(panel.emptyText, panel.titleX, titleY + hintsOwner.getScreenPositions().listTop,
-                                                        hintsOwner.scaleWidth(500), 5000, hintsOwner.getScreenPositions().margin, -1,
+                                                        hintsOwner.scaleWidth(500), 5000, hintsOwner.getScreenPositions().textSize, -1,
                                                         hintsOwner.getFontAssets().regular, target);
                                             }
                                         }

@@ -310,6 +310,8 @@ public class BattlefieldJobsTest {
             return tankcrew.interruptionType == 4 && tankView.retryView != null;
         }, 30000);
         tank.shot("b5-dead");
+        // The sniper's shot stops the walk where it fell, and the death plays once.
+        assertTrue(!tankcrew.hero.isWalking() && tankcrew.hero.getScaledX() < 1340);
         Rect retry = tankView.retryView.bounds;
         tank.tap(retry.centerX(), retry.centerY());
         tank.waitUntil(() -> tankView.getBattlefieldView() == null && tankView.retryView == null, 10000);

@@ -175,8 +175,10 @@ public final class GameEventHandler implements Overlay, ImageDispatcher {
                 if (activity.getBattlefieldView().hero.isWalkingRight()
                         && activity.getBattlefieldView().hero.getScaledX() > 1315
                         && !activity.isDone(ch2_helmet_tube_on_gate)) {
+                    activity.getBattlefieldView().hero.resetState();
                     activity.getCreature(ObjectId.hero)
                             .playEvent("sound [general_sniper1], animate die times [1][default], move idle [fred_front_dead], system interrupt_youre_dead [true], idle");
+                    return true;
                 } else if (activity.getBattlefieldView().hero.isWalkingRight()
                         && activity.getBattlefieldView().hero.getScaledX() > 2959) {
                     activity.getBattlefieldView().hero.resetState();

@@ -74,7 +74,7 @@ public final class BunkerKnockActor extends ConditionalActor
 	
 			Rect bounds = this.bounds; bounds.set(left, top, right, bottom);
 			
-			int x = bounds.left + context.getScreenPositions().offsetX + context.getScreenPositions().offsetX;
+			int x = bounds.left + context.getScreenPositions().offsetX;
 			int textY = bounds.top - offsetY;
 			int width  = bounds.width();
 			int height = bounds.height();

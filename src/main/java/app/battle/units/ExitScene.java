@@ -280,7 +280,7 @@ public final class ExitScene extends Bricks {
             }
             case 10 -> {
                 if (this.context.getInventoryView().inventory.activeSlot.isUsable()) {
-                    this.triggerEvent(ObjectId.hero, "load battlefield [22]" + (this.context.isDone(DoneType.ch2_fred_in_uniform) ? ", creature [hero] key [fred_sol], " : "") + ", xy [503, 75], dir [left], idle");
+                    this.triggerEvent(ObjectId.hero, "load battlefield [22]" + (this.context.isDone(DoneType.ch2_fred_in_uniform) ? ", creature [hero] key [fred_sol]" : "") + ", xy [503, 75], dir [left], idle");
                 }
             }
             case 12 -> {

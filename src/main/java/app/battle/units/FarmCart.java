@@ -123,7 +123,7 @@ public final class FarmCart extends ConditionalActor {
                     // Each wait is released by one proceed in the hero script, moving the cart
                     // left a step.
                     playEvent("wait, xy sub [2, 0]" +
-                            "  wait, xy sub [3, 0]" +
+                            ", wait, xy sub [3, 0]" +
                             ", wait, xy sub [3, 0]" +
                             ", wait, xy sub [3, 0]" +
                             ", wait, xy sub [3, 0]" +

@@ -90,12 +90,12 @@ public final class HalftrackActor extends CharacterBase {
         gunner.draw(canvas);
         // wielen en soldaten
         if (isWalking()) {
-            wheelsEffect.draw(canvas);
-            soldiersEffect.draw(canvas);
             wheelsEffect.x = getScreenX() + wheelsOffsetX;
             wheelsEffect.y = worldY + wheelsOffsetY;
             soldiersEffect.x = getScreenX() + soldiersOffsetX;
             soldiersEffect.y = worldY + soldiersOffsetY;
+            wheelsEffect.draw(canvas);
+            soldiersEffect.draw(canvas);
         }
         // zandstorm
         if (isOnScreen() && isWalking()) {

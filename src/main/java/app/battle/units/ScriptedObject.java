@@ -1600,7 +1600,7 @@ public final class ScriptedObject extends ConditionalActor
 				
 				else
 				{
-					sb.append("front_halftrack_cabin_closed");
+					sb.append("[front_halftrack_cabin_closed]");
 				}
 				
 				sb.append(", idle");

@@ -180,7 +180,7 @@ public final class ScriptedScene extends ConditionalActor {
                         if (!context.isDone(DoneType.ch2_choco_found_2nd_time)) {
                             triggerEvent(ObjectId.hero, "dest x [775], dir [right], animate take [1 2 3 4 3 2 1], item add [" + Item.chocolate + "], done [" + ch2_choco_found_2nd_time + "], idle");
                         } else {
-                            triggerEvent(ObjectId.hero, "text [medic_get_cholocate_no_1");
+                            triggerEvent(ObjectId.hero, "text [medic_get_cholocate_no_1]");
                         }
                     } else if (context.isDone(ch2_closet_is_locked)) {
                         triggerEvent(ObjectId.hero, "dir [" + type + "], text [medic_use_cabin_or_closet_locked_1]");
@@ -194,7 +194,7 @@ public final class ScriptedScene extends ConditionalActor {
                             triggerEvent(ObjectId.hero, "dest x [775], dir [right], animate take [1 1 2 3 4], move idle [fred_sol_taking], "
                                     + "proceed [" + type + "], wait, animate take [4 3 2 1 1], unmove idle, item add [" + Item.chocolate + "], done [" + ch2_choco_found_1st_time + "], idle");
                         } else {
-                            triggerEvent(ObjectId.hero, "text [medic_get_cholocate_no_1");
+                            triggerEvent(ObjectId.hero, "text [medic_get_cholocate_no_1]");
                         }
                     } else {
                         triggerEvent(ObjectId.hero, "text [medic_use_closet_no_1], idle");
