@@ -27,6 +27,7 @@ public final class AmbianceAction {
     public final Serializable soundType;
     public final int kind;
     public int ambianceSoundLoopType;
+    public ConstraintSnapshot snapshot;
 
     public AmbianceAction(int start, AnimationType animationType, int loopType) {
         this.kind = 0;
@@ -49,7 +50,8 @@ public final class AmbianceAction {
         }
     }
 
-    // Reads a state element: index 0 holds its id, index 1 a layout whose constraints are captured.
+    // Reads a state element: index 0 holds its id, index 1 a layout whose constraints are captured
+    // into snapshot.
     public AmbianceAction(Context context, XmlResourceParser xmlResourceParser) {
         this.kind = 1;
         this.soundType = new ArrayList();
@@ -74,7 +76,7 @@ public final class AmbianceAction {
                 // Only a layout resource is inflated; any other resource type is kept as the id
                 // alone.
                 if ("layout".equals(resourceTypeName)) {
-                    ConstraintSnapshot snapshot = new ConstraintSnapshot();
+                    this.snapshot = new ConstraintSnapshot();
                     // Inflated with a null parent, so the view is attached nowhere. Its root must
                     // be a ConstraintLayout or the cast throws.
                     ConstraintLayout constraintLayout = (ConstraintLayout) LayoutInflater.from(context).inflate(this.ambianceSoundLoopType, (ViewGroup) null);

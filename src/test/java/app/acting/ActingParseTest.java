@@ -86,6 +86,18 @@ public class ActingParseTest {
     }
 
     @Test
+    public void aStateKeepsTheConstraintsOfItsLayout() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        // The framework's two-line item, inflated as a constraint layout, holds two children with ids.
+        android.view.LayoutInflater.from(context).setFactory((name, c, attrs) ->
+                name.equals("TwoLineListItem") ? new androidx.constraintlayout.widget.ConstraintLayout(c, attrs) : null);
+        android.util.AttributeSet state = org.robolectric.Robolectric.buildAttributeSet()
+                .addAttribute(velvora.studios.occupation.R.attr.constraints, "@android:layout/simple_list_item_2").build();
+        AmbianceAction action = new AmbianceAction(context, (android.content.res.XmlResourceParser) state);
+        assertTrue(action.snapshot.constraints.keySet().containsAll(java.util.List.of(android.R.id.text1, android.R.id.text2)));
+    }
+
+    @Test
     public void nameTablesPointsAndFlags() {
         assertEquals(3, TextBuilder.parseDestType("xy"));
         assertEquals(8, TextBuilder.parseDestType("sub"));
