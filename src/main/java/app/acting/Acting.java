@@ -1645,11 +1645,13 @@ public final class Acting {
 
                             case "copy" :
                                 // parser.tint holds the owning creature, set in the constructor.
-                                // "copy" for this type only shows a toast on the UI thread and
-                                // sets no position fields.
+                                // "copy" for this type shows a toast on the UI thread, then reads
+                                // x like "real" does, as a copy position.
                                 CreatureCore creature = (CreatureCore) parser.tint;
                                 GameActivity gameActivity = creature.context.getGameActivity();
                                 gameActivity.runOnUiThread(new ActivityRunnable(gameActivity, "'x copy' is vervallen. Gebruik 'x real'", 0));
+                                action.positionType = ActionTypes.xyTypeFromName(positionType);
+                                action.xyValue = parser.buildLabel(parser.nextToken());
                                 break;
 
                             case "add" : case "sub" :
