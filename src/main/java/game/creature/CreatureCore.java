@@ -430,7 +430,7 @@ public abstract class CreatureCore implements CreatureApi
 		
 		int offsetTop = creature.worldY - (sprite.height - creature.sprite.height);
 		
-		setTarget((new Point(offsetLeft, offsetTop)).x, worldY);
+		setTarget((new Point(offsetLeft, offsetTop)).x + getCameraOffsetX(), worldY);
 		
 		int break_test = getTargetScreenX();
 		
@@ -747,7 +747,7 @@ public abstract class CreatureCore implements CreatureApi
 	
 	public final void syncPosition()
 	{
-		setTarget(getScreenX(), worldY);
+		setTarget(worldX, worldY);
 	}
 	
 	@Override

@@ -108,6 +108,27 @@ public class ActingMovementTest {
     }
 
     @Test
+    public void placesAndTargetsWithTheCameraScrolled() {
+        ActingGame game = new ActingGame();
+        BattleView view = game.view;
+        BattleScene scene = view.getBattlefieldView();
+        CreatureCore mother = view.getCreature(ObjectId.mother);
+        CreatureCore merel = view.getCreature(ObjectId.merel);
+        scene.translator.offsetY = 200;
+
+        // The deprecated "x copy" places x as "xy copy" does and keeps y.
+        game.play(mother, "xy [500 169], x copy [100]");
+        assertEquals(view.scaleWidth(100) - 200, mother.worldX);
+        assertEquals(view.scaleHeight(169), mother.worldY);
+        // Targets are world x: a walk to a foe ends beside it, a synced target is where the creature stands.
+        game.play(mother, "xy [500 169], dest foe [merel]");
+        near(merel.worldX - merel.sprite.halfWidth, mother.worldX, 2 * mother.halfWidth + mother.speedX);
+        mother.syncPosition();
+        assertEquals(mother.worldX, mother.targetX);
+        game.device.close();
+    }
+
+    @Test
     public void animationsVisibilityAndCreatureSettings() {
         ActingGame game = new ActingGame();
         BattleView view = game.view;
