@@ -135,7 +135,7 @@ public final class Hero extends CreatureCore {
                 } else if (!bv.isDone(DoneType.ch2_joined_friends)) {
                     playEvent("text [tankcrew_use_binoculars_where_is_the_church_1], idle");
                 } else {
-                    playEvent("text [general_hero_use_boniculars_no_1");
+                    playEvent("text [general_hero_use_boniculars_no_1]");
                 }
             } else if (bv.isSelectedItem(Item.chocolate)) {
                 playEvent("text [general_hero_use_chocolate_no_1], idle");
