@@ -9,7 +9,8 @@ import app.game.Logger;
 import app.task.ResultCallback;
 
 /**
- * Fails all pending tasks of a {@link ServiceConnector} when its binder dies.
+ * Tells the death listener of a {@link ServiceConnector} and fails all its pending tasks when its
+ * binder dies.
  */
 public final class BinderDeathHandler implements IBinder.DeathRecipient {
   public final ServiceConnector owner;
@@ -24,8 +25,9 @@ public final class BinderDeathHandler implements IBinder.DeathRecipient {
     Logger logger = owner.logger;
     int i = 0;
     logger.debug("reportBinderDeath");
-    if (owner.deathListener.get() != null) {
-      throw new ClassCastException();
+    IBinder.DeathRecipient listener = owner.deathListener.get();
+    if (listener != null) {
+      listener.binderDied();
     }
     owner.logger.debug("%s : Binder has died.", owner.name);
     ArrayList<?> pending = owner.pendingTasks;

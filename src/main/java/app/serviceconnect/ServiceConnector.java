@@ -32,7 +32,7 @@ public final class ServiceConnector {
     public final Object lock = new Object();
     public final Set<ResultCallback> callbacks = new HashSet<>();
     public final AtomicInteger activeCalls = new AtomicInteger();
-    public final WeakReference<Object> deathListener = new WeakReference<>(null);
+    public WeakReference<IBinder.DeathRecipient> deathListener = new WeakReference<>(null);
     public final IBinder.DeathRecipient deathRecipient = new BinderDeathHandler(this);
     public IInterface service;
     public ServiceConnection serviceConnection;

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -118,7 +120,12 @@ public class ServiceConnectorTest {
         connector.pendingTasks.add(new ConnectRunnable(service, waiting, waiting));
         connector.pendingTasks.add(new ConnectRunnable(service, done, done));
         connector.pendingTasks.add(new DisconnectAction(0, connector));
+        List<String> told = new ArrayList<>();
+        IBinder.DeathRecipient listener = () -> told.add("died");
+        connector.deathListener = new WeakReference<>(listener);
         shadowOf(store).getDeathRecipients().get(0).binderDied();
+        assertEquals(List.of("died"), told);
+        assertSame(listener, connector.deathListener.get());
         waitFor(() -> sent.complete && connector.callbacks.isEmpty());
         assertEquals("ReviewService : Binder has died.", waiting.task.exception.getMessage());
         assertTrue(waiting.task.exception instanceof RemoteException);
