@@ -195,10 +195,11 @@ public final class MediaPlayerManager {
         }
     }
 
-    /* Fades out the current ambiance, or releases the players if nothing is playing or fading */
+    /* Fades out the current ambiance, or releases the players if nothing is playing */
     public final void stop() {
-        // Anything playing or fading goes through fadeOut with no next sound.
-        if(!isPlaying() && !inFadeTransition) {
+        // Anything playing goes through fadeOut with no next sound; a fade paused with the game is
+        // released at once with its players.
+        if(!isPlaying()) {
             Log.i("MediaPlayerManager", "No ambiance playing, releasing any existing players.");
             // Ensure no lingering players
             releasePlayers();

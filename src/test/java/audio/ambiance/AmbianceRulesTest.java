@@ -133,6 +133,12 @@ public class AmbianceRulesTest {
         // Nothing left: a stop releases at once.
         manager.stop();
         assertFalse(manager.inFadeTransition);
+        // A fade paused with the game: a stop releases at once.
+        manager.play(sound(AnimationType.halftrack_idle, 5, 2));
+        manager.pause();
+        manager.stop();
+        assertNull(manager.currentPlayer);
+        assertFalse(manager.inFadeTransition);
         device.close();
     }
 
