@@ -22,7 +22,7 @@ public final class MediaPlayerManager {
     public final int playMode;
     public float volume; // Average of the last left and right volumes
     public MediaPlayerFader fader;
-    public MediaPlayer currentPlayer, nextPlayer; // The second player is only used by looping types
+    public MediaPlayer currentPlayer, nextPlayer; // currentPlayer sounds; nextPlayer is only used by looping types
     public boolean inFadeTransition;
     public AmbianceSound currentSound;
 
@@ -255,9 +255,25 @@ public final class MediaPlayerManager {
                         currentPlayer.setNextMediaPlayer(nextPlayer);
                         nextPlayer.setNextMediaPlayer(currentPlayer);
 
-                        // No-op listeners as the players are chained
-                        currentPlayer.setOnCompletionListener(new NoOpCompletionListener());
-                        nextPlayer.setOnCompletionListener(new NoOpCompletionListener());
+                        // When a player completes, the other one sounds and becomes currentPlayer;
+                        // the completed one is prepared again and chained after it.
+                        final MediaPlayer.OnCompletionListener chain = mp -> {
+                            synchronized(lock) {
+                                if(mp != currentPlayer)
+                                    return;
+                                currentPlayer = nextPlayer;
+                                nextPlayer = mp;
+                                try {
+                                    mp.stop();
+                                    mp.prepare();
+                                    currentPlayer.setNextMediaPlayer(mp);
+                                } catch(Exception e) {
+                                    Log.e("MediaPlayerManager", "Failed to chain the completed player: " + e.getMessage());
+                                }
+                            }
+                        };
+                        currentPlayer.setOnCompletionListener(chain);
+                        nextPlayer.setOnCompletionListener(chain);
                     } else {
                         currentPlayer.setLooping(false); // Single player plays once
                     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import app.battle.BattleView;
@@ -139,6 +140,25 @@ public class AmbianceRulesTest {
         manager.stop();
         assertNull(manager.currentPlayer);
         assertFalse(manager.inFadeTransition);
+        device.close();
+    }
+
+    @Test
+    public void aLoopHandsOverBetweenItsPlayersAndResumesTheOneSounding() {
+        Play.Device device = device();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayerManager manager = new MediaPlayerManager(3, device.activity);
+        manager.play(sound(AnimationType.halftrack_idle, 5, 1));
+        MediaPlayer first = manager.currentPlayer, second = manager.nextPlayer;
+        // The first play ends and the device starts the chained second player.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        second.start();
+        // The completed first player is prepared to follow the second again.
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(first).getState());
+        manager.pause();
+        manager.resume();
+        assertTrue(second.isPlaying());
+        assertFalse(first.isPlaying());
         device.close();
     }
 
