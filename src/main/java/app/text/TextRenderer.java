@@ -57,11 +57,11 @@ public abstract class TextRenderer {
   public static int drawLayout(StaticLayout layout, TextParams params, Canvas canvas) {
     final float startY;
     if (params.verticalAlign == TextParams.CENTER) {
-      // CENTER and BOTTOM measure from 0 and ignore params.y; e.g. height 100, layout 40 gives
-      // startY 30.
-      startY = (params.height - layout.getHeight()) / 2.0f;
+      // CENTER and BOTTOM measure from params.y; e.g. y 10, height 100, layout 40 gives
+      // startY 40.
+      startY = params.y + (params.height - layout.getHeight()) / 2.0f;
     } else if (params.verticalAlign == TextParams.BOTTOM) {
-      startY = params.height - layout.getHeight();
+      startY = params.y + params.height - layout.getHeight();
     } else {
       startY = params.y;
     }

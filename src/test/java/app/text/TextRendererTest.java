@@ -96,9 +96,9 @@ public class TextRendererTest {
         int height = left.getHeight();
         assertEquals(15 + height, TextRenderer.drawLayout(left, params, canvas));
         params.verticalAlign = TextParams.CENTER;
-        assertEquals((int) ((300 - height) / 2.0f + height), TextRenderer.drawLayout(left, params, canvas));
+        assertEquals((int) (15 + (300 - height) / 2.0f + height), TextRenderer.drawLayout(left, params, canvas));
         params.verticalAlign = TextParams.BOTTOM;
-        assertEquals(300, TextRenderer.drawLayout(left, params, canvas));
+        assertEquals(15 + 300, TextRenderer.drawLayout(left, params, canvas));
         params.verticalAlign = 7;
         assertEquals(15 + height, TextRenderer.drawLayout(left, params, canvas));
     }
