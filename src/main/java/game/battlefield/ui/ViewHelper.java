@@ -257,12 +257,12 @@ public final class ViewHelper implements ContentInfoProvider {
                 int spanStart = content.getSpanStart(span);
                 int spanEnd = content.getSpanEnd(span);
                 
-                // Backward delete takes a span starting at the cursor, forward delete a span
-                // ending there, and either takes a span with the cursor strictly inside. For
+                // Backward delete takes a span ending at the cursor, forward delete a span
+                // starting there, and either takes a span with the cursor strictly inside. For
                 // example, span 4..6 with the cursor at 5 is removed. Only the first match is
                 // deleted.
-                if (isBackwardDelete && spanStart == selStart || 
-                    !isBackwardDelete && spanEnd == selStart || 
+                if (isBackwardDelete && spanEnd == selStart || 
+                    !isBackwardDelete && spanStart == selStart || 
                     selStart > spanStart && selStart < spanEnd) {
                     content.delete(spanStart, spanEnd);
                     return true;

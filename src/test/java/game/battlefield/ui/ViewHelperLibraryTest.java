@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.text.Selection;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.emoji2.text.EmojiSpan;
 import androidx.emoji2.text.d_2;
 import androidx.emoji2.text.o_2;
 import androidx.emoji2.text.s_2;
@@ -74,6 +79,20 @@ public class ViewHelperLibraryTest {
         flag.c = 4;
         helper.checkEmojiGlyph(FLAG, 0, 4, flag);
         assertTrue((flag.c & 3) != 0 && (flag.c & 4) == 4);
+    }
+
+    @Test
+    public void deleteTakesTheEmojiOnItsSideOfTheCursor() {
+        KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+        for (boolean backward : new boolean[]{true, false}) {
+            SpannableStringBuilder text = new SpannableStringBuilder("a" + GRIN + "b" + GRIN + "c");
+            text.setSpan(new EmojiSpan(), 1, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new EmojiSpan(), 4, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // the cursor between the first emoji and "b" for a backspace, between "b" and the second for a delete
+            Selection.setSelection(text, backward ? 3 : 4);
+            assertTrue(ViewHelper.deleteSpanAtCursor(text, key, backward));
+            assertEquals(backward ? "ab" + GRIN + "c" : "a" + GRIN + "bc", text.toString());
+        }
     }
 
     @Test
