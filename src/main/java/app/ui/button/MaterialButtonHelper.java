@@ -112,8 +112,9 @@ public final class MaterialButtonHelper {
         // Set before buildBackground, which reads these insets for the InsetDrawable.
         this.insetBottom = bottom;
         this.insetTop = top;
-        // When pressed is set, the background is not rebuilt, but the padding still shifts.
-        if (!this.pressed) {
+        // A background overwritten with a custom drawable is not rebuilt, but the padding still
+        // shifts.
+        if (!this.backgroundOverwritten) {
             buildBackground();
         }
         view.setPaddingRelative(start, (top2 + top) - oldTop, end, (bottom2 + bottom) - oldBottom);

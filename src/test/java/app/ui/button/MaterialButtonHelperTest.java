@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Parcel;
@@ -58,7 +59,7 @@ public class MaterialButtonHelperTest {
     }
 
     @Test
-    public void layersFollowShapeStyleAndPressedKeepsBackground() {
+    public void layersFollowShapeStyleAndAnOverwrittenBackgroundIsKept() {
         helper.cornerRadius = 4;
         helper.buildBackground();
         // the stroke backing stays transparent without theme colours; with two layers the mask is
@@ -76,10 +77,11 @@ public class MaterialButtonHelperTest {
         assertEquals(9, helper.getShapeDrawable(false).shapeState.cornerRadius, 0);
         assertEquals(9, helper.getShapeDrawable(true).shapeState.cornerRadius, 0);
         assertSame(helper.strokeColor, helper.getShapeDrawable(false).shapeState.fillColor);
-        // while pressed the background is kept, but the padding still moves
-        Drawable background = button.getBackground();
+        // an overwritten background is kept, but the padding still moves
+        Drawable background = new ColorDrawable(Color.GREEN);
+        button.setBackground(background);
         button.setPadding(0, 20, 0, 20);
-        helper.pressed = true;
+        helper.backgroundOverwritten = true;
         helper.adjustPadding(5, 0);
         assertSame(background, button.getBackground());
         assertEquals(25, button.getPaddingTop());
