@@ -47,15 +47,17 @@ public class DoneProgress {
      * iterated. Ids without a DoneType are kept.
      */
     public void clearChapter(int chapterId) {
-        Set<Integer> doneToRemove = new HashSet<>(done.size());
+        synchronized ((done)) {
+            Set<Integer> doneToRemove = new HashSet<>(done.size());
 
-        for (Integer id : done) {
-            DoneType doneType = DoneType.getDoneType(id);
-            if (doneType != null && doneType.getChapter() == chapterId) {
-                doneToRemove.add(id);
+            for (Integer id : done) {
+                DoneType doneType = DoneType.getDoneType(id);
+                if (doneType != null && doneType.getChapter() == chapterId) {
+                    doneToRemove.add(id);
+                }
             }
-        }
 
-        done.removeAll(doneToRemove);
+            done.removeAll(doneToRemove);
+        }
     }
 }

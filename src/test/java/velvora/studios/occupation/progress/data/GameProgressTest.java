@@ -12,6 +12,8 @@ import items.Item;
 import json.ProgressParser;
 import state.StateFlag;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,5 +70,30 @@ public class GameProgressTest {
         assertTrue(progress.getStateProgress().flags.contains(flag));
         progress.getStateProgress().toggle(flag);
         assertFalse(progress.getStateProgress().flags.contains(flag));
+    }
+
+    @Test
+    public void aChapterClearWhileAnotherThreadChangesTheDoneSet() throws Exception {
+        DoneProgress done = new DoneProgress();
+        for (int id = 100000; id < 120000; id++) {
+            done.add(id);
+        }
+        AtomicBoolean clearing = new AtomicBoolean(true);
+        Thread other = new Thread(() -> {
+            while (clearing.get()) {
+                done.add(DoneType.ch2_access_medic);
+                done.remove(DoneType.ch2_access_medic.getId());
+            }
+        });
+        other.start();
+        try {
+            for (int round = 0; round < 10; round++) {
+                done.clearChapter(2);
+            }
+        } finally {
+            clearing.set(false);
+            other.join();
+        }
+        assertEquals(20000, done.getDones().size());
     }
 }
