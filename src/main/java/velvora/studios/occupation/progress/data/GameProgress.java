@@ -40,16 +40,18 @@ public class GameProgress {
     public void clearItemsOfCurrentChapter() {
         // Matches are collected first and removed afterwards, because removing from items while
         // iterating it would make the fail-fast iterator throw ConcurrentModificationException.
-        HashSet<InventoryProgressItem> toRemove = new HashSet<>(items.size());
-        for (InventoryProgressItem item :
-            items) {
-            // An item belongs to the current chapter when its Item number equals getChapter(). An
-            // unset chapter therefore clears chapter 1 items.
-            if (item.getInventoryItemType().group == getChapter()) {
-                toRemove.add(item);
+        synchronized (items) {
+            HashSet<InventoryProgressItem> toRemove = new HashSet<>(items.size());
+            for (InventoryProgressItem item :
+                items) {
+                // An item belongs to the current chapter when its Item number equals getChapter(). An
+                // unset chapter therefore clears chapter 1 items.
+                if (item.getInventoryItemType().group == getChapter()) {
+                    toRemove.add(item);
+                }
             }
+            items.removeAll(toRemove);
         }
-        items.removeAll(toRemove);
     }
 
     public int getChapter() {
