@@ -96,8 +96,8 @@ public abstract class ColorStateListInflater {
                             color = array.getColor(0, -65281);
                         } else {
                             // The color refers to another color state list: use its default color
-                            try {
-                                color = inflate(resources, resources.getXml(resourceId), theme).getDefaultColor();
+                            try (XmlResourceParser nested = resources.getXml(resourceId)) {
+                                color = inflate(resources, nested, theme).getDefaultColor();
                             } catch (Exception e) {
                                 // Any failure reading the nested list falls back to reading the
                                 // attribute as a plain color.
