@@ -69,6 +69,7 @@ public class GameActivity extends BaseActivity implements BattleListener {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public SharedPreferences preferences;
+    public ScreenReceiver screenReceiver;
 
     /**
      * Runs before onCreate so the saved-state provider is registered before any state is restored.
@@ -134,7 +135,7 @@ public class GameActivity extends BaseActivity implements BattleListener {
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        ScreenReceiver screenReceiver = new ScreenReceiver();
+        screenReceiver = new ScreenReceiver();
         registerReceiver(screenReceiver, filter);
 
         // The executor has a single thread, so tasks run in submission order.
@@ -152,6 +153,7 @@ public class GameActivity extends BaseActivity implements BattleListener {
         gameView = null;
         SaveProgressTask saveTask = new SaveProgressTask(this, gameProgress, surfaceViewLocal, 1);
         this.executor.execute(saveTask);
+        unregisterReceiver(screenReceiver);
         super.onDestroy();
         if (!this.executor.isShutdown()) {
             this.executor.shutdown();
