@@ -8,7 +8,7 @@ public final class BuildingSmokeActor extends CheckpointActor {
     /**
      * Kept separately from the base class so getActingScript can pick a script per variant.
      */
-    public final int variant4;
+    public final int smokeVariant;
 
     /**
      * Variants 3 and 4 use the tankcrew smoke object; every other value uses the escape smoke.
@@ -18,7 +18,7 @@ public final class BuildingSmokeActor extends CheckpointActor {
                 ? ObjectId.tankcrew_building_smoke1
                 : ObjectId.escape_building_smoke1, view,
                 2);
-        this.variant4 = variant;
+        this.smokeVariant = variant;
         // Variants 2 to 4 sit at scaled height -555, others at -1555.
         sprite.movingObjectHeight = view.scaleHeight(
                 variant == 2 || variant == 3 || variant == 4 ? -555 : -1555);
@@ -26,7 +26,7 @@ public final class BuildingSmokeActor extends CheckpointActor {
 
     @Override
     public final String getActingScript() {
-        switch (variant4) {
+        switch (smokeVariant) {
         case 0:
             return "adjust speed value [1], mark [1], xy [-320, 50], dest xy [20 -355], go [1]";
         case 1:

@@ -6,7 +6,7 @@ import velvora.studios.occupation.progress.data.DoneType;
 
 /** Dummy voor Fred bij de ontsnapping en de executie. */
 public final class FredDummyActor extends ConditionalActor {
-    public final int variant5;
+    public final int dummyVariant;
 
     /**
      * Variant 1 is the execution dummy; any other value is the escape dummy.
@@ -15,7 +15,7 @@ public final class FredDummyActor extends ConditionalActor {
         super(variant == 1
                 ? ObjectId.execute_fred_dummy
                 : ObjectId.escape_fred_dummy, view, 0);
-        variant5 = variant;
+        dummyVariant = variant;
         if (variant != 1) {
             sprite.movingObjectHeight = view.scaleHeight(-1500);
             // escape: verborgen zodra het checkpoint bereikt is
@@ -25,7 +25,7 @@ public final class FredDummyActor extends ConditionalActor {
 
     @Override
     public boolean canInteract() {
-        switch (variant5) {
+        switch (dummyVariant) {
         case 1 -> {
             // The execution dummy can be used only while it is not fully faded out.
             return sprite.paint.getAlpha() > 0;
@@ -38,7 +38,7 @@ public final class FredDummyActor extends ConditionalActor {
 
     @Override
     public final String getActingScript() {
-        switch (variant5) {
+        switch (dummyVariant) {
         case 0 -> {
             return "wait, xy [279, 288], dir [right], pause [11], proceed [hero], wait, dest x [150], dir [right], pause [6], proceed [hero], idle";
         }

@@ -8,7 +8,7 @@ import velvora.studios.occupation.progress.data.DoneType;
 
 /** Soldaat aan het front (camo of gunner). */
 public final class FrontSoldierActor extends CheckpointActor {
-    public final int variant7;
+    public final int soldierVariant;
 
     public FrontSoldierActor(int variant, BattleView view) {
         // Variant 1 is the gunner; every other value is the camo soldier.
@@ -16,7 +16,7 @@ public final class FrontSoldierActor extends CheckpointActor {
                 ? ObjectId.front_gunner
                 : ObjectId.front_camo, view,
                 1);
-        this.variant7 = variant;
+        this.soldierVariant = variant;
         // Visibility is fixed here from the checkpoint state at construction.
         visible = hasPendingCheckpoint();
     }
@@ -24,7 +24,7 @@ public final class FrontSoldierActor extends CheckpointActor {
     @Override
     public void onTapped() {
         // Only the gunner has a dialog. Any other variant does nothing.
-        switch (variant7) {
+        switch (soldierVariant) {
         case 1 -> {
             BattleView view = context;
             // Runs only on battlefield H with no item selected, while the gunner is active, and
@@ -66,7 +66,7 @@ public final class FrontSoldierActor extends CheckpointActor {
     @Override
     public boolean hasPendingCheckpoint() {
         // The camo soldier keeps the inherited rule; the gunner has its own rule.
-        switch (variant7) {
+        switch (soldierVariant) {
         case 1 -> {
             BattlefieldId battlefieldId5 = BattlefieldId.front;
             BattleView view = context;
@@ -82,7 +82,7 @@ public final class FrontSoldierActor extends CheckpointActor {
 
     @Override
     public final boolean isActive() {
-        switch (variant7) {
+        switch (soldierVariant) {
         // The camo soldier is never active.
         case 0 -> {
             return false;
@@ -97,7 +97,7 @@ public final class FrontSoldierActor extends CheckpointActor {
 
     @Override
     public final String getActingScript() {
-        switch (variant7) {
+        switch (soldierVariant) {
         case 0 -> {
             final BattleView view = context;
             final ObjectId type = this.type;

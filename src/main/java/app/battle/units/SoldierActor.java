@@ -6,7 +6,7 @@ import velvora.studios.occupation.progress.data.DoneType;
 
 /** Soldaten in de escape-scène. */
 public final class SoldierActor extends ConditionalActor {
-    public final int variant6;
+    public final int soldierVariant;
 
     public SoldierActor(int variant, BattleView view) {
         // Variant 1 is soldier2; every other value uses soldier1.
@@ -14,7 +14,7 @@ public final class SoldierActor extends ConditionalActor {
                 ? ObjectId.escape_soldier2
                 : ObjectId.escape_soldier1, view,
                 false, 1);
-        this.variant6 = variant;
+        this.soldierVariant = variant;
         hittable = true;
         if (variant != 1) {
             // Only variants other than 1 get the lowered height.
@@ -27,12 +27,12 @@ public final class SoldierActor extends ConditionalActor {
      */
     public SoldierActor(ObjectId type, BattleView view, boolean enabled, int variant) {
         super(type, view, enabled, 1);
-        this.variant6 = variant;
+        this.soldierVariant = variant;
     }
 
     @Override
     public final boolean isActive() {
-        switch (variant6) {
+        switch (soldierVariant) {
         case 0 -> {
             return false;
         }
@@ -70,7 +70,7 @@ public final class SoldierActor extends ConditionalActor {
     public int getOffsetX() {
         // Variants 2 to 7 are measured from the screen's base offset instead of the inherited
         // offset.
-        switch (variant6) {
+        switch (soldierVariant) {
         case 2 -> {
             return context.getScreenPositions().baseOffset;
         }
@@ -97,7 +97,7 @@ public final class SoldierActor extends ConditionalActor {
 
     @Override
     public final String getActingScript() {
-        switch (variant6) {
+        switch (soldierVariant) {
         case 0 -> {
             // Once soldier3 has the chocolate, both guards switch from the looping idle animation
             // to a fixed pills idle.
