@@ -7,20 +7,20 @@ import game.objects.ObjectId;
 import velvora.studios.occupation.progress.data.DoneType;
 
 public final class ExitScene extends Bricks {
-    public final int mode2;
+    public final int exitMode;
 
     /**
      * An exit built from an object id always runs as mode 8.
      */
     public ExitScene(final ObjectId id, final BattleView context) {
         super(id, context, 1);
-        this.mode2 = 8;
+        this.exitMode = 8;
     }
 
     public ExitScene(final int mode, final BattleView context) {
         // Modes 0, 8 and any unknown value all map to the default object in objectIdFor.
         super(objectIdFor(mode), context, false);
-        this.mode2 = mode;
+        this.exitMode = mode;
         this.setState(1);
         // Modes not listed keep the visibility the superclass gave them. For modes 5, 15 and 29,
         // visibility is read from the done flags once, here, and this class never recomputes it.
@@ -42,7 +42,7 @@ public final class ExitScene extends Bricks {
         // Modes 3, 12 and 13 render from done flags alone and skip the superclass check. Mode 8
         // needs both its flag and the superclass check. Mode 13 appears once mill access is done
         // and hides again after the flag that also gates mode 5 visibility.
-        switch (this.mode2) {
+        switch (this.exitMode) {
             case 3 -> {
                 return this.context.isDone(DoneType.ch2_access_ladder);
             }
@@ -65,7 +65,7 @@ public final class ExitScene extends Bricks {
     public boolean canDrawEffect() {
         // Modes 8 and 13 delegate to isRendered, and modes 3 and 12 test the same flags it does.
         // For these modes, the effect is drawn exactly when the exit is rendered.
-        switch (this.mode2) {
+        switch (this.exitMode) {
             case 3 -> {
                 return this.context.isDone(DoneType.ch2_access_ladder);
             }
@@ -88,7 +88,7 @@ public final class ExitScene extends Bricks {
     public final String getActingScript() {
         // Each mode returns a position string. Modes 7 and 20 share one string, as do 11 and 17,
         // and 14, 16 and 22. Mode 29 falls to the default.
-        return switch (this.mode2) {
+        return switch (this.exitMode) {
             case 0 -> "xy [0, 122]";
             case 1 -> "xy [2067, 341]";
             case 2 -> "xy [387, 448]";
@@ -126,7 +126,7 @@ public final class ExitScene extends Bricks {
     public int getSize() {
         // Mode 22 reports size 3 once city access is done and 4 before that. All other modes use
         // the superclass size.
-        return switch (this.mode2) {
+        return switch (this.exitMode) {
             case 22 -> this.context.isDone(DoneType.ch1_access_city) ? 3 : 4;
             default -> super.getSize();
         };
@@ -136,7 +136,7 @@ public final class ExitScene extends Bricks {
     public final void onTapped() {
         // Each mode reacts only to its own action. Modes 0, 9, 10, 25 and 28 need the use action,
         // and all others need the walk action. A non-matching action does nothing.
-        switch (this.mode2) {
+        switch (this.exitMode) {
             case 25 -> {
                 if (this.context.getInventoryView().inventory.activeSlot.isUsable()) {
                     this.triggerEvent(ObjectId.hero, "exitdest [20], dest xy [1029 142], load battlefield [1], sound [door_close1], xy [317, 115], dest xy [297, 217], dir [left]");
