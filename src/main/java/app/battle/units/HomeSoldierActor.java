@@ -10,11 +10,11 @@ import game.objects.ObjectId;
 import velvora.studios.occupation.progress.data.DoneType;
 
 /**
- * Soldier riding a bike, with two variants chosen by n.
+ * Soldier riding a bike, with two variants chosen by soldierVariant.
  */
 public final class HomeSoldierActor extends ConditionalActor {
 
-    public final int n;
+    public final int soldierVariant;
     public final Sprite leftSprite;
     public final Sprite rightSprite;
     public final Sprite bikeSprite;
@@ -25,13 +25,13 @@ public final class HomeSoldierActor extends ConditionalActor {
     public final int rightX;
     public final int rightY;
 
-    public HomeSoldierActor(int n, BattleView view) {
-        // n == 1 selects home_soldier6 with its own bike clip and offsets. Any other n selects
-        // home_soldier5.
-        super(n == 1 ? ObjectId.home_soldier6 : ObjectId.home_soldier5, view, false, 1);
-        this.n = n;
+    public HomeSoldierActor(int soldierVariant, BattleView view) {
+        // soldierVariant == 1 selects home_soldier6 with its own bike clip and offsets. Any other
+        // value selects home_soldier5.
+        super(soldierVariant == 1 ? ObjectId.home_soldier6 : ObjectId.home_soldier5, view, false, 1);
+        this.soldierVariant = soldierVariant;
 
-        switch (n) {
+        switch (soldierVariant) {
             case 1: {
                 hittable = true;
                 // Hidden once ch1_fred_ask_for_jumprow is done.
@@ -68,7 +68,7 @@ public final class HomeSoldierActor extends ConditionalActor {
 
     @Override
     public boolean canAct() {
-        switch (n) {
+        switch (soldierVariant) {
             case 0:
                 return false;
             default:
@@ -78,7 +78,7 @@ public final class HomeSoldierActor extends ConditionalActor {
 
     @Override
     public void playStepSound() {
-        switch (n) {
+        switch (soldierVariant) {
             case 1:
             default:
                 break;
@@ -96,7 +96,7 @@ public final class HomeSoldierActor extends ConditionalActor {
         // their offsets before drawing. Case 0 draws left then right; other values draw right then
         // left, so the sprite drawn last lies on top. A hidden soldier takes his bike along.
         if (!visible) return;
-        switch (n) {
+        switch (soldierVariant) {
             case 0: {
                 super.draw(canvas);
                 bikeSprite.x = getScreenX() + bikeX;
@@ -131,7 +131,7 @@ public final class HomeSoldierActor extends ConditionalActor {
         // Both scripts loop forever between mark [1] and go [1], each making two passes from
         // off-screen left to the far right. The non-zero variant hides for a 20-step pause between
         // its passes.
-        switch (n) {
+        switch (soldierVariant) {
             case 0:
                 return "mark [1], xy [-1180, 260], pause [2], dest xy [3350 260], pause [1], xy [-730 250], dest xy [3800 260], go [1]";
             default:
