@@ -13,7 +13,7 @@ public final class SuitcaseLock extends ConditionalActor {
 
     public int slot; // identifies digit of combination (0-3)
     // used for animation
-    public int frame2;
+    public int dialPosition;
 
     // The 4 digits required to open the suitcase
     private static final String CORRECT_CODE = "1894";
@@ -32,7 +32,7 @@ public final class SuitcaseLock extends ConditionalActor {
     public SuitcaseLock(ObjectId type, BattleView context) {
         super(type, context, false, 2);
         setState(1);
-        frame2 = 0;
+        dialPosition = 0;
         suitcase1 = null;
         suitcase2 = null;
         suitcase3 = null;
@@ -66,14 +66,14 @@ public final class SuitcaseLock extends ConditionalActor {
         // plays the dial sound.
         if (context.getInventoryView().inventory.activeSlot.isUsable()) {
             // Animate the suitcase lock
-            frame2++;
-            // frame2 cycles 0-9, so the shown frame is 1-10; from 9 it wraps to 0 and shows frame
-            // 1.
-            if (frame2 == 10) {
-                frame2 = 0;
+            dialPosition++;
+            // dialPosition cycles 0-9, so the shown frame is 1-10; from 9 it wraps to 0 and shows
+            // frame 1.
+            if (dialPosition == 10) {
+                dialPosition = 0;
             }
             playSound(AnimationType.DIAL_TURN);
-            playEvent("animate idle last [" + (frame2 + 1) + "]");
+            playEvent("animate idle last [" + (dialPosition + 1) + "]");
             if (suitcase1 == null) {
                 // This is just done at the start
                 suitcase1 = context.getBattlefieldView().unitImages.findCreatureByType(ObjectId.suitcase_number1);
