@@ -862,13 +862,13 @@ public final class ScriptedCharacter extends CharacterBase
 	}
 
 	/**
-	 * Only types 0, 1, 2, 7 to 16 and 19 map to their own object id. Every other type gets
+	 * Only variants 0, 1, 2, 7 to 16 and 19 map to their own object id. Every other variant gets
 	 * barn_frank as its object id.
 	 */
-	public ScriptedCharacter(final int type, final BattleView battleView)
+	public ScriptedCharacter(final int variant, final BattleView battleView)
 	{
 		super(
-				switch (type)
+				switch (variant)
 						{
 							case 0 -> ObjectId.barn_frank;
 							case 1 -> ObjectId.barn_merel;
@@ -889,7 +889,7 @@ public final class ScriptedCharacter extends CharacterBase
 				battleView,
 				false,
 				1);
-		this.variant = type;
+		this.variant = variant;
 		// Every branch makes the character hittable and sets state 1. The branches differ only in
 		// movingObjectHeight and visibility. Branches that do not set the height keep the value
 		// left by super.
