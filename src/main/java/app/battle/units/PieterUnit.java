@@ -8,7 +8,6 @@ import game.creature.CreatureCore;
 import items.Item;
 import game.objects.ObjectId;
 import app.text.TextRenderer;
-import app.strings.ThemeColors;
 import app.battle.triggers.TextBuilder;
 import app.path.GameUtils;
 
@@ -134,8 +133,6 @@ public final class PieterUnit extends CharacterBase
                                 if (textBuilder.toString().equals(END_CODE)) {
                                     textScroll = 0;
                                     textBuilder.setLength(0);
-
-                                    int textColor = ThemeColors.primary;
 
                                     String s = "done [" + DoneType.ch1_pieter_head_out_of_bunker + "], sound [pieter_open_basement], "
                                     + "animate idle [1 2 2 2 2 2 2 2 2 2 2 2 2 2 2 2 2 2 2 2 3 3 4 4 4 4 4 4 4 5 5 5 5 5 5 5 5 5 5 5 6 6 7 7 8 8], "
