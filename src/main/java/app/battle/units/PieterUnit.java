@@ -78,12 +78,12 @@ public final class PieterUnit extends CharacterBase
     {
         // Chapter 1.
         if (context.getBattlefieldView().battlefieldId == BattlefieldId.farm.id) {
-            boolean hit = context.getInventoryView().inventory.activeSlot.isUsable();
+            boolean noItemSelected = context.getInventoryView().inventory.activeSlot.isUsable();
             ObjectId pieter = type;
 
             // The order of the checks matters. Having the camera wins over everything, and the
             // knocking puzzle runs until the head is out of the bunker.
-            if (hit) {
+            if (noItemSelected) {
                 if (context.isDone(DoneType.ch1_pieter_has_camera)) {
                     // dir [left], text [farm_pieter_use_1]
                     StringBuilder s = new StringBuilder();
@@ -247,19 +247,19 @@ public final class PieterUnit extends CharacterBase
         }
         // Chapter 2. Joined friends.
         else if (context.getBattlefieldView().battlefieldId == BattlefieldId.hideout.id) {
-            boolean hit = context.getInventoryView().inventory.activeSlot.isUsable();
+            boolean noItemSelected = context.getInventoryView().inventory.activeSlot.isUsable();
 
             // At the hideout, only a plain use reacts, and only between joining the friends and
             // Brent having the first-aid kit.
-            if (hit && context.isDone(DoneType.ch2_joined_friends) && !context.isDone(DoneType.ch2_brent_has_firstaid))
+            if (noItemSelected && context.isDone(DoneType.ch2_joined_friends) && !context.isDone(DoneType.ch2_brent_has_firstaid))
                 playEvent("dir [hero], text [hideout_use_pieter_do_you_have_medicine_1]");
         }
         // Chapter 2.
         else if (context.getBattlefieldView().battlefieldId == BattlefieldId.inside.id) {
-            boolean hit = context.getInventoryView().inventory.activeSlot.isUsable();
+            boolean noItemSelected = context.getInventoryView().inventory.activeSlot.isUsable();
             String s;
 
-            if (hit) {
+            if (noItemSelected) {
                 // The whole inside dialogue runs as an event on the hero's actor, with swap
                 // entries in between. The jam-complete check comes first so it overrides the
                 // mission lines.

@@ -17,13 +17,13 @@ public final class RepairCrewUnit extends CharacterBase
     @Override
     public final void onTapped()
     {
-        boolean hit = context.getInventoryView().inventory.activeSlot.isUsable();
+        boolean noItemSelected = context.getInventoryView().inventory.activeSlot.isUsable();
         Item item = Item.hammer;
         ObjectId repairCrew = type;
 
         // A plain use gives the default line once the hammer has been handed over or while it is
         // not yet collected. Otherwise it gives the hint line.
-        if (hit) {
+        if (noItemSelected) {
             if (context.isDone(DoneType.ch1_repair_crew_received_hammer) || !context.hasItem(item))
                 triggerEvent(ObjectId.hero, "dir [" + repairCrew + "], text [officers_repair2_use_default_hero_1]");
             else
