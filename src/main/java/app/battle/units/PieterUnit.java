@@ -268,12 +268,12 @@ public final class PieterUnit extends CharacterBase
                     context.getCreature(ObjectId.hero).playEvent(s);
                 }
                 else if (!context.isDone(DoneType.ch2_pieter_wheel_mission)) {
-                    CreatureCore heroCreator = context.getCreature(ObjectId.hero);
+                    CreatureCore hero = context.getCreature(ObjectId.hero);
                     s = "dest x [692], dir [left], swap [" + ObjectId.pieter + "], text [inside_pieter_ask_for_wheel_pieter_1], text [inside_pieter_ask_for_wheel_pieter_2], "
                     + "text [inside_pieter_ask_for_wheel_pieter_3], swap [" + ObjectId.hero + "], text [inside_pieter_ask_for_wheel_fred_4], idle, "
                     + "swap [" + ObjectId.pieter + "], text [inside_pieter_ask_for_wheel_pieter_5a], text [inside_pieter_ask_for_wheel_pieter_5b], text [inside_pieter_ask_for_wheel_pieter_6], idle, "
                     + "swap [" + ObjectId.hero + "], text [inside_pieter_ask_for_wheel_fred_7], done [" + DoneType.ch2_pieter_wheel_mission + "], idle";
-                    heroCreator.playEvent(s);
+                    hero.playEvent(s);
                 }
                 else if (context.isDone(DoneType.ch2_wheel_in_blade) && context.isDone(DoneType.ch2_pieter_jam_mission) && !context.isDone(DoneType.ch2_juttebag_jam_complete)) {
                     // dest x [692], dir [left], swap [pieter], text [inside_pieter_ask_stablize_with_juttebag_and_bricks_pieter_1], idle, swap [hero], text [inside_pieter_ask_stablize_with_juttebag_and_fred_2], idle
