@@ -27,7 +27,7 @@ public final class PieterUnit extends CharacterBase
     public final int textSize;
     public final int textOffsetX;
     public final int lineSpacing;
-    public long lastTalkTime;
+    public long lastKnockTime;
     public final StringBuilder textBuilder;
     public final Rect textBounds;
     public int textScroll;
@@ -51,7 +51,7 @@ public final class PieterUnit extends CharacterBase
         textSize = (int) ViewUtils.scaleForWidth(60, context);
         textOffsetX = (int) ViewUtils.scaleForHeight(600, context);
         lineSpacing = (int) ViewUtils.scaleForWidth(7, context);
-        lastTalkTime = SystemClock.elapsedRealtime();
+        lastKnockTime = SystemClock.elapsedRealtime();
         textBuilder = new StringBuilder();
         textBounds = new Rect();
         textScroll = 0;
@@ -117,7 +117,7 @@ public final class PieterUnit extends CharacterBase
 
                             textBounds.set(x, y, maxX, maxY);
                             // A pause between knocks starts a new line.
-                            if ((textBuilder.length() != 0) && (SystemClock.elapsedRealtime() - lastTalkTime > 560)) {
+                            if ((textBuilder.length() != 0) && (SystemClock.elapsedRealtime() - lastKnockTime > 560)) {
                                 textBuilder.append("\n").append(code);
                             }
                             else
@@ -146,7 +146,7 @@ public final class PieterUnit extends CharacterBase
                             // The timestamp is taken after the comparison, so the next knock
                             // measures its pause from this one. The return skips the
                             // walk-to-bunker event.
-                            lastTalkTime = SystemClock.elapsedRealtime();
+                            lastKnockTime = SystemClock.elapsedRealtime();
                             return;
                         }
                     }
@@ -345,7 +345,7 @@ public final class PieterUnit extends CharacterBase
         // Knock text stays on screen until 1500 ms after the last knock. Each frame it moves up by
         // lineSpacing, so the scroll depends on the frame rate.
         if (textBuilder.length() > 0) {
-            if (SystemClock.elapsedRealtime() - lastTalkTime > 1500) {
+            if (SystemClock.elapsedRealtime() - lastKnockTime > 1500) {
                 textScroll = 0;
                 textBuilder.setLength(0);
             }
