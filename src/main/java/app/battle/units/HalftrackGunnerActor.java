@@ -25,7 +25,7 @@ public final class HalftrackGunnerActor extends Sprite {
         super((view.isDone(DoneType.ch2_front_checkpoint_reached)
                 ? AnimationClip.front_halftrack_gunner_gone
                 : AnimationClip.front_halftrack_gunner_idle),
-                -1000, -1000, 0.8199999928474426, view);
+                -1000, -1000, 0.82f, view);
         this.halftrack = halftrack;
         this.overlay = null;
         this.soundPlayed = false;
