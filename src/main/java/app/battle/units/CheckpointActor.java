@@ -66,10 +66,8 @@ public abstract class CheckpointActor extends CharacterBase
 	 */
 	public boolean hasPendingCheckpoint()
 	{
-		BattlefieldId battlefield = BattlefieldId.front; BattleView context = this.context;
-		
 		return
-		(context.isBattlefield(battlefield)                          && !context.isDone(DoneType.ch2_front_checkpoint_reached))
+		(context.isBattlefield(BattlefieldId.front)                  && !context.isDone(DoneType.ch2_front_checkpoint_reached))
 		||
 		(context.isBattlefield(BattlefieldId.sherman)           && !context.isDone(DoneType.ch2_crew_run_from_sherman    ))
 		||

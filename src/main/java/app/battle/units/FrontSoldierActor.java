@@ -68,9 +68,8 @@ public final class FrontSoldierActor extends CheckpointActor {
         // The camo soldier keeps the inherited rule; the gunner has its own rule.
         switch (soldierVariant) {
         case 1 -> {
-            BattlefieldId battlefieldId5 = BattlefieldId.front;
             BattleView view = context;
-            return (view.isBattlefield(battlefieldId5) && !view.isDone(DoneType.ch2_front_checkpoint_reached))
+            return (view.isBattlefield(BattlefieldId.front) && !view.isDone(DoneType.ch2_front_checkpoint_reached))
                     || (view.isBattlefield(BattlefieldId.sherman) && !view.isDone(DoneType.ch2_crew_run_from_sherman))
                     || (view.isBattlefield(BattlefieldId.mg));
         }

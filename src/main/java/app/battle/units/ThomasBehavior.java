@@ -200,10 +200,9 @@ public final class ThomasBehavior extends CharacterBase {
 	 * from that battlefield.
 	 */
 	public final boolean isAtCheckpoint() {
-		final BattlefieldId battlefield = BattlefieldId.front;
 		final BattleView battle = context;
 		return
-			(battle.isBattlefield(battlefield) &&
+			(battle.isBattlefield(BattlefieldId.front) &&
 				battle.isDone(DoneType.ch2_front_checkpoint_reached)) ||
 			(battle.isBattlefield(BattlefieldId.sherman) &&
 				battle.isDone(DoneType.ch2_sherman_destroyed)) ||
