@@ -15,14 +15,14 @@ public abstract class Bricks extends ConditionalActor {
      * Boolean form always uses mode 1, the larger size and margin offset, and keeps the default
      * state and visibility.
      */
-    public Bricks(ObjectId type, BattleView battleContext, boolean y) {
-        super(type, battleContext, y, 2);
+    public Bricks(ObjectId type, BattleView battleContext, boolean unused) {
+        super(type, battleContext, unused, 2);
         mode = 1;
     }
 
-    public Bricks(ObjectId type, BattleView battleContext, int x_mode) {
+    public Bricks(ObjectId type, BattleView battleContext, int mode) {
         super(type, battleContext, false, 2);
-        mode = x_mode;
+        this.mode = mode;
         // Any mode but 1 switches to state 1 and stays hidden once ch2_bricks_found is done.
         if (mode != 1) {
             setState(1);

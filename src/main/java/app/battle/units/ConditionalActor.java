@@ -123,7 +123,7 @@ public abstract class ConditionalActor extends BaseSprite
 	 * The boolean is ignored and the variant setup of the other constructor is skipped, so callers
 	 * must apply state or damageable themselves.
 	 */
-	public ConditionalActor(ObjectId type, BattleView battleView, boolean bypassCheckedStates_UNUSED, int variant)
+	public ConditionalActor(ObjectId type, BattleView battleView, boolean unused, int variant)
 	{
 		this.variant = variant;
 		

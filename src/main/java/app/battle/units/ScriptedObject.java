@@ -26,9 +26,9 @@ public final class ScriptedObject extends ConditionalActor
 	 * Takes an explicit id. None of the per-kind setup of the other constructor runs: no mode, no
 	 * depth and no alive rule.
 	 */
-	public ScriptedObject(final ObjectId objectId, final BattleView context, final boolean resource, final int kind)
+	public ScriptedObject(final ObjectId objectId, final BattleView context, final boolean unused, final int kind)
 	{
-		super(objectId, context, resource, 2);
+		super(objectId, context, unused, 2);
 		this.kind = kind;
 	}
 

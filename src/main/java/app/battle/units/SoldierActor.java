@@ -25,8 +25,8 @@ public final class SoldierActor extends ConditionalActor {
     /**
      * Unlike the other constructor, this one leaves hittable and the sprite height unchanged.
      */
-    public SoldierActor(ObjectId type, BattleView view, boolean enabled, int variant) {
-        super(type, view, enabled, 1);
+    public SoldierActor(ObjectId type, BattleView view, boolean unused, int variant) {
+        super(type, view, unused, 1);
         this.soldierVariant = variant;
     }
 
