@@ -87,9 +87,6 @@ public final class HomeSoldierActor extends ConditionalActor {
         }
     }
 
-    private void tickIdle() {}
-    private void tickMove() {}
-
     @Override
     public void draw(final Canvas canvas) {
         // Each frame the bike and both side sprites are moved to the actor's screen position plus
