@@ -27,7 +27,7 @@ public final class FrontSoldierActor extends CheckpointActor {
         switch (soldierVariant) {
         case 1 -> {
             BattleView view = context;
-            // Runs only on battlefield H with no item selected, while the gunner is active, and
+            // Runs only on battlefield mg with no item selected, while the gunner is active, and
             // only before the panzer scene has finished.
             if (view.getBattlefieldView().battlefieldId != BattlefieldId.mg.id
                     || !(view.getInventoryView().inventory.activeSlot.isUsable())
@@ -100,9 +100,9 @@ public final class FrontSoldierActor extends CheckpointActor {
         case 0 -> {
             final BattleView view = context;
             final ObjectId type = this.type;
-            // Each battlefield has its own script. C, I, D and H are the only ones supported.
+            // Each battlefield has its own script. Only front, sherman, tankcrew and mg have one.
             if (view.getBattlefieldView().battlefieldId == BattlefieldId.front.id) {
-                // On C the soldier enters hidden behind the scene at zindex -200. It is moved back
+                // On front the soldier enters hidden behind the scene at zindex -200. It moves back
                 // to zindex 0 before it leaves.
                 return "xy [-400, 118], hide, creature " + type + " zindex [-200], move idle [front_camo_half], move walk [front_camo_half], wait, xy [2071, 118], show, pause [9], dest x [1777], unmove idle, unmove walk, "+
                         "xy [1600, 193], animate idle [1 2 3 3 3 3 3 2 1], dest xy [1450 267], creature " + type + " zindex [0], dest [right], kill [self]";
@@ -113,7 +113,7 @@ public final class FrontSoldierActor extends CheckpointActor {
             } else if (view.getBattlefieldView().battlefieldId == BattlefieldId.mg.id) {
                 return "xy [807, 177], dir [right], wait";
             } else {
-                // Any battlefield other than C, I, D or H is an error.
+                // Any battlefield other than front, sherman, tankcrew or mg is an error.
                 throw new IllegalStateException(type.name() + " kan niet voorkomen in huidige battlefield.");
             }
         }
@@ -128,7 +128,7 @@ public final class FrontSoldierActor extends CheckpointActor {
             } else if (view.getBattlefieldView().battlefieldId == BattlefieldId.tankcrew.id) {
                 return "xy [700, 230], dir [right], pause [30], dest x [1700], xy [1975, 455], idle";
             } else if (view.getBattlefieldView().battlefieldId == BattlefieldId.mg.id) {
-                // On H the gunner lies as the dead soldier that the dialog above refers to.
+                // On mg the gunner lies as the dead soldier that the dialog above refers to.
                 return "xy [151, 444], dir [left], move idle [front_gunner_dead], idle";
             } else {
                 throw new IllegalStateException(type.name() + " kan niet voorkomen in huidige battlefield.");
