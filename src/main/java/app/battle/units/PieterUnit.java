@@ -68,7 +68,7 @@ public final class PieterUnit extends CharacterBase
     @Override
     public final boolean isSelectable()
     {
-        // Pieter is never selectable on escape or unselectable_field, whatever the base class
+        // Pieter is never selectable on escape or barn, whatever the base class
         // allows.
         return !(context.getBattlefieldView().battlefieldId == BattlefieldId.escape.id || context.getBattlefieldView().battlefieldId == BattlefieldId.barn.id) && super.isSelectable();
     }

@@ -1380,7 +1380,7 @@ public final class ScriptedObject extends ConditionalActor
 	}
 	
 	/**
-	 * Despite the name, this builds the opening script for the object: placement, facing, idle
+	 * Builds the opening script for the object: placement, facing, idle
 	 * clip and background merges. The merges follow the progress flags, so the scene shows steps
 	 * done earlier. Kinds without a case get the default spot.
 	 */
