@@ -270,13 +270,13 @@ public final class LevelObject extends ConditionalActor {
 				// The open suitcase appears only after ch1_suitcase_open. Its scaled height of
 				// -999 matches the tray's value below.
 				visible = battleView.isDone(DoneType.ch1_suitcase_open);
-				(sprite).movingObjectHeight = battleView.scaleHeight(-999);
+				sprite.movingObjectHeight = battleView.scaleHeight(-999);
 				break;
 			case 2:
-				(sprite).movingObjectHeight = battleView.scaleHeight(1000);
+				sprite.movingObjectHeight = battleView.scaleHeight(1000);
 				break;
 			case 10:
-				(sprite).movingObjectHeight = battleView.scaleHeight(1500);
+				sprite.movingObjectHeight = battleView.scaleHeight(1500);
 				break;
 			case 26:
 				break;
@@ -296,7 +296,7 @@ public final class LevelObject extends ConditionalActor {
 			case 23:
 				break;
 			case 11:
-				(sprite).movingObjectHeight = battleView.scaleHeight(-9999);
+				sprite.movingObjectHeight = battleView.scaleHeight(-9999);
 				break;
 			case 12:
 				visible = battleView.isDone(DoneType.ch2_fred_in_uniform) && !battleView.isDone(DoneType.ch2_shirt_found);
