@@ -129,7 +129,7 @@ public final class ScriptedScene extends ConditionalActor {
             case 3 -> context.getScreenPositions().sceneOffset;
             // Moves against the horizontal scroll. For example, a horizontalOffset of 120 gives
             // -120.
-            case 27 -> 0 - context.getScreenPositions().horizontalOffset;
+            case 27 -> -context.getScreenPositions().horizontalOffset;
             default -> super.getOffsetX2();
         };
     }
