@@ -1,7 +1,7 @@
 package audio;
 
 import audio.ambiance.AmbianceSound;
-import audio.ambiance.AnimationType;
+import audio.ambiance.Sound;
 import audio.ambiance.MediaPlayerManager;
 import velvora.studios.occupation.GameActivity;
 
@@ -31,8 +31,8 @@ public final class MusicPlayer {
         }
         AmbianceSound sound = new AmbianceSound();
         sound.ambianceType = 1;
-        sound.soundType = AnimationType.music;
-        sound.fadingType = AnimationType.music.fadeType;
+        sound.soundType = Sound.music;
+        sound.fadingType = Sound.music.fadeType;
         manager.play(sound);
     }
 

@@ -13,7 +13,7 @@ import app.game.ChapterTask;
 import app.image.AnimationClip;
 import app.image.ImageProperties;
 import app.text.RectHelper;
-import audio.ambiance.AnimationType;
+import audio.ambiance.Sound;
 import scene.Fade;
 import menu.MenuButton;
 import I0.h_2;
@@ -88,7 +88,7 @@ public final class InventoryController extends ContextHolder {
    public final void onTouch(int x, int y) {
       if (this.menuRegion.hit(x, y)) {
     	  BattleView screen = (BattleView)this.context;
-    	  screen.getGameActivity().settings.play(AnimationType.menuClick, null);
+    	  screen.getGameActivity().settings.play(Sound.menuClick, null);
          // The menu button closes chapter select if it is open. Otherwise it resets. The developer
          // view is updated in both cases.
          if (this.state.chapterSelectOpen) {
@@ -134,7 +134,7 @@ public final class InventoryController extends ContextHolder {
                      this.state.chapterSelectOpen = false;
                      this.state.subMenuOpen = false;
                      BattleView screen = (BattleView)((BattleView)this.state.context).getInventoryView().context;
-                     screen.getGameActivity().settings.play(AnimationType.menuClick, null);
+                     screen.getGameActivity().settings.play(Sound.menuClick, null);
                      	return;
                   }
                }
@@ -214,14 +214,14 @@ public final class InventoryController extends ContextHolder {
                this.state.subMenuOpen = false;
                this.state.showChapterChoices();
                BattleView screen = (BattleView)((BattleView)this.state.context).getInventoryView().context;
-               screen.getGameActivity().settings.play(AnimationType.menuClick, null);
+               screen.getGameActivity().settings.play(Sound.menuClick, null);
                return;
             }
             // The chapter card opens the sub-menu for the chapter on it. The arrows step through
             // the chapters; right of the last one come the credits.
             if (this.state.showChapter && this.state.chapterCard.hit(x, y)) {
                this.state.subMenuOpen = true;
-               ((BattleView)this.context).getGameActivity().settings.play(AnimationType.menuClick, null);
+               ((BattleView)this.context).getGameActivity().settings.play(Sound.menuClick, null);
                return;
             }
             if (this.state.showChapter && (this.state.leftButton.hit(x, y) || this.state.rightButton.hit(x, y))) {
@@ -234,7 +234,7 @@ public final class InventoryController extends ContextHolder {
                   this.state.chapterType = chapters[Math.max(0, index)];
                   this.state.updateChapterLabel();
                }
-               ((BattleView)this.context).getGameActivity().settings.play(AnimationType.menuClick, null);
+               ((BattleView)this.context).getGameActivity().settings.play(Sound.menuClick, null);
                return;
             }
             // A tap that hits no main-menu button hides the menu.
@@ -255,7 +255,7 @@ public final class InventoryController extends ContextHolder {
                }
 
                BattleView screen = (BattleView)((BattleView)this.state.context).getInventoryView().context;
-               screen.getGameActivity().settings.play(AnimationType.menuClick, null);
+               screen.getGameActivity().settings.play(Sound.menuClick, null);
             } else if (this.state.loadButton.hit(x, y)) {
                ((ChapterTask)(new ChapterTask(1, this.state))).start();
             }

@@ -5,7 +5,7 @@ import app.path.GameUtils;
 import snapshot.ActingCopy;
 
 import audio.ambiance.AmbianceSound;
-import audio.ambiance.AnimationType;
+import audio.ambiance.Sound;
 import audio.ambiance.FadeTask;
 import audio.ambiance.MediaPlayerFader;
 import audio.ambiance.MediaPlayerManager;
@@ -816,7 +816,7 @@ public final class Acting {
                         ItemSlot slot = game.getInventoryView().inventory.createSlot(action.move);
                         game.getInventoryView().inventory.updateActiveSlot();
                         game.getGameProgress().getItems().add(new InventoryProgressItem(slot));
-                        game.getGameActivity().settings.play(AnimationType.itemPickup, null);
+                        game.getGameActivity().settings.play(Sound.itemPickup, null);
                     }
 
                 } else if (actionType1 == 2) {
@@ -1338,7 +1338,7 @@ public final class Acting {
 
         if (musicAction.ambianceSoundStart == 1) {
             
-            AnimationType soundType = (AnimationType) musicAction.soundType;
+            Sound soundType = (Sound) musicAction.soundType;
             
             // A loop sound gets ambiance type 5 and a sound played once gets 4. Both differ from 0
             // and 1, so a manager that is fading always takes the abort branch below.
@@ -1934,7 +1934,7 @@ public final class Acting {
                         }
 
                     } else if (actionType == 37) {
-                        action.sound = AnimationType.valueOf(parser.nextToken());
+                        action.sound = Sound.valueOf(parser.nextToken());
                         
                     } else if (actionType == 3) {
                         int type = TextBuilder.parseSoundType(parser.nextToken());
@@ -1943,7 +1943,7 @@ public final class Acting {
                             action.ambiance = new AmbianceAction(type, null, 0);
                         } else if (type == 1) {
                             
-                            AnimationType sound = AnimationType.valueOf(parser.nextToken());
+                            Sound sound = Sound.valueOf(parser.nextToken());
                             String label = parser.nextToken();
 
                             if (label == null) {

@@ -1,6 +1,6 @@
 package app.acting;
 
-import audio.ambiance.AnimationType;
+import audio.ambiance.Sound;
 import app.battle.triggers.TextBuilder;
 import app.game.Logger;
 import app.image.AnimationClip;
@@ -24,7 +24,7 @@ public final class Action {
     public Item move;
     public int loadType;
     public String actionMapUUID;
-    public AnimationType sound;
+    public Sound sound;
     public int actionNumberValue;
     public ProjectableTween actionProjectableTween;
     public int repeat;

@@ -1,6 +1,6 @@
 package app.acting;
 
-import audio.ambiance.AnimationType;
+import audio.ambiance.Sound;
 import app.battle.triggers.TextBuilder;
 
 import android.content.Context;
@@ -29,10 +29,10 @@ public final class AmbianceAction {
     public int ambianceSoundLoopType;
     public ConstraintSnapshot snapshot;
 
-    public AmbianceAction(int start, AnimationType animationType, int loopType) {
+    public AmbianceAction(int start, Sound sound, int loopType) {
         this.kind = 0;
         this.ambianceSoundStart = start;
-        this.soundType = animationType;
+        this.soundType = sound;
         this.ambianceSoundLoopType = loopType;
     }
 
@@ -42,7 +42,7 @@ public final class AmbianceAction {
             case 0: {
                 int loopType = this.ambianceSoundLoopType;
                 // Loop type 1 prints "once", 2 prints "loop", and any other value prints "null".
-                return "ActionAmbiance{start=" + TextBuilder.soundTypeName(this.ambianceSoundStart) + ", soundType=" + ((AnimationType) this.soundType) + ", soundLoopType=" + (loopType != 1 ? loopType != 2 ? "null" : "loop" : "once") + '}';
+                return "ActionAmbiance{start=" + TextBuilder.soundTypeName(this.ambianceSoundStart) + ", soundType=" + ((Sound) this.soundType) + ", soundLoopType=" + (loopType != 1 ? loopType != 2 ? "null" : "loop" : "once") + '}';
             }
             // Kind 1 falls back to Object's identity string.
             default:

@@ -56,7 +56,7 @@ import app.text.RectHelper;
 import audio.ambiance.SoundCategory;
 import audio.ambiance.RandomSoundTask;
 import audio.MusicPlayer;
-import audio.ambiance.AnimationType;
+import audio.ambiance.Sound;
 import audio.ambiance.AmbientSpawner;
 import menu.MenuButton;
 import buttons.InventoryButton;
@@ -293,7 +293,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                     } else if (owner.isBattlefield(BattlefieldId.home)) {
                         String ending;
                         if (!owner.isDone(DoneType.ch1_access_city)) {
-                            owner.getGameActivity().settings.play(AnimationType.city_intro, null);
+                            owner.getGameActivity().settings.play(Sound.city_intro, null);
                             ending = ", move idle [hero_front], idle";
                         } else {
                             ending = ", idle";
@@ -543,49 +543,49 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
             for (int index = 0; index < typeCount; index++) {
                 SoundCategory type = (SoundCategory) ambienceTypes.get(index);
                 if (type == SoundCategory.gunfire) {
-                    AmbientSpawner gunfire1 = battlefield.addTimeline(AnimationType.gunfire1);
+                    AmbientSpawner gunfire1 = battlefield.addTimeline(Sound.gunfire1);
                     // Delay and period are in milliseconds once the Timer schedules them. This
                     // loop first fires after 4.3 s and then every 1.5 s.
                     gunfire1.setDelay(4300);
                     gunfire1.setInterval(1500);
                     gunfire1.setChance(0.59);
                     gunfire1.start();
-                    AmbientSpawner gunfire2 = battlefield.addTimeline(AnimationType.gunfire2);
+                    AmbientSpawner gunfire2 = battlefield.addTimeline(Sound.gunfire2);
                     gunfire2.setDelay(5100);
                     gunfire2.setInterval(1200);
                     gunfire2.setChance(0.58);
                     gunfire2.start();
-                    AmbientSpawner gunfire3 = battlefield.addTimeline(AnimationType.gunfire3);
+                    AmbientSpawner gunfire3 = battlefield.addTimeline(Sound.gunfire3);
                     gunfire3.setDelay(3100);
                     gunfire3.setInterval(3200);
                     gunfire3.setChance(0.53);
                     gunfire3.start();
-                    AmbientSpawner gunfire4 = battlefield.addTimeline(AnimationType.gunfire4);
+                    AmbientSpawner gunfire4 = battlefield.addTimeline(Sound.gunfire4);
                     gunfire4.setDelay(4100);
                     gunfire4.setInterval(4200);
                     gunfire4.setChance(0.53);
                     gunfire4.start();
-                    AmbientSpawner gunfire5 = battlefield.addTimeline(AnimationType.gunfire5);
+                    AmbientSpawner gunfire5 = battlefield.addTimeline(Sound.gunfire5);
                     gunfire5.setDelay(4300);
                     gunfire5.setInterval(3200);
                     gunfire5.setChance(0.55);
                     gunfire5.start();
-                    AmbientSpawner gunfire6 = battlefield.addTimeline(AnimationType.gunfire6);
+                    AmbientSpawner gunfire6 = battlefield.addTimeline(Sound.gunfire6);
                     gunfire6.setDelay(5200);
                     gunfire6.setInterval(4200);
                     gunfire6.setChance(0.15);
                     gunfire6.start();
-                    AmbientSpawner gunfire7 = battlefield.addTimeline(AnimationType.gunfire7);
+                    AmbientSpawner gunfire7 = battlefield.addTimeline(Sound.gunfire7);
                     gunfire7.setDelay(5100);
                     gunfire7.setInterval(3200);
                     gunfire7.setChance(0.44);
                     gunfire7.start();
-                    AmbientSpawner gunfire8 = battlefield.addTimeline(AnimationType.gunfire8);
+                    AmbientSpawner gunfire8 = battlefield.addTimeline(Sound.gunfire8);
                     gunfire8.setDelay(5100);
                     gunfire8.setInterval(3200);
                     gunfire8.setChance(0.44);
                     gunfire8.start();
-                    AmbientSpawner gunfire9 = battlefield.addTimeline(AnimationType.gunfire9);
+                    AmbientSpawner gunfire9 = battlefield.addTimeline(Sound.gunfire9);
                     gunfire9.setDelay(4766);
                     gunfire9.setInterval(3744);
                     gunfire9.setChance(0.44);
@@ -593,27 +593,27 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                     continue;
                 }
                 if (type == SoundCategory.explosions) {
-                    AmbientSpawner explosion1 = battlefield.addTimeline(AnimationType.explosion1);
+                    AmbientSpawner explosion1 = battlefield.addTimeline(Sound.explosion1);
                     explosion1.setDelay(3655);
                     explosion1.setInterval(3200);
                     explosion1.setChance(0.59);
                     explosion1.start();
-                    AmbientSpawner explosion2 = battlefield.addTimeline(AnimationType.explosion2);
+                    AmbientSpawner explosion2 = battlefield.addTimeline(Sound.explosion2);
                     explosion2.setDelay(5100);
                     explosion2.setInterval(3200);
                     explosion2.setChance(0.44);
                     explosion2.start();
-                    AmbientSpawner explosion3 = battlefield.addTimeline(AnimationType.explosion3);
+                    AmbientSpawner explosion3 = battlefield.addTimeline(Sound.explosion3);
                     explosion3.setDelay(5100);
                     explosion3.setInterval(3200);
                     explosion3.setChance(0.44);
                     explosion3.start();
-                    AmbientSpawner explosion4 = battlefield.addTimeline(AnimationType.explosion4);
+                    AmbientSpawner explosion4 = battlefield.addTimeline(Sound.explosion4);
                     explosion4.setDelay(5766);
                     explosion4.setInterval(3744);
                     explosion4.setChance(0.24);
                     explosion4.start();
-                    AmbientSpawner explosion5 = battlefield.addTimeline(AnimationType.explosion5);
+                    AmbientSpawner explosion5 = battlefield.addTimeline(Sound.explosion5);
                     explosion5.setDelay(4255);
                     explosion5.setInterval(3640);
                     explosion5.setChance(0.49);
@@ -945,7 +945,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                 opening.menuRegion = closeButton;
                             }
                             opening.exitRegion = true;
-                            inventoryOwner.getGameActivity().settings.play(AnimationType.inventory_open, null);
+                            inventoryOwner.getGameActivity().settings.play(Sound.inventory_open, null);
                             opening.state.open();
                             return;
                         }
@@ -1389,7 +1389,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                     // the short-circuit.
                                     if (panel.charIndex < 3 && --panel.scrollSpeed == 0) {
                                         panel.scrollSpeed = 45;
-                                        AnimationType tick = AnimationType.intro_tick;
+                                        Sound tick = Sound.intro_tick;
                                         introOwner.getGameActivity().settings.play(tick, null);
                                         panel.charIndex++;
                                     }

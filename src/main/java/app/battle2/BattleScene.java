@@ -225,9 +225,9 @@ public final class BattleScene {
     }
 
     /**
-     * Creates a timeline for the given animations and keeps it so that reset() can cancel it.
+     * Creates a timeline for the given sounds and keeps it so that reset() can cancel it.
      */
-    public AmbientSpawner addTimeline(audio.ambiance.AnimationType... animations) {
+    public AmbientSpawner addTimeline(audio.ambiance.Sound... sounds) {
         if (timers == null) {
             timers = new CallbackTask(3, (Object) activity);
         }
@@ -237,7 +237,7 @@ public final class BattleScene {
         }
 
         final StepList sets = new StepList();
-        sets.addAll(Arrays.asList(animations));
+        sets.addAll(Arrays.asList(sounds));
 
         final AmbientSpawner exec = new AmbientSpawner(sets, 0, null);
 

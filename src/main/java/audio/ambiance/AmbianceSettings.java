@@ -20,7 +20,7 @@ public final class AmbianceSettings {
     /** Spawners by name; SoundLoadListener plays a random sound of the one using a loaded sample. */
     public final HashMap spawners = new HashMap();
     /** Sample id of every sound loaded so far. */
-    public final HashMap<AnimationType, Integer> samples = new HashMap<>();
+    public final HashMap<Sound, Integer> samples = new HashMap<>();
     /** Streams started by play, for stopAll. */
     public final ArrayList<Integer> streams = new ArrayList<>();
     public boolean musicOn = true;
@@ -38,14 +38,14 @@ public final class AmbianceSettings {
         soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
     }
 
-    public void play(AnimationType sound) {
+    public void play(Sound sound) {
         play(sound, null);
     }
 
     /**
      * Plays the sound once. With a creature, its volume pair (left, right) is taken from its shadow.
      */
-    public void play(AnimationType sound, CreatureCore creature) {
+    public void play(Sound sound, CreatureCore creature) {
         if (!soundOn) {
             return;
         }

@@ -5,7 +5,7 @@ import support.UnboxedEnums;
 /* Settings used to play an ambiance sound */
 public final class AmbianceSound {
     public int ambianceType, fadingType;
-    public AnimationType soundType;
+    public Sound soundType;
 
     @Override
     public final boolean equals(final Object o) {

@@ -73,14 +73,14 @@ public final class AmbientSpawner {
 
         
     /**
-     * sounds must hold AnimationType values. A single entry is returned without a random draw.
+     * sounds must hold Sound values. A single entry is returned without a random draw.
      */
-    public final AnimationType pickRandomSound() {
+    public final Sound pickRandomSound() {
         ArrayList camera = sounds;
         if(camera.size() == 1) {
-            return (AnimationType)camera.get(0);
+            return (Sound)camera.get(0);
         } else {
-            return (AnimationType)camera.get(RandomUtils.randomInt(0, camera.size() - 1));
+            return (Sound)camera.get(RandomUtils.randomInt(0, camera.size() - 1));
         }
     }
 }

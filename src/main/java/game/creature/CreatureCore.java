@@ -2,7 +2,7 @@ package game.creature;
 
 import app.path.GameUtils;
 
-import audio.ambiance.AnimationType;
+import audio.ambiance.Sound;
 
 import app.text.RandomUtils;
 
@@ -173,16 +173,16 @@ public abstract class CreatureCore implements CreatureApi
     		if (isWalking())
     		{
     			if (frame == 3 || frame == 9)
-	    			playRandomSound(AnimationType.sand_walk1, AnimationType.sand_walk2, AnimationType.sand_walk3);
+	    			playRandomSound(Sound.sand_walk1, Sound.sand_walk2, Sound.sand_walk3);
     		}
     		break;
     	case 3:
     		if (isWalking() && (isAnimFrame(2) || isAnimFrame(6)))
-    			playRandomSound(AnimationType.walking_marble1, AnimationType.walking_marble2, AnimationType.walking_marble3, AnimationType.walking_marble4);
+    			playRandomSound(Sound.walking_marble1, Sound.walking_marble2, Sound.walking_marble3, Sound.walking_marble4);
     		break;
     	case 4:
     		if (isWalking() && (isAnimFrame(2) || isAnimFrame(6)))
-    			playRandomSound(AnimationType.walking_medium1, AnimationType.walking_medium2, AnimationType.walking_medium3, AnimationType.walking_medium4);
+    			playRandomSound(Sound.walking_medium1, Sound.walking_medium2, Sound.walking_medium3, Sound.walking_medium4);
     		break;
     	case 1:
     		break;
@@ -193,7 +193,7 @@ public abstract class CreatureCore implements CreatureApi
     	}
     }
     
-    public final void playRandomSound(AnimationType... types)
+    public final void playRandomSound(Sound... types)
     {
         // Picks one of the given sounds at random so repeated steps vary.
         int rndInt = RandomUtils.randomInt(0, types.length - 1);
@@ -711,7 +711,7 @@ public abstract class CreatureCore implements CreatureApi
         triggerEvent(type, event);
     }
 	
-	public final void playSound(AnimationType name)
+	public final void playSound(Sound name)
 	{
     	context.getGameActivity().settings.play(name, this);
 	}

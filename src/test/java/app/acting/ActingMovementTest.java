@@ -196,7 +196,7 @@ public class ActingMovementTest {
         java.util.Map ambiances = view.getGameActivity().getAmbiances();
         game.play(merel, "ambiance [start][general_horn1][loop]");
         audio.ambiance.MediaPlayerManager player = (audio.ambiance.MediaPlayerManager) ambiances.get(ObjectId.merel);
-        assertSame(audio.ambiance.AnimationType.general_horn1, player.currentSound.soundType);
+        assertSame(audio.ambiance.Sound.general_horn1, player.currentSound.soundType);
         assertEquals(5, player.currentSound.ambianceType);
         game.device.waitUntil(player::isPlaying, 3000);
         game.play(merel, "ambiance [start][general_horn1][once]");

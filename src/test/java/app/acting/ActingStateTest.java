@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import app.battle.BattleView;
 import app.battle2.BattleScene;
-import audio.ambiance.AnimationType;
+import audio.ambiance.Sound;
 import items.InventoryManager;
 import items.Item;
 import items.ItemSlot;
@@ -48,9 +48,9 @@ public class ActingStateTest {
         assertSame(Item.keys, keys.item);
         assertTrue(view.getGameProgress().getItems().contains(new InventoryProgressItem(keys)));
         ShadowSoundPool sounds = shadowOf(view.getGameActivity().settings.soundPool);
-        sounds.notifyResourceLoaded(AnimationType.itemPickup.resourceId, true);
+        sounds.notifyResourceLoaded(Sound.itemPickup.resourceId, true);
         game.device.waitMs(50);
-        assertTrue(sounds.wasResourcePlayed(AnimationType.itemPickup.resourceId));
+        assertTrue(sounds.wasResourcePlayed(Sound.itemPickup.resourceId));
 
         // Removing an item the bar does not hold changes nothing; removing a held one empties it.
         game.play(scene.hero, "item remove [camera]");

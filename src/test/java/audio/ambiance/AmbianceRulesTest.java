@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 @Config(qualifiers = Play.SCREEN, shadows = Play.DeviceSurfaceView.class)
 public class AmbianceRulesTest {
 
-    static AmbianceSound sound(AnimationType type, int ambianceType, int fadingType) {
+    static AmbianceSound sound(Sound type, int ambianceType, int fadingType) {
         AmbianceSound sound = new AmbianceSound();
         sound.soundType = type;
         sound.ambianceType = ambianceType;
@@ -62,16 +62,16 @@ public class AmbianceRulesTest {
         hero.getShadow().x = 0.3f;
         hero.getShadow().y = 0.7f;
         // The first play only loads; the loaded sample plays once, the next play at the creature's volume.
-        settings.play(AnimationType.sand_walk1, hero);
+        settings.play(Sound.sand_walk1, hero);
         assertFalse(pool.wasResourcePlayed(R_SAND));
         pool.notifyResourceLoaded(R_SAND, true);
         assertTrue(pool.wasResourcePlayed(R_SAND));
-        settings.play(AnimationType.sand_walk1, hero);
+        settings.play(Sound.sand_walk1, hero);
         List<ShadowSoundPool.Playback> plays = pool.getResourcePlaybacks(R_SAND);
         assertEquals(0.3f, plays.get(plays.size() - 1).leftVolume, 1e-6);
         assertEquals(0.7f, plays.get(plays.size() - 1).rightVolume, 1e-6);
         // A loop with a creature gives it a random volume pair of 0.10 to 1.00 and plays at it.
-        ArrayList<AnimationType> sounds = new ArrayList<>(List.of(AnimationType.sand_walk1));
+        ArrayList<Sound> sounds = new ArrayList<>(List.of(Sound.sand_walk1));
         AmbientSpawner spawner = new AmbientSpawner(sounds, 0, hero);
         spawner.setInterval(1000);
         spawner.start();
@@ -83,20 +83,20 @@ public class AmbianceRulesTest {
         // Sounds off: nothing plays and the ambiances go silent.
         MediaPlayerManager ambiance = new MediaPlayerManager(3, activity);
         activity.getAmbiances().put(hero.type, ambiance);
-        ambiance.play(sound(AnimationType.halftrack_idle, 5, 1));
+        ambiance.play(sound(Sound.halftrack_idle, 5, 1));
         settings.setSoundOn(false);
         assertEquals(0f, ambiance.volume, 0f);
         pool.clearPlayed();
-        settings.play(AnimationType.sand_walk1, hero);
+        settings.play(Sound.sand_walk1, hero);
         assertFalse(pool.wasResourcePlayed(R_SAND));
         device.close();
     }
 
-    static final int R_SAND = AnimationType.sand_walk1.resourceId;
+    static final int R_SAND = Sound.sand_walk1.resourceId;
 
     @Test
     public void spawnerSettingsAreCheckedInOrder() {
-        AmbientSpawner spawner = new AmbientSpawner(new ArrayList<>(List.of(AnimationType.gunfire1)), 0, null);
+        AmbientSpawner spawner = new AmbientSpawner(new ArrayList<>(List.of(Sound.gunfire1)), 0, null);
         assertThrows(IllegalArgumentException.class, () -> spawner.setChance(0.5));
         assertThrows(IllegalArgumentException.class, spawner::start);
         assertThrows(IllegalArgumentException.class, () -> spawner.setDelay(-1));
@@ -105,7 +105,7 @@ public class AmbianceRulesTest {
         spawner.setChance(0.5);
         spawner.setInterval(2000);
         assertEquals(0.0, spawner.chance, 0.0);
-        assertEquals(AnimationType.gunfire1, spawner.pickRandomSound());
+        assertEquals(Sound.gunfire1, spawner.pickRandomSound());
     }
 
     @Test
@@ -113,14 +113,14 @@ public class AmbianceRulesTest {
         Play.Device device = device();
         MediaPlayerManager manager = new MediaPlayerManager(3, device.activity);
         // An ambiance type that is neither looping nor once leaves no players.
-        manager.play(sound(AnimationType.inside_jam, 0, 1));
+        manager.play(sound(Sound.inside_jam, 0, 1));
         assertNull(manager.currentPlayer);
         // Nothing playing: a fade-out starts the next sound at once.
-        manager.fadeOut(sound(AnimationType.inside_jam, 4, 1));
+        manager.fadeOut(sound(Sound.inside_jam, 4, 1));
         assertTrue(manager.currentPlayer.isPlaying());
         assertNull(manager.nextPlayer);
         // A looping fade-in starts muted and ends at full volume.
-        manager.play(sound(AnimationType.halftrack_idle, 5, 2));
+        manager.play(sound(Sound.halftrack_idle, 5, 2));
         assertNotNull(manager.nextPlayer);
         assertTrue(manager.inFadeTransition);
         fadeTime();
@@ -135,7 +135,7 @@ public class AmbianceRulesTest {
         manager.stop();
         assertFalse(manager.inFadeTransition);
         // A fade paused with the game: a stop releases at once.
-        manager.play(sound(AnimationType.halftrack_idle, 5, 2));
+        manager.play(sound(Sound.halftrack_idle, 5, 2));
         manager.pause();
         manager.stop();
         assertNull(manager.currentPlayer);
@@ -148,7 +148,7 @@ public class AmbianceRulesTest {
         Play.Device device = device();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MediaPlayerManager manager = new MediaPlayerManager(3, device.activity);
-        manager.play(sound(AnimationType.halftrack_idle, 5, 1));
+        manager.play(sound(Sound.halftrack_idle, 5, 1));
         MediaPlayer first = manager.currentPlayer, second = manager.nextPlayer;
         // The first play ends and the device starts the chained second player.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -166,14 +166,14 @@ public class AmbianceRulesTest {
     public void newSoundDuringFadeOutSurvivesTheAbortedFade() {
         Play.Device device = device();
         MediaPlayerManager manager = new MediaPlayerManager(3, device.activity);
-        manager.play(sound(AnimationType.inside_jam, 5, 1));
+        manager.play(sound(Sound.inside_jam, 5, 1));
         manager.stop();
-        manager.play(sound(AnimationType.halftrack_idle, 5, 1));
+        manager.play(sound(Sound.halftrack_idle, 5, 1));
         fadeTime();
         assertTrue(manager.currentPlayer.isPlaying());
-        assertEquals(AnimationType.halftrack_idle, manager.currentSound.soundType);
+        assertEquals(Sound.halftrack_idle, manager.currentSound.soundType);
         // After a fade-out the next ambiance starts only while a battlefield is up (outside mode 1).
-        manager.fadeOut(sound(AnimationType.inside_jam, 4, 1));
+        manager.fadeOut(sound(Sound.inside_jam, 4, 1));
         fadeTime();
         assertNull(manager.currentPlayer);
         device.close();

@@ -35,10 +35,10 @@ import org.robolectric.shadows.ShadowSoundPool;
 public class SoundTest {
 
     /** Whether one of the sounds was played; every sample asked for so far counts as loaded. */
-    static boolean played(GameActivity activity, AnimationType... sounds) {
+    static boolean played(GameActivity activity, Sound... sounds) {
         ShadowSoundPool pool = shadowOf(activity.settings.soundPool);
         boolean played = false;
-        for (AnimationType sound : sounds) {
+        for (Sound sound : sounds) {
             if (activity.settings.samples.containsKey(sound) && !loaded.contains(sound)) {
                 loaded.add(sound);
                 pool.notifyResourceLoaded(sound.resourceId, true);
@@ -48,11 +48,11 @@ public class SoundTest {
         return played;
     }
 
-    static final ArrayList<AnimationType> loaded = new ArrayList<>();
-    static final AnimationType[] LOOPS = {AnimationType.gunfire1, AnimationType.gunfire2, AnimationType.gunfire3,
-            AnimationType.gunfire4, AnimationType.gunfire5, AnimationType.gunfire6, AnimationType.gunfire7,
-            AnimationType.gunfire8, AnimationType.gunfire9, AnimationType.explosion1, AnimationType.explosion2,
-            AnimationType.explosion3, AnimationType.explosion4, AnimationType.explosion5};
+    static final ArrayList<Sound> loaded = new ArrayList<>();
+    static final Sound[] LOOPS = {Sound.gunfire1, Sound.gunfire2, Sound.gunfire3,
+            Sound.gunfire4, Sound.gunfire5, Sound.gunfire6, Sound.gunfire7,
+            Sound.gunfire8, Sound.gunfire9, Sound.explosion1, Sound.explosion2,
+            Sound.explosion3, Sound.explosion4, Sound.explosion5};
 
     /** Starts the game and plays on from the chapter intro into its first battlefield. */
     static Play.Device startBattlefield() {
@@ -60,7 +60,7 @@ public class SoundTest {
         Play.Device device = GameActivityTest.startGame();
         // Music and ambiance clips last minutes, not the runner's half second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        device.waitUntil(() -> played(device.activity, AnimationType.intro_tick), 5000);
+        device.waitUntil(() -> played(device.activity, Sound.intro_tick), 5000);
         device.tap(1190, 630);
         device.waitUntil(() -> device.activity.gameView.isBattlefieldReady(), 8000);
         return device;
@@ -80,16 +80,16 @@ public class SoundTest {
         GameActivity activity = device.activity;
         // Home has a wooden floor: walking there plays the medium steps.
         device.tap(300, 520);
-        device.waitUntil(() -> played(activity, AnimationType.walking_medium1, AnimationType.walking_medium2,
-                AnimationType.walking_medium3, AnimationType.walking_medium4), 5000);
-        assertFalse(played(activity, AnimationType.sand_walk1, AnimationType.sand_walk2, AnimationType.sand_walk3));
+        device.waitUntil(() -> played(activity, Sound.walking_medium1, Sound.walking_medium2,
+                Sound.walking_medium3, Sound.walking_medium4), 5000);
+        assertFalse(played(activity, Sound.sand_walk1, Sound.sand_walk2, Sound.sand_walk3));
         activity.gameView.getBattlefieldView().hero.playEvent("item add [basket]");
-        device.waitUntil(() -> played(activity, AnimationType.itemPickup), 3000);
+        device.waitUntil(() -> played(activity, Sound.itemPickup), 3000);
         device.tap(1190, 90);
-        device.waitUntil(() -> played(activity, AnimationType.inventory_open), 3000);
+        device.waitUntil(() -> played(activity, Sound.inventory_open), 3000);
         device.waitMs(300);
         tapCenter(device, activity.gameView.getInventoryView().menuRegion.bounds);
-        device.waitUntil(() -> played(activity, AnimationType.menuClick), 3000);
+        device.waitUntil(() -> played(activity, Sound.menuClick), 3000);
         device.close();
     }
 
@@ -102,12 +102,12 @@ public class SoundTest {
         ArrayList<AmbientSpawner> loops = (ArrayList<AmbientSpawner>) view.getBattlefieldView().timers.data;
         assertEquals(14, loops.size());
         AmbientSpawner first = loops.get(0);
-        assertEquals(AnimationType.gunfire1, first.sounds.get(0));
+        assertEquals(Sound.gunfire1, first.sounds.get(0));
         assertEquals(4300, first.delay);
         assertEquals(1500, first.interval);
         assertEquals(0.59, first.chance, 1e-9);
         AmbientSpawner last = loops.get(13);
-        assertEquals(AnimationType.explosion5, last.sounds.get(0));
+        assertEquals(Sound.explosion5, last.sounds.get(0));
         assertEquals(4255, last.delay);
         assertEquals(3640, last.interval);
         for (AmbientSpawner loop : loops) {
@@ -189,8 +189,8 @@ public class SoundTest {
         tapCenter(device, view.getInventoryView().state.soundToggle.bounds);
         assertFalse(activity.settings.soundOn);
         shadowOf(activity.settings.soundPool).clearPlayed();
-        activity.settings.play(AnimationType.menuClick, null);
-        assertFalse(played(activity, AnimationType.menuClick));
+        activity.settings.play(Sound.menuClick, null);
+        assertFalse(played(activity, Sound.menuClick));
         tapCenter(device, view.getInventoryView().state.soundToggle.bounds);
         assertTrue(activity.settings.soundOn);
         device.close();

@@ -6,7 +6,7 @@ import app.image.AnimationClip;
 import app.image.ImageProperties;
 import app.path.GameUtils;
 import app.text.RandomUtils;
-import audio.ambiance.AnimationType;
+import audio.ambiance.Sound;
 import game.objects.ObjectId;
 import util.Helpers;
 
@@ -18,7 +18,7 @@ public final class BombFlames extends ConditionalActor {
     /**
      * The sounds cycle 4, 3, 2, 1, 2 and then wrap, so flames2 plays twice per round.
      */
-    public final AnimationType[] flameTypes = new AnimationType[]{AnimationType.flames4, AnimationType.flames3, AnimationType.flames2, AnimationType.flames1, AnimationType.flames2};
+    public final Sound[] flameTypes = new Sound[]{Sound.flames4, Sound.flames3, Sound.flames2, Sound.flames1, Sound.flames2};
     public final ImageProperties paint;
     public int flameIndex = 0, targetAlpha, alpha, cooldown;
 

@@ -9,7 +9,7 @@ import app.path.GameUtils;
 import game.objects.BaseSprite;
 import game.objects.ObjectId;
 
-import audio.ambiance.AnimationType;
+import audio.ambiance.Sound;
 
 /**
  * Variant 1 updates and plays step sounds only on screen and is damageable. Variant 2 is never
@@ -218,7 +218,7 @@ public abstract class ConditionalActor extends BaseSprite
 	{
 		switch (action)
 		{
-			case pickUp: playSound(AnimationType.itemPickup); break;
+			case pickUp: playSound(Sound.itemPickup); break;
 		}
 	}
 }

@@ -2,7 +2,7 @@ package app.battle.units;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import audio.ambiance.AnimationType;
+import audio.ambiance.Sound;
 import app.battle.BattleView;
 import app.sprite.Sprite;
 import app.image.AnimationClip;
@@ -54,7 +54,7 @@ public final class HalftrackGunnerActor extends Sprite {
                         // The sound plays once per stretch of frames other than 2. Frame 2 resets
                         // the flag so the next stretch plays it again.
                         if (!soundPlayed) {
-                            halftrack.playSound(AnimationType.H);
+                            halftrack.playSound(Sound.H);
                             soundPlayed = true;
                         }
                         overlay.x = (x + frameOffsetX);

@@ -1,6 +1,6 @@
 package app.battle.units;
 
-import audio.ambiance.AnimationType;
+import audio.ambiance.Sound;
 import app.battle.BattleView;
 import app.battle2.BattlefieldId;
 import app.compat.ViewUtils;
@@ -123,7 +123,7 @@ public final class PieterUnit extends CharacterBase
                             else
                                 textBuilder.append(code);
 
-                            playSound(AnimationType.knock);
+                            playSound(Sound.knock);
                             triggerEvent(ObjectId.hero, "animate kneel times 1 [2 3 2]");
 
                             if (!context.isDone(DoneType.ch1_pieter_has_camera)) {

@@ -1,7 +1,7 @@
 package app.battle.units;
 
 import android.graphics.Canvas;
-import audio.ambiance.AnimationType;
+import audio.ambiance.Sound;
 import app.battle.BattleView;
 import app.image.AnimationClip;
 import items.Item;
@@ -55,7 +55,7 @@ public final class RepairCrewUnit extends CharacterBase
             // animating limits the hammer sound to one play each time frame 1 is reached. It is
             // cleared as soon as the animation leaves frame 1.
             if (isInFrames(AnimationClip.officers_repair1_hammer, 1) && !animating) {
-                playSound(AnimationType.hammer_hit);
+                playSound(Sound.hammer_hit);
                 animating = true;
             }
         }

@@ -1,6 +1,6 @@
 package app.battle.units;
 
-import audio.ambiance.AnimationType;
+import audio.ambiance.Sound;
 import game.creature.CreatureCore;
 import app.battle.BattleView;
 import game.objects.ObjectId;
@@ -72,7 +72,7 @@ public final class SuitcaseLock extends ConditionalActor {
             if (dialPosition == 10) {
                 dialPosition = 0;
             }
-            playSound(AnimationType.DIAL_TURN);
+            playSound(Sound.DIAL_TURN);
             playEvent("animate idle last [" + (dialPosition + 1) + "]");
             if (suitcase1 == null) {
                 // This is just done at the start
@@ -100,7 +100,7 @@ public final class SuitcaseLock extends ConditionalActor {
                     context.getGameProgress().getDoneProgress().add(DoneType.ch1_suitcase_open);
                     context.getBattlefieldView().unitImages.findCreatureByType(ObjectId.suitcase_open).visible = true;
                     context.getBattlefieldView().unitImages.findCreatureByType(ObjectId.logbook).visible = true;
-                    playSound(AnimationType.SUITCASE_OPEN);
+                    playSound(Sound.SUITCASE_OPEN);
                 }
             }
         }

@@ -6,7 +6,7 @@ import velvora.studios.occupation.R;
  * Every sound effect, named as the code and the act scripts name it. resourceId is its raw
  * resource; fadeType is how an ambiance of it starts: 1 at full volume, 2 fading in.
  */
-public enum AnimationType {
+public enum Sound {
     // Played by the code
     city_intro(R.raw.city_intro),
     gunfire1(R.raw.gunfire1),
@@ -120,11 +120,11 @@ public enum AnimationType {
     public final int resourceId;
     public final int fadeType;
 
-    AnimationType(int resourceId) {
+    Sound(int resourceId) {
         this(resourceId, 1);
     }
 
-    AnimationType(int resourceId, int fadeType) {
+    Sound(int resourceId, int fadeType) {
         this.resourceId = resourceId;
         this.fadeType = fadeType;
     }
