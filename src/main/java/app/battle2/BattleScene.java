@@ -6,7 +6,7 @@ import app.path.GameUtils;
 import app.path.SceneRoot;
 
 import audio.ambiance.AmbientSpawner;
-import audio.ambiance.StepList;
+import audio.ambiance.SoundList;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -236,7 +236,7 @@ public final class BattleScene {
             timers.data = new ArrayList<AmbientSpawner>();
         }
 
-        final StepList sets = new StepList();
+        final SoundList sets = new SoundList();
         sets.addAll(Arrays.asList(sounds));
 
         final AmbientSpawner exec = new AmbientSpawner(sets, 0, null);

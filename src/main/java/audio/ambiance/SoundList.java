@@ -5,5 +5,5 @@ import java.util.ArrayList;
 /**
  * The sounds of one AmbientSpawner.
  */
-public final class StepList extends ArrayList {
+public final class SoundList extends ArrayList {
 }
