@@ -11,7 +11,7 @@ import app.path.Constants;
 import app.path.GameUtils;
 import app.strings.BitmapGoodies;
 
-import audio.ambiance.AmbianceTrack;
+import audio.ambiance.EmojiTrie;
 
 import compat.MetadataTable;
 import compat.ViewStates;
@@ -174,11 +174,11 @@ public final class ViewHelper implements ContentInfoProvider {
     /**
      * Type 4: Emoji processing constructor
      */
-    public ViewHelper(AmbianceTrack track, EmojiSpanFactory resources, d_2 assets, Set<int[]> dependencies) {
+    public ViewHelper(EmojiTrie trie, EmojiSpanFactory resources, d_2 assets, Set<int[]> dependencies) {
         // owner, payload and list must be set before the loop, because emojify reads payload.
         this.type = 4;
         this.owner = resources;
-        this.payload = track;
+        this.payload = trie;
         this.list = assets;
 
         if (!dependencies.isEmpty()) {
@@ -278,9 +278,9 @@ public final class ViewHelper implements ContentInfoProvider {
      * Iterates through text and matches character sequences against emoji dictionary
      */
     public Object emojify(CharSequence charSequence, int start, int end, int maxEmojiCount, boolean keepNonExistent, o_2 callback) {
-        // The matching state is built fresh on every call from the config of the AmbianceTrack in
+        // The matching state is built fresh on every call from the root of the EmojiTrie in
         // payload, so only type 4 can call this.
-        p_2 node = new p_2((s_2) ((AmbianceTrack) this.payload).config);
+        p_2 node = new p_2((s_2) ((EmojiTrie) this.payload).root);
         // The first code point is read without a bounds check, so start must be a valid index into
         // charSequence even when start equals end.
         int codePoint = Character.codePointAt(charSequence, start);

@@ -21,7 +21,7 @@ import androidx.emoji2.text.s_2;
 import androidx.emoji2.text.v_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import audio.ambiance.AmbianceTrack;
+import audio.ambiance.EmojiTrie;
 import compat.MetadataTable;
 import constraint.Widget;
 import constraint.WidgetContainer;
@@ -205,9 +205,9 @@ public class ViewHelperLibraryTest {
     }
 
     private ViewHelper emojiHelper(java.util.Set<int[]> exceptions) {
-        AmbianceTrack track = new AmbianceTrack();
-        track.config = root;
-        return new ViewHelper(track, new EmojiSpanFactory(), new d_2(), exceptions);
+        EmojiTrie trie = new EmojiTrie();
+        trie.root = root;
+        return new ViewHelper(trie, new EmojiSpanFactory(), new d_2(), exceptions);
     }
 
     /** Start/end pairs of the emoji found in text; the callback goes on only when goOn. */
