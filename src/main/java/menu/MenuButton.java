@@ -12,7 +12,7 @@ import app.text.TextRenderer;
 /**
  * A button of the menu screen: either an icon of the general sheet (iconKind, for example 22, the
  * close button) or a box with a text looked up by its string key. place centres it on a point. The
- * screen's fixed icon buttons (InventoryButton, RetryView, ScreenRenderer) are placed ones of these.
+ * screen's fixed icon buttons (InventoryButton, RetryView, CornerButton) are placed ones of these.
  */
 public class MenuButton {
     public final BattleView owner;

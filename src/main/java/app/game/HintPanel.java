@@ -1,6 +1,6 @@
 package app.game;
 
-import app.render.ScreenRenderer;
+import app.render.CornerButton;
 import app.battle.BattleView;
 import app.battle.triggers.TextBuilder;
 import app.compat.ViewUtils;
@@ -25,7 +25,7 @@ import menu.MenuButton;
 public final class HintPanel {
     public TipText currentHint;
     public HintLayout activeHint;
-    public ScreenRenderer touchRegion;
+    public CornerButton touchRegion;
     public Fade transition;
     public final Paint titlePaint;
     public ArrayList pendingEntries;
@@ -116,7 +116,7 @@ public final class HintPanel {
             this.dismissed = false;
             return true;
         } else if (!force) {
-            ScreenRenderer region = this.touchRegion;
+            CornerButton region = this.touchRegion;
             if (region == null || !region.contains(x, y)) {
                 return false;
             }
@@ -133,7 +133,7 @@ public final class HintPanel {
     public final void setVisible(boolean show) {
         // Built once on first show; later calls only reset the transition and set the flag.
         if (show && this.touchRegion == null) {
-            this.touchRegion = new ScreenRenderer(this.game);
+            this.touchRegion = new CornerButton(this.game);
             // The back button sits in the bottom-left corner; any tap goes back while a hint, the
             // tips or the missions are open.
             this.backButton = new MenuButton(this.game, 17);

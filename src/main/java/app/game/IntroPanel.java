@@ -1,6 +1,6 @@
 package app.game;
 
-import app.render.ScreenRenderer;
+import app.render.CornerButton;
 import app.battle.BattleView;
 import app.battle.triggers.TextBuilder;
 import app.image.ImageProperties;
@@ -18,7 +18,7 @@ public final class IntroPanel {
     public final TextPaint textPaint;
     public final String introText;
 
-    public final ScreenRenderer touchRegion;
+    public final CornerButton touchRegion;
     public final Fade transition;
     public final ImageProperties background;
     public boolean active;
@@ -32,7 +32,7 @@ public final class IntroPanel {
      */
     public IntroPanel(BattleView view) {
         this.game = view;
-        this.touchRegion = new ScreenRenderer(view);
+        this.touchRegion = new CornerButton(view);
         this.background = new ImageProperties();
         this.transition = new Fade(view);
         // The transition lasts 20, shorter than the hint panel's 77.

@@ -7,7 +7,7 @@ import app.battle.BattleView;
 import app.battle.triggers.TextBuilder;
 import app.image.ImageProperties;
 import app.path.GameUtils;
-import app.render.ScreenRenderer;
+import app.render.CornerButton;
 import app.strings.StringId;
 import app.strings.ThemeColors;
 import app.text.TextParams;
@@ -21,7 +21,7 @@ public final class SceneLayout {
     public final String appNameUpper;
     public final Paint paint;
     public final String label;
-    public final ScreenRenderer renderer;
+    public final CornerButton renderer;
     public boolean visible;
     public final TextParams bodyText;
     public final BattleView gameView;
@@ -35,7 +35,7 @@ public final class SceneLayout {
     public SceneLayout(BattleView battleView) {
         this.gameView = battleView;
         this.store = new ImageProperties();
-        this.renderer = new ScreenRenderer(battleView);
+        this.renderer = new CornerButton(battleView);
         this.player = new Fade(battleView);
         this.player.steps = 3;
         this.player.fadingIn = true;
