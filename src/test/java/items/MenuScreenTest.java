@@ -34,7 +34,7 @@ public class MenuScreenTest {
         BattleView view = device.activity.gameView;
         device.waitUntil(() -> view.titleView != null && view.titleView.player.finished, 10000);
         GameUtils.saveProgress(view, saved);
-        ScreensTest.tap(device, view.titleView.renderer.bounds);
+        ScreensTest.tap(device, view.titleView.startButton.bounds);
         device.waitUntil(() -> view.titleView == null && !view.sceneViewHidden, 10000);
         ScreensTest.tap(device, view.inventoryOpenButton.bounds);
         assertTrue(view.getInventoryView().exitRegion);

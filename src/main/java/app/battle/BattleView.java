@@ -904,7 +904,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                 } else {
                     SceneLayout title = this.titleView;
                     if (title != null && title.visible) {
-                        if (title.renderer.contains(x, y)) {
+                        if (title.startButton.contains(x, y)) {
                             new ChapterTask(0, title).start();
                             return;
                         }
@@ -1551,8 +1551,8 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                         SceneLayout shownTitle = this.titleView;
                                         Canvas target = canvas;
                                         if (shownTitle.visible) {
-                                            Helpers.drawBitmap(target, shownTitle.gameView.getAnimatedImageMap().loadBitmap(AnimationClip.cover1, shownTitle.store), 0, 0,
-                                                    false, shownTitle.store);
+                                            Helpers.drawBitmap(target, shownTitle.gameView.getAnimatedImageMap().loadBitmap(AnimationClip.cover1, shownTitle.cover), 0, 0,
+                                                    false, shownTitle.cover);
                                             String heading = shownTitle.appNameUpper;
                                             TextParams headingParams = shownTitle.headerText;
                                             int headingLeft = headingParams.x;
@@ -1630,7 +1630,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                             footerPaint.setTypeface(footerCopy.typeface);
                                             footerPaint.setTextSize(footerCopy.textSize);
                                             TextRenderer.drawLayout(TextRenderer.buildLayout(footer, footerPaint, footerCopy), footerCopy, target);
-                                            shownTitle.renderer.draw(target);
+                                            shownTitle.startButton.draw(target);
                                             shownTitle.player.draw(target);
                                         }
                                     } else {

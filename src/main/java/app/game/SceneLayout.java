@@ -21,7 +21,7 @@ public final class SceneLayout {
     public final String appNameUpper;
     public final Paint paint;
     public final String label;
-    public final CornerButton renderer;
+    public final CornerButton startButton;
     public boolean visible;
     public final TextParams bodyText;
     public final BattleView gameView;
@@ -30,12 +30,12 @@ public final class SceneLayout {
     public final String openingInfo;
     public final Fade player;
     public final Rect bounds;
-    public final ImageProperties store;
+    public final ImageProperties cover;
 
     public SceneLayout(BattleView battleView) {
         this.gameView = battleView;
-        this.store = new ImageProperties();
-        this.renderer = new CornerButton(battleView);
+        this.cover = new ImageProperties();
+        this.startButton = new CornerButton(battleView);
         this.player = new Fade(battleView);
         this.player.steps = 3;
         this.player.fadingIn = true;

@@ -11,7 +11,7 @@ final class ActingGame {
 
     ActingGame() {
         device.waitUntil(() -> view.titleView != null && view.titleView.player.finished, 10000);
-        device.tap(view.titleView.renderer.bounds.centerX(), view.titleView.renderer.bounds.centerY());
+        device.tap(view.titleView.startButton.bounds.centerX(), view.titleView.startButton.bounds.centerY());
         device.waitUntil(() -> view.introView != null && view.introView.active, 10000);
         device.tap(view.introView.touchRegion.bounds.centerX(), view.introView.touchRegion.bounds.centerY());
         device.waitUntil(() -> view.isBattlefieldReady() && !view.getBattlefieldView().hero.effects.hasActions(), 15000);

@@ -36,7 +36,7 @@ public class ScreensTest {
         Play.Device device = new Play.Device();
         BattleView view = device.activity.gameView;
         device.waitUntil(() -> view.titleView != null && view.titleView.player.finished, 10000);
-        tap(device, view.titleView.renderer.bounds);
+        tap(device, view.titleView.startButton.bounds);
         device.waitUntil(() -> view.introView != null && view.introView.active, 10000);
         tap(device, view.introView.touchRegion.bounds);
         device.waitUntil(() -> view.isBattlefieldReady() && !view.getBattlefieldView().canAct(), 20000);
@@ -58,7 +58,7 @@ public class ScreensTest {
         saved.getDoneProgress().add(DoneType.ch2_access_medic);
         GameUtils.saveProgress(view, saved);
 
-        tap(device, view.titleView.renderer.bounds);
+        tap(device, view.titleView.startButton.bounds);
         device.waitUntil(() -> view.titleView == null && view.getSceneView() != null && !view.sceneViewHidden, 10000);
         assertEquals(2, view.getGameProgress().getChapter());
         assertTrue(view.isDone(DoneType.ch2_access_medic));
@@ -99,7 +99,7 @@ public class ScreensTest {
         Play.Device device = new Play.Device();
         BattleView view = device.activity.gameView;
         device.waitUntil(() -> view.titleView != null && view.titleView.player.finished, 10000);
-        tap(device, view.titleView.renderer.bounds);
+        tap(device, view.titleView.startButton.bounds);
         device.waitUntil(() -> view.introView != null && view.introView.active, 10000);
         IntroPanel intro = view.introView;
         assertEquals(TextBuilder.getString(view, "intro1_text"), intro.introText);

@@ -36,7 +36,7 @@ public class StartTest {
         assertEquals(cover.getPixel(20, 20), title.getPixel(20, 20));
         assertTrue("app name", hasColour(title, new Rect(300, 40, 980, 130), ThemeColors.primary));
         assertTrue("info text", hasColour(title, new Rect(300, 215, 980, 255), ThemeColors.primary));
-        Rect start = view.titleView.renderer.bounds;
+        Rect start = view.titleView.startButton.bounds;
         Bitmap icons = BitmapFactory.decodeResource(view.getResources(), 2131165833);
         assertEquals("start button", icons.getPixel(2, 502), title.getPixel(start.left + 1, start.top + 1));
 
