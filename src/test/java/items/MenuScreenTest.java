@@ -32,7 +32,7 @@ public class MenuScreenTest {
     private static Play.Device openMenuOnTheMap(GameProgress saved) {
         Play.Device device = new Play.Device();
         BattleView view = device.activity.gameView;
-        device.waitUntil(() -> view.titleView != null && view.titleView.player.finished, 10000);
+        device.waitUntil(() -> view.titleView != null && view.titleView.fade.finished, 10000);
         GameUtils.saveProgress(view, saved);
         ScreensTest.tap(device, view.titleView.startButton.bounds);
         device.waitUntil(() -> view.titleView == null && !view.sceneViewHidden, 10000);

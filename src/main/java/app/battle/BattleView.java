@@ -1631,7 +1631,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                             footerPaint.setTextSize(footerCopy.textSize);
                                             TextRenderer.drawLayout(TextRenderer.buildLayout(footer, footerPaint, footerCopy), footerCopy, target);
                                             shownTitle.startButton.draw(target);
-                                            shownTitle.player.draw(target);
+                                            shownTitle.fade.draw(target);
                                         }
                                     } else {
                                         if (isBattlefieldReady()) {

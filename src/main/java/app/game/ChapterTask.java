@@ -69,14 +69,14 @@ public final class ChapterTask extends Thread {
                 ((BattleView)confirmationController.context).setGameViewReady(true);
                 break;
             }
-            // Restarts the payload's player unpaused and repeating, and hands this task to the new
-            // listener.
+            // Fades the payload's title out to black over 20 steps; then DispatchTask kind 2 hides
+            // it and loads the game.
             case 0: {
                 SceneLayout sceneLayout = (SceneLayout)target;
-                sceneLayout.player.fadingIn = false;
-                sceneLayout.player.start(true);
-                sceneLayout.player.steps = 20;
-                sceneLayout.player.onDone = new DispatchTask(2, this);
+                sceneLayout.fade.fadingIn = false;
+                sceneLayout.fade.start(true);
+                sceneLayout.fade.steps = 20;
+                sceneLayout.fade.onDone = new DispatchTask(2, this);
             }
         }
     }

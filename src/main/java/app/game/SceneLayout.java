@@ -28,7 +28,7 @@ public final class SceneLayout {
     public final TextParams footerText;
     public final TextParams headerText;
     public final String openingInfo;
-    public final Fade player;
+    public final Fade fade;
     public final Rect bounds;
     public final ImageProperties cover;
 
@@ -36,12 +36,12 @@ public final class SceneLayout {
         this.gameView = battleView;
         this.cover = new ImageProperties();
         this.startButton = new CornerButton(battleView);
-        this.player = new Fade(battleView);
-        this.player.steps = 3;
-        this.player.fadingIn = true;
+        this.fade = new Fade(battleView);
+        this.fade.steps = 3;
+        this.fade.fadingIn = true;
         // The title fades in from black, so alpha starts at 255.
-        if (this.player.fadingIn) {
-            this.player.alpha = 255;
+        if (this.fade.fadingIn) {
+            this.fade.alpha = 255;
         }
         this.visible = true;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.

@@ -10,7 +10,7 @@ final class ActingGame {
     final BattleView view = device.activity.gameView;
 
     ActingGame() {
-        device.waitUntil(() -> view.titleView != null && view.titleView.player.finished, 10000);
+        device.waitUntil(() -> view.titleView != null && view.titleView.fade.finished, 10000);
         device.tap(view.titleView.startButton.bounds.centerX(), view.titleView.startButton.bounds.centerY());
         device.waitUntil(() -> view.introView != null && view.introView.active, 10000);
         device.tap(view.introView.touchRegion.bounds.centerX(), view.introView.touchRegion.bounds.centerY());

@@ -35,7 +35,7 @@ public class ScreensTest {
     public static Play.Device startChapter() {
         Play.Device device = new Play.Device();
         BattleView view = device.activity.gameView;
-        device.waitUntil(() -> view.titleView != null && view.titleView.player.finished, 10000);
+        device.waitUntil(() -> view.titleView != null && view.titleView.fade.finished, 10000);
         tap(device, view.titleView.startButton.bounds);
         device.waitUntil(() -> view.introView != null && view.introView.active, 10000);
         tap(device, view.introView.touchRegion.bounds);
@@ -51,7 +51,7 @@ public class ScreensTest {
     public void startButtonLoadsTheSavedGameAndShowsTheMap() {
         Play.Device device = new Play.Device();
         BattleView view = device.activity.gameView;
-        device.waitUntil(() -> view.titleView != null && view.titleView.player.finished, 10000);
+        device.waitUntil(() -> view.titleView != null && view.titleView.fade.finished, 10000);
         GameProgress saved = new GameProgress();
         saved.setChapter(2);
         saved.setFlagCode("flag_en");
@@ -72,7 +72,7 @@ public class ScreensTest {
     public void savedGameBranches() {
         Play.Device device = new Play.Device();
         BattleView view = device.activity.gameView;
-        device.waitUntil(() -> view.titleView != null && view.titleView.player.finished, 10000);
+        device.waitUntil(() -> view.titleView != null && view.titleView.fade.finished, 10000);
         // An unreadable save is reported and replaced by a new game, which opens on the intro.
         view.getGameActivity().getPreferences().edit().putString("json", "{not json").commit();
         new DispatchTask(2, new ChapterTask(0, new SceneLayout(view))).onUpdate();
@@ -98,7 +98,7 @@ public class ScreensTest {
     public void introShowsTextAndTicksThenItsButtonStartsTheChapter() {
         Play.Device device = new Play.Device();
         BattleView view = device.activity.gameView;
-        device.waitUntil(() -> view.titleView != null && view.titleView.player.finished, 10000);
+        device.waitUntil(() -> view.titleView != null && view.titleView.fade.finished, 10000);
         tap(device, view.titleView.startButton.bounds);
         device.waitUntil(() -> view.introView != null && view.introView.active, 10000);
         IntroPanel intro = view.introView;

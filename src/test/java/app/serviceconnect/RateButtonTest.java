@@ -56,7 +56,7 @@ public class RateButtonTest {
     private static Play.Device tapRate() {
         Play.Device device = new Play.Device();
         BattleView view = device.activity.gameView;
-        device.waitUntil(() -> view.titleView != null && view.titleView.player.finished, 10000);
+        device.waitUntil(() -> view.titleView != null && view.titleView.fade.finished, 10000);
         device.tap(1190, 630);
         device.waitUntil(() -> view.introView != null && view.introView.active, 10000);
         device.waitMs(500);

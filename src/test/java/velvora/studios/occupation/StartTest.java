@@ -25,7 +25,7 @@ public class StartTest {
     public void titleScreenThenStartButtonOpensTheChapterIntro() throws Exception {
         Play.Device device = new Play.Device();
         BattleView view = device.activity.gameView;
-        device.waitUntil(() -> view.titleView != null && view.titleView.player.finished, 10000);
+        device.waitUntil(() -> view.titleView != null && view.titleView.fade.finished, 10000);
         device.waitMs(300);
         Bitmap title = device.shot(null);
         assertNotNull(title);
