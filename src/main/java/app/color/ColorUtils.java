@@ -12,7 +12,7 @@ import android.util.AttributeSet;
  */
 public abstract class ColorUtils {
     /** The white point of the default viewing conditions (sRGB, D65), Y = 100. */
-    public static final float[] WHITE_POINT_D50 = {95.047f, 100.0f, 108.883f};
+    public static final float[] WHITE_POINT_D65 = {95.047f, 100.0f, 108.883f};
 
     /** Matrix from XYZ to the cone responses CAM16 adapts. */
     public static final float[][] XYZ_TO_CAT16 = {
@@ -66,7 +66,7 @@ public abstract class ColorUtils {
         float f = (lStar + 16.0f) / 116.0f;
         float y = lStar > 8.0f ? f * f * f : lStar / kappa;
         float xz = f * f * f > epsilon ? f * f * f : (116.0f * f - 16.0f) / kappa;
-        return xyzToColor(xz * WHITE_POINT_D50[0], y * WHITE_POINT_D50[1], xz * WHITE_POINT_D50[2]);
+        return xyzToColor(xz * WHITE_POINT_D65[0], y * WHITE_POINT_D65[1], xz * WHITE_POINT_D65[2]);
     }
 
     /** An opaque sRGB colour from XYZ (Y 0..100). */

@@ -38,7 +38,7 @@ public final class ViewingConditions {
 
     static {
         // Runs once at class load, so every user of standard shares one instance and its arrays.
-        float[] white = ColorUtils.WHITE_POINT_D50;
+        float[] white = ColorUtils.WHITE_POINT_D65;
         float adaptingLuminance = (float) (ColorUtils.midGrayY() * 63.66197723675813 / 100.0);
 
         // White point converted to cone responses
