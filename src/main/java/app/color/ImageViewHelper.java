@@ -312,7 +312,7 @@ public final class ImageViewHelper implements Overlay {
                 indexOf = ((String) this.target).length();
             }
         } catch (Exception e) {
-            Log.i((String) null, "ERROR in act: " + ((String) this.target) + " step: " + this.position);
+            Log.i(null, "ERROR in act: " + ((String) this.target) + " step: " + this.position);
             throw e;
         }
         // Example: "a [b c], d" yields "a", then "b c", then "d". With no terminator, reading runs

@@ -27,7 +27,7 @@ public final class RandomSoundTask extends TimerTask {
         double chance = holder.chance;
 
         // With a chance set, skip this tick unless the roll succeeds
-        if(chance != 0.0D && !((double)(RandomUtils.random.nextInt(1000) + 1) <= chance * 1000.0D))
+        if(chance != 0.0D && !(RandomUtils.random.nextInt(1000) + 1 <= chance * 1000.0D))
             return;
 
         if (holder.running && tempTarget != null) {

@@ -4,7 +4,6 @@ import android.media.SoundPool;
 import android.util.Log;
 
 import java.util.ConcurrentModificationException;
-import java.util.HashMap;
 import java.util.Iterator;
 
 /* Once a sample is loaded, plays a random sound of the spawner using it, else the sample itself */
@@ -23,7 +22,7 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
         try {
             // Takes the first spawner whose soundId matches the loaded sample id. If the map
             // changes during the scan, the search ends with no spawner.
-            Iterator iterator = ((HashMap)ambienceSounds.spawners).values().iterator();
+            Iterator iterator = ambienceSounds.spawners.values().iterator();
             AmbientSpawner candidate;
             do {
                 if(!iterator.hasNext())
@@ -39,7 +38,7 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
         if(spawner != null)
             ambienceSounds.play(spawner.pickRandomSound());
         else
-            ((SoundPool)ambienceSounds.soundPool).play(i, 1.0f, 1.0f, 1, 0, 1.0f);
+            ambienceSounds.soundPool.play(i, 1.0f, 1.0f, 1, 0, 1.0f);
 
     }
 }
