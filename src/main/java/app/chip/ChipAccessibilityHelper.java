@@ -25,7 +25,6 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
     public final void addVisibleVirtualViews(ArrayList arrayList) {
         // Virtual view 0 is always listed. View 1 is added only when all four conditions hold.
         arrayList.add(0);
-        Rect rect = Chip.B_3;
         Chip chip = this.chip;
         if (chip.c() && chip.j != null && chip.j.closeIconVisible && chip.m != null) {
             arrayList.add(1);

@@ -106,7 +106,6 @@ public final class DispatchTask implements Runnable {
             case 4: {
                 Activity activity = (GameActivity) this.target;
                 Throwable th = (Exception) this.argument;
-                int i = GameActivity.INITIAL_STATE;
                 Toast.makeText(activity, "Fout bij laden van game: " + th.getMessage(), Toast.LENGTH_LONG).show();
                 // Shows the load error, then closes the activity.
                 activity.finish();

@@ -15,7 +15,6 @@ import app.battle2.BattlefieldId;
 import app.image.AnimationClip;
 import app.path.GameUtils;
 import app.path.SceneRoot;
-import app.strings.ThemeColors;
 import audio.ambiance.FadeCallback;
 import audio.ambiance.MediaPlayerManager;
 import game.battlefield.ui.LabelRenderer;
@@ -101,7 +100,6 @@ public final class DispatchTask implements Updatable, FadeCallback, ColorSpaceCo
                         // A chapter already finished jumps to its ending battlefield; otherwise
                         // the applied progress stands.
                         if (progress.getChapter() == Chapter.chapter_frank.number && battle.isDone(DoneType.ch1_end_of_game)) {
-                            int primary = ThemeColors.primary;
                             battle.loadBattlefield(BattlefieldId.farm.id, 1, false);
                         } else if (progress.getChapter() == Chapter.chapter_fred.number && battle.isDone(DoneType.ch2_end_of_game)) {
                             battle.loadBattlefield(BattlefieldId.battlefield38_bombs.id, 1, false);

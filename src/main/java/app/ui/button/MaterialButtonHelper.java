@@ -5,8 +5,6 @@ import shape.MaterialShapeDrawableState;
 import shape.ShapeAppearanceModel;
 import shape.ShapeOverlayDrawable;
 
-import viewcompat.ViewTintHelper;
-
 import ripple.RippleColorHelper;
 
 import app.compat.ViewUtils;
@@ -21,8 +19,6 @@ import android.graphics.drawable.RippleDrawable;
 import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
-
-import java.util.WeakHashMap;
 
 public final class MaterialButtonHelper {
     public int insetBottom;
@@ -102,7 +98,6 @@ public final class MaterialButtonHelper {
      */
     public final void adjustPadding(int top, int bottom) {
         View view = this.button;
-        WeakHashMap weakHashMap = ViewTintHelper.tagMap;
         int start = view.getPaddingStart();
         int top2 = view.getPaddingTop();
         int end = view.getPaddingEnd();

@@ -4,8 +4,6 @@ import audio.MusicPlayer;
 import audio.ambiance.AmbianceSettings;
 import audio.ambiance.MediaPlayerManager;
 
-import app.text.RectHelper;
-
 import registry.Entry;
 import registry.AppCompatStateProvider;
 
@@ -18,7 +16,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -112,7 +109,6 @@ public class GameActivity extends BaseActivity implements BattleListener {
         // by then.
         preferences = null;
 
-        Rect rect = RectHelper.sharedRect;
         Point screenSize = new Point();
         // The real size includes the system bar areas, which fits the fullscreen layout flags
         // above.
