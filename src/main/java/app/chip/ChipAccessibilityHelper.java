@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import accessibility.NodeAction;
 import accessibility.NodeInfo;
 import touch.VirtualViewHelper;
+import velvora.studios.occupation.R;
 
 public final class ChipAccessibilityHelper extends VirtualViewHelper {
     public final Chip chip;
@@ -54,7 +55,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
             // leading or trailing whitespace the formatted result has, for example when the text
             // is empty.
             formatArgs[0] = TextUtils.isEmpty(text) ? "" : text;
-            accessibilityNodeInfo.setContentDescription(context.getString(2131755794, formatArgs).trim());
+            accessibilityNodeInfo.setContentDescription(context.getString(R.string.mtrl_chip_close_icon_content_description, formatArgs).trim());
         }
         accessibilityNodeInfo.setBoundsInParent(Chip.a(chip));
         node.addAction(NodeAction.CLICK);

@@ -92,7 +92,7 @@ public abstract class ColorStateListInflater {
                         int type = typedValue.type;
                         // Types 28..31 are the color integer range of TypedValue. Any other
                         // referenced value is inflated as a nested color state list.
-                        if (type >= 28 && type <= 31) {
+                        if (type >= TypedValue.TYPE_FIRST_COLOR_INT && type <= TypedValue.TYPE_LAST_COLOR_INT) {
                             color = array.getColor(0, -65281);
                         } else {
                             // The color refers to another color state list: use its default color
@@ -126,7 +126,7 @@ public abstract class ColorStateListInflater {
                     for (int index = 0; index < attributeCount; index++) {
                         int attrRes = attributeSet.getAttributeNameResource(index);
                         // color, alpha and lStar attributes are not part of the state spec
-                        if (!(attrRes == 16843173 || attrRes == 16843551 || attrRes == R.attr.alpha || attrRes == R.attr.lStar)) {
+                        if (!(attrRes == android.R.attr.color || attrRes == android.R.attr.alpha || attrRes == R.attr.alpha || attrRes == R.attr.lStar)) {
                             int nextCount = stateCount + 1;
                             // A boolean false state is stored as the negated id, which tells
                             // ColorStateList the state must be absent.

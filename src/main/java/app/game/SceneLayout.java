@@ -80,7 +80,6 @@ public final class SceneLayout {
         // toUpperCase() with no argument uses the default locale.
         this.appNameUpper = TextBuilder.getString(battleView, "app_name").toUpperCase();
         this.openingInfo = TextBuilder.getString(battleView, "opening_info");
-        StringId stringId = StringId.app_name;
-        this.label = battleView.getContext().getResources().getString(2131755865);
+        this.label = battleView.getContext().getResources().getString(StringId.app_name.resId);
     }
 }

@@ -92,7 +92,7 @@ public final class PathSegment {
         double cy = scaledCenterY * cosTheta + scaledCenterX * sinTheta;
         // Each Bezier spans at most π/4 radians. A sweep of 3π/2 gives 6 segments and a full turn
         // gives 8.
-        int segmentCount = (int) Math.ceil(Math.abs(sweepAngle * 4.0 / 3.141592653589793));
+        int segmentCount = (int) Math.ceil(Math.abs(sweepAngle * 4.0 / Math.PI));
         double cosRotation = Math.cos(theta);
         double sinRotation = Math.sin(theta);
         double cosStart = Math.cos(startAngle);
