@@ -76,11 +76,10 @@ public final class AmbientSpawner {
      * sounds must hold Sound values. A single entry is returned without a random draw.
      */
     public final Sound pickRandomSound() {
-        ArrayList camera = sounds;
-        if(camera.size() == 1) {
-            return (Sound)camera.get(0);
+        if(sounds.size() == 1) {
+            return (Sound)sounds.get(0);
         } else {
-            return (Sound)camera.get(RandomUtils.randomInt(0, camera.size() - 1));
+            return (Sound)sounds.get(RandomUtils.randomInt(0, sounds.size() - 1));
         }
     }
 }
