@@ -8,13 +8,11 @@ import java.util.Random;
 public abstract class RandomUtils {
     public static final Random random = new Random();
 
-   public static int randomInt(int mx, int Mx) {
-      int n=mx;
-      int m=Mx;
-        // Inclusive on both ends; when mx >= Mx, returns mx.
-        return n >= m
-            ? n
-            : (random.nextInt(m - n + 1) + n);
+   public static int randomInt(int min, int max) {
+        // Inclusive on both ends; when min >= max, returns min.
+        return min >= max
+            ? min
+            : (random.nextInt(max - min + 1) + min);
     }
 
     public static boolean chance(double percentage) {
