@@ -76,9 +76,9 @@ public final class SpriteSheet {
     float width = frameWidth;
     float height = frameHeight;
     // 2. 定义目标矩形 (dst rect)：在画布上绘制的目标区域。
-    double probability = 0.7;
+    double iconScale = 0.7;
     // Drawn size is 100 times k times 0.7, e.g. k 1.5 gives 105 px; edges are truncated to ints.
-    Rect dstRect = new Rect((int) x, (int) y, (int) (x + width * host.getScreenRatios().k * probability), (int) (y + height * host.getScreenRatios().k * probability));
+    Rect dstRect = new Rect((int) x, (int) y, (int) (x + width * host.getScreenRatios().k * iconScale), (int) (y + height * host.getScreenRatios().k * iconScale));
 
     // 3. 绘制图标
     canvas.drawBitmap(sheet, srcRect, dstRect, paint);

@@ -15,7 +15,7 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
     }
 
     @Override
-    public final void onLoadComplete(SoundPool soundPool, int i, int status) {
+    public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         AmbianceSettings ambienceSounds = sounds;
         AmbientSpawner spawner = null;
         label:
@@ -28,7 +28,7 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
                 if(!iterator.hasNext())
                     break label;
                 candidate = (AmbientSpawner)iterator.next();
-            } while(candidate.soundId != i);
+            } while(candidate.soundId != sampleId);
             spawner = candidate;
         } catch(ConcurrentModificationException e) {
             Log.w(null, "ConcurrentModificationException catched..move on");
@@ -38,7 +38,7 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
         if(spawner != null)
             ambienceSounds.play(spawner.pickRandomSound());
         else
-            ambienceSounds.soundPool.play(i, 1.0f, 1.0f, 1, 0, 1.0f);
+            ambienceSounds.soundPool.play(sampleId, 1.0f, 1.0f, 1, 0, 1.0f);
 
     }
 }
