@@ -43,7 +43,7 @@ public final class ColorModel {
         };
         float[] adapted = new float[3];
         for (int i = 0; i < 3; i++) {
-            float d = vc.discountFactors[i] * rgb[i];
+            float d = vc.rgbD[i] * rgb[i];
             float af = (float) Math.pow(vc.fl * Math.abs(d) / 100.0, 0.42);
             adapted[i] = Math.signum(d) * 400.0f * af / (af + 27.13f);
         }
@@ -57,13 +57,13 @@ public final class ColorModel {
         } else if (hue >= 360.0f) {
             hue -= 360.0f;
         }
-        float ac = p2 * vc.exponentialFactor;
-        float j = 100.0f * (float) Math.pow(ac / vc.brightness, vc.surround * vc.backgroundFactor);
+        float ac = p2 * vc.nbb;
+        float j = 100.0f * (float) Math.pow(ac / vc.aw, vc.c * vc.z);
         float huePrime = hue < 20.14f ? hue + 360.0f : hue;
         float eHue = 0.25f * ((float) Math.cos(Math.toRadians(huePrime) + 2.0) + 3.8f);
-        float p1 = 50000.0f / 13.0f * eHue * vc.discounting * vc.chromaticInduction;
+        float p1 = 50000.0f / 13.0f * eHue * vc.nc * vc.ncb;
         float t = p1 * (float) Math.sqrt(a * a + b * b) / (u + 0.305f);
-        float alpha = (float) Math.pow(t, 0.9) * (float) Math.pow(1.64 - Math.pow(0.29, vc.adaptingLuminance), 0.73);
+        float alpha = (float) Math.pow(t, 0.9) * (float) Math.pow(1.64 - Math.pow(0.29, vc.n), 0.73);
         float chroma = alpha * (float) Math.sqrt(j / 100.0);
         return withUcs(hue, chroma, j, vc);
     }
@@ -84,12 +84,12 @@ public final class ColorModel {
     /** The sRGB colour that looks like this one under the viewing conditions vc. */
     public int viewed(ViewingConditions vc) {
         float alpha = (chroma == 0.0f || j == 0.0f) ? 0.0f : chroma / (float) Math.sqrt(j / 100.0);
-        float t = (float) Math.pow(alpha / Math.pow(1.64 - Math.pow(0.29, vc.adaptingLuminance), 0.73), 1.0 / 0.9);
+        float t = (float) Math.pow(alpha / Math.pow(1.64 - Math.pow(0.29, vc.n), 0.73), 1.0 / 0.9);
         double hueRadians = Math.toRadians(hue);
         float eHue = 0.25f * ((float) Math.cos(hueRadians + 2.0) + 3.8f);
-        float ac = vc.brightness * (float) Math.pow(j / 100.0, 1.0 / vc.surround / vc.backgroundFactor);
-        float p1 = eHue * (50000.0f / 13.0f) * vc.discounting * vc.chromaticInduction;
-        float p2 = ac / vc.exponentialFactor;
+        float ac = vc.aw * (float) Math.pow(j / 100.0, 1.0 / vc.c / vc.z);
+        float p1 = eHue * (50000.0f / 13.0f) * vc.nc * vc.ncb;
+        float p2 = ac / vc.nbb;
         float hSin = (float) Math.sin(hueRadians);
         float hCos = (float) Math.cos(hueRadians);
         float gamma = 23.0f * (p2 + 0.305f) * t / (23.0f * p1 + 11.0f * t * hCos + 108.0f * t * hSin);
@@ -103,7 +103,7 @@ public final class ColorModel {
         float[] rgb = new float[3];
         for (int i = 0; i < 3; i++) {
             float base = (float) Math.max(0, 27.13 * Math.abs(adapted[i]) / (400.0 - Math.abs(adapted[i])));
-            rgb[i] = Math.signum(adapted[i]) * (100.0f / vc.fl) * (float) Math.pow(base, 1.0 / 0.42) / vc.discountFactors[i];
+            rgb[i] = Math.signum(adapted[i]) * (100.0f / vc.fl) * (float) Math.pow(base, 1.0 / 0.42) / vc.rgbD[i];
         }
         float[][] m = ColorUtils.CAT16_TO_XYZ;
         return ColorUtils.xyzToColor(

@@ -2,35 +2,35 @@ package app.color;
 
 /* ---- Viewing conditions for CAM16 ---- */
 public final class ViewingConditions {
-    public final float adaptingLuminance;
-    public final float brightness;
-    public final float exponentialFactor;
-    public final float chromaticInduction;
-    public final float surround;
-    public final float discounting;
-    public final float[] discountFactors;
+    public final float n;
+    public final float aw;
+    public final float nbb;
+    public final float ncb;
+    public final float c;
+    public final float nc;
+    public final float[] rgbD;
     public final float fl;
     public final float flRoot;
-    public final float backgroundFactor;
+    public final float z;
 
     /**
-     * Stores every argument as given; discountFactors keeps the caller's array reference, so later
+     * Stores every argument as given; rgbD keeps the caller's array reference, so later
      * changes to that array show through this instance.
      */
-    public ViewingConditions(float adaptingLuminance, float brightness,
-                             float exponentialFactor, float chromaticInduction, float surround,
-                             float discounting, float[] discountFactors,
-                             float fl, float flRoot, float backgroundFactor) {
-        this.adaptingLuminance = adaptingLuminance;
-        this.brightness = brightness;
-        this.exponentialFactor = exponentialFactor;
-        this.chromaticInduction = chromaticInduction;
-        this.surround = surround;
-        this.discounting = discounting;
-        this.discountFactors = discountFactors;
+    public ViewingConditions(float n, float aw,
+                             float nbb, float ncb, float c,
+                             float nc, float[] rgbD,
+                             float fl, float flRoot, float z) {
+        this.n = n;
+        this.aw = aw;
+        this.nbb = nbb;
+        this.ncb = ncb;
+        this.c = c;
+        this.nc = nc;
+        this.rgbD = rgbD;
         this.fl = fl;
         this.flRoot = flRoot;
-        this.backgroundFactor = backgroundFactor;
+        this.z = z;
     }
 
     /* ---- Default viewing conditions ---- */
