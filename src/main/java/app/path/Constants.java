@@ -7,7 +7,7 @@ import android.os.Build;
  */
 public final class Constants {
     /** The Android API level. */
-    public static final int value = Build.VERSION.SDK_INT;
+    public static final int apiLevel = Build.VERSION.SDK_INT;
 
     private Constants() {
     }

@@ -924,7 +924,7 @@ public final class ViewHelper implements ContentInfoProvider {
             
             Paint paint = paintHolder.a;
             String text = builder.toString();
-            int sdkLevel = Constants.value;
+            int sdkLevel = Constants.apiLevel;
             
             if (paint.hasGlyph(text)) {
                 metadata.c = 2 | (metadata.c & 4);
