@@ -18,9 +18,9 @@ public final class ChipFontCallback extends FontCallback {
     public final int kind;
     public final Object target;
 
-    public ChipFontCallback(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ChipFontCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     private final void handleError(int i) {
