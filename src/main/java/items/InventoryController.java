@@ -1,6 +1,6 @@
 package items;
 
-import A.i_2;
+import A.ReviewManager;
 
 import app.battle.BattleView;
 import app.battle.triggers.ChapterChoice;
@@ -16,7 +16,7 @@ import app.text.RectHelper;
 import audio.ambiance.Sound;
 import scene.Fade;
 import menu.MenuButton;
-import I0.h_2;
+import I0.ReviewService;
 import app.serviceconnect.ServiceConnector;
 
 import android.content.Context;
@@ -146,18 +146,18 @@ public final class InventoryController extends ContextHolder {
                   Context viewContext = ((BattleView)this.state.context).getContext();
                   Context applicationContext = viewContext.getApplicationContext();
                   Context reviewContext = applicationContext != null ? applicationContext : viewContext;
-                  h_2 reviewService = new h_2(reviewContext);
-                  this.state.reviewManager = new i_2(reviewService);
+                  ReviewService reviewService = new ReviewService(reviewContext);
+                  this.state.reviewManager = new ReviewManager(reviewService);
                }
 
-               h_2 reviewService = (h_2)this.state.reviewManager.g;
-               String packageName = reviewService.b;
-               app.game.Logger reviewLogger = h_2.c;
+               ReviewService reviewService = this.state.reviewManager.service;
+               String packageName = reviewService.packageName;
+               app.game.Logger reviewLogger = ReviewService.log;
                reviewLogger.debug("requestInAppReview (%s)", packageName);
                app.task.ResultHolder reviewTask;
                // With no connection, the task fails at once with code -1 rather than posting a
                // request. Both branches end with a task that gets a MenuListener.
-               if (reviewService.a == null) {
+               if (reviewService.connection == null) {
                   Object[] logArgs = new Object[0];
                   if (Log.isLoggable("PlayCore", 6)) {
                      Log.e("PlayCore",
@@ -166,15 +166,15 @@ public final class InventoryController extends ContextHolder {
                   }
                   Locale locale = Locale.getDefault();
                   Integer errorCode = -1;
-                  HashMap errorMessages = K0.a_2.a;
+                  HashMap errorMessages = K0.ReviewErrorCodes.messages;
                   Integer errorKey = -1;
                   String message = "-1: "
                         .concat(String.format(locale, "Review Error(%d): %s", errorCode,
                         !errorMessages.containsKey(errorKey) ? ""
                         : (String) errorMessages.get(errorKey)
                         + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                        + (String) K0.a_2.b.get(errorKey) + ")"));
-                  I0.a_2 reviewError = new I0.a_2(message);
+                        + K0.ReviewErrorCodes.names.get(errorKey) + ")"));
+                  I0.ReviewException reviewError = new I0.ReviewException(message);
                   reviewTask = new app.task.ResultHolder();
                   // The failure and its completed flag are set under the task's lock before
                   // listeners are notified.
@@ -186,7 +186,7 @@ public final class InventoryController extends ContextHolder {
                   reviewTask.listeners.flush(reviewTask);
                } else {
                   app.task.ResultCallback taskSource = new app.task.ResultCallback();
-                  ServiceConnector connection = reviewService.a;
+                  ServiceConnector connection = reviewService.connection;
                   app.connect.ConnectRunnable requestCallback = new app.connect.ConnectRunnable(reviewService, taskSource, taskSource);
                   app.serviceconnect.ConnectAction request = new app.serviceconnect.ConnectAction(connection, taskSource, taskSource, requestCallback);
                   connection.getHandler().post(request);

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import I0.h_2;
+import I0.ReviewService;
 import app.serviceconnect.BinderProxy;
 import app.serviceconnect.ConnectTask;
 import app.serviceconnect.DisconnectAction;
@@ -25,7 +25,7 @@ import review.ConfirmationResult;
 public final class ConnectRunnable extends ConnectTask {
     public final ServiceConnectionImpl connection;
     public final IBinder binder;
-    public final h_2 reviewService;
+    public final ReviewService reviewService;
     public final ResultCallback resultCallback;
 
     public ConnectRunnable(ServiceConnectionImpl connection, IBinder binder) {
@@ -35,7 +35,7 @@ public final class ConnectRunnable extends ConnectTask {
         this.resultCallback = null;
     }
 
-    public ConnectRunnable(h_2 reviewService, ResultCallback callback, ResultCallback resultCallback) {
+    public ConnectRunnable(ReviewService reviewService, ResultCallback callback, ResultCallback resultCallback) {
         super(callback);
         this.connection = null;
         this.binder = null;
@@ -61,7 +61,7 @@ public final class ConnectRunnable extends ConnectTask {
             owner.pendingTasks.clear();
             return;
         }
-        final ServiceConnector connector = reviewService.a;
+        final ServiceConnector connector = reviewService.connection;
         // The store answers through this stub; the answer releases the connection.
         ServiceBase answer = new ServiceBase() {
             @Override
@@ -80,12 +80,12 @@ public final class ConnectRunnable extends ConnectTask {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.google.android.play.core.inappreview.protocol.IInAppReviewService");
-            data.writeString(reviewService.b);
+            data.writeString(reviewService.packageName);
             data.writeBundle(new Bundle());
             data.writeStrongBinder(answer);
             ((BinderProxy) connector.service).binder.transact(2, data, null, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
-            h_2.c.debug("error requesting in-app review for %s", reviewService.b);
+            ReviewService.log.debug("error requesting in-app review for %s", reviewService.packageName);
             resultCallback.setException(new RuntimeException(e));
         } finally {
             data.recycle();

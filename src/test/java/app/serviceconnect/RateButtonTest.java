@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
-import I0.a_2;
+import I0.ReviewException;
 import app.battle.BattleView;
 import app.battle.triggers.ConfirmationController;
 import app.color.DispatchTask;
@@ -76,7 +76,7 @@ public class RateButtonTest {
         device.waitUntil(() -> playCoreLog().contains("Review request failed"), 5000);
         String log = playCoreLog();
         assertTrue(log, log.contains(Log.ERROR + " ReviewService : Play Store app is either not installed or not the official version\n"));
-        assertTrue(log, log.contains(" " + a_2.class.getName() + ": -1: Review Error(-1): The Play Store app is either not installed"));
+        assertTrue(log, log.contains(" " + ReviewException.class.getName() + ": -1: Review Error(-1): The Play Store app is either not installed"));
         InventoryController menu = device.activity.gameView.getInventoryView();
         assertTrue("menu still open", menu.exitRegion);
         device.tap(menu.menuRegion.bounds.centerX(), menu.menuRegion.bounds.centerY());

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import I0.h_2;
+import I0.ReviewService;
 import app.connect.ConnectRunnable;
 import app.task.ResultCallback;
 import app.task.ResultHolder;
@@ -52,9 +52,9 @@ public class ServiceConnectorTest {
     }
 
     /** Posts a review request to the store, as the rate button does. */
-    private static ResultHolder request(h_2 service) {
+    private static ResultHolder request(ReviewService service) {
         ResultCallback source = new ResultCallback();
-        service.a.getHandler().post(new ConnectAction(service.a, source, source, new ConnectRunnable(service, source, source)));
+        service.connection.getHandler().post(new ConnectAction(service.connection, source, source, new ConnectRunnable(service, source, source)));
         return source.task;
     }
 
@@ -65,11 +65,11 @@ public class ServiceConnectorTest {
     @Test
     public void requestsWaitingForTheBindingShareItAndTheLastAnswerUnbinds() throws Exception {
         Play.installStore(Robolectric.setupService(PlayStoreReviewService.class).onBind(Play.STORE));
-        h_2 service = new h_2(RuntimeEnvironment.getApplication());
+        ReviewService service = new ReviewService(RuntimeEnvironment.getApplication());
         ResultHolder first = request(service);
         ResultHolder second = request(service);
         List<?> unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections();
-        waitFor(() -> first.complete && second.complete && !unbound.isEmpty() && service.a.callbacks.isEmpty());
+        waitFor(() -> first.complete && second.complete && !unbound.isEmpty() && service.connection.callbacks.isEmpty());
 
         assertTrue(((ConfirmationResult) first.result).isNoOp);
         assertTrue(((ConfirmationResult) second.result).isNoOp);
@@ -77,8 +77,8 @@ public class ServiceConnectorTest {
         assertEquals(1, logged("Initiate binding to the service."));
         assertEquals(1, logged("Leaving the connection open for other ongoing calls."));
         assertEquals(1, unbound.size());
-        assertEquals(0, service.a.activeCalls.get());
-        assertTrue(service.a.pendingTasks.isEmpty());
+        assertEquals(0, service.connection.activeCalls.get());
+        assertTrue(service.connection.pendingTasks.isEmpty());
     }
 
     @Test
@@ -89,27 +89,27 @@ public class ServiceConnectorTest {
                 throw new RemoteException("refused");
             }
         });
-        ResultHolder refused = request(new h_2(RuntimeEnvironment.getApplication()));
+        ResultHolder refused = request(new ReviewService(RuntimeEnvironment.getApplication()));
         waitFor(() -> refused.complete);
         assertEquals("refused", refused.exception.getCause().getMessage());
 
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(Play.STORE.getAction());
-        h_2 service = new h_2(RuntimeEnvironment.getApplication());
+        ReviewService service = new ReviewService(RuntimeEnvironment.getApplication());
         ResultHolder unbindable = request(service);
         // The handler thread clears its waiting tasks only after it has failed them.
-        waitFor(() -> unbindable.complete && service.a.pendingTasks.isEmpty());
+        waitFor(() -> unbindable.complete && service.connection.pendingTasks.isEmpty());
         assertTrue(unbindable.exception instanceof ConnectionException);
         assertEquals("Failed to bind to the service.", unbindable.exception.getMessage());
-        assertFalse(service.a.bound);
-        assertTrue(service.a.pendingTasks.isEmpty());
+        assertFalse(service.connection.bound);
+        assertTrue(service.connection.pendingTasks.isEmpty());
     }
 
     @Test
     public void whenTheStoreGoesAwayWaitingTasksFailOnceAndTheBinderIsLetGo() throws Exception {
         Binder store = new Binder();
         Play.installStore(store);
-        h_2 service = new h_2(RuntimeEnvironment.getApplication());
-        ServiceConnector connector = service.a;
+        ReviewService service = new ReviewService(RuntimeEnvironment.getApplication());
+        ServiceConnector connector = service.connection;
         ResultHolder sent = request(service);
         // Linked before the handler thread runs and clears the waiting request.
         waitFor(() -> !shadowOf(store).getDeathRecipients().isEmpty() && connector.pendingTasks.isEmpty());

@@ -1,6 +1,6 @@
 package app.battle.triggers;
 
-import A.i_2;
+import A.ReviewManager;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -35,7 +35,7 @@ public final class ConfirmationController extends ContextHolder {
     public ChapterChoice[] chapterChoices;
     public String selectedChapter;
     public GameEventHandler eventHandler;
-    public i_2 reviewManager;
+    public ReviewManager reviewManager;
     // The review flow's pair: the menu's view and the main-thread handler its result comes back on.
     public final GradientStops dispatcher;
     public MenuButton chapterCard;
