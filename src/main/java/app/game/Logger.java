@@ -4,8 +4,8 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import androidx.emoji2.text.o_2;
-import androidx.emoji2.text.v_2;
+import androidx.emoji2.text.EmojiMetadata;
+import androidx.emoji2.text.EmojiProcessCallback;
 
 /**
  * One class with three shapes, chosen by kind. Kind 1 is a named logger whose name is the log tag.
@@ -13,7 +13,7 @@ import androidx.emoji2.text.v_2;
  * Kind 2 is told of the emoji found in value and marks the one that spans all of it as excluded
  * from emoji style.
  */
-public final class Logger implements o_2 {
+public final class Logger implements EmojiProcessCallback {
     public final String value;
     public final int kind;
 
@@ -39,7 +39,7 @@ public final class Logger implements o_2 {
     }
 
     @Override
-    public boolean b(CharSequence text, int start, int end, v_2 metadata) {
+    public boolean b(CharSequence text, int start, int end, EmojiMetadata metadata) {
         if (start == 0 && end == value.length()) {
             metadata.c |= 4;
             return false;

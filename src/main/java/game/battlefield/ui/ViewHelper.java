@@ -69,13 +69,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.emoji2.text.DefaultGlyphChecker;
+import androidx.emoji2.text.EmojiMetadata;
+import androidx.emoji2.text.EmojiProcessCallback;
 import androidx.emoji2.text.EmojiSpan;
-import androidx.emoji2.text.d_2;
-import androidx.emoji2.text.g_2;
-import androidx.emoji2.text.o_2;
-import androidx.emoji2.text.p_2;
-import androidx.emoji2.text.s_2;
-import androidx.emoji2.text.v_2;
+import androidx.emoji2.text.EmojiTrieNode;
+import androidx.emoji2.text.GlyphChecker;
+import androidx.emoji2.text.MatchState;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.ByteBuffer;
@@ -174,7 +174,7 @@ public final class ViewHelper implements ContentInfoProvider {
     /**
      * Type 4: Emoji processing constructor
      */
-    public ViewHelper(EmojiTrie trie, EmojiSpanFactory resources, d_2 assets, Set<int[]> dependencies) {
+    public ViewHelper(EmojiTrie trie, EmojiSpanFactory resources, DefaultGlyphChecker assets, Set<int[]> dependencies) {
         // owner, payload and list must be set before the loop, because emojify reads payload.
         this.type = 4;
         this.owner = resources;
@@ -277,10 +277,10 @@ public final class ViewHelper implements ContentInfoProvider {
      * Core emoji matching engine
      * Iterates through text and matches character sequences against emoji dictionary
      */
-    public Object emojify(CharSequence charSequence, int start, int end, int maxEmojiCount, boolean keepNonExistent, o_2 callback) {
+    public Object emojify(CharSequence charSequence, int start, int end, int maxEmojiCount, boolean keepNonExistent, EmojiProcessCallback callback) {
         // The matching state is built fresh on every call from the root of the EmojiTrie in
         // payload, so only type 4 can call this.
-        p_2 node = new p_2((s_2) ((EmojiTrie) this.payload).root);
+        MatchState node = new MatchState((EmojiTrieNode) ((EmojiTrie) this.payload).root);
         // The first code point is read without a bounds check, so start must be a valid index into
         // charSequence even when start equals end.
         int codePoint = Character.codePointAt(charSequence, start);
@@ -296,11 +296,11 @@ public final class ViewHelper implements ContentInfoProvider {
             // returned false.
             while (index < end && emojiCount < maxEmojiCount && continueProcessing) {
                 SparseArray children = node.c.a;
-                s_2 childNode;
+                EmojiTrieNode childNode;
                 if (children == null) {
                     childNode = null;
                 } else {
-                    childNode = (s_2) children.get(codePoint);
+                    childNode = (EmojiTrieNode) children.get(codePoint);
                 }
 
                 // 1 = reset and restart, 2 = keep matching, 3 = emoji found
@@ -324,7 +324,7 @@ public final class ViewHelper implements ContentInfoProvider {
                     node.a();
                     processingStatus = 1;
                 } else if (codePoint != 65039) {
-                    s_2 currentNode = node.c;
+                    EmojiTrieNode currentNode = node.c;
                     if (currentNode.b != null) {
                         if (node.f == 1) {
                             if (!node.b()) {
@@ -892,14 +892,14 @@ public final class ViewHelper implements ContentInfoProvider {
     /**
      * Checks if character sequence contains/renders a valid emoji glyph
      */
-    public boolean checkEmojiGlyph(CharSequence charSequence, int start, int end, v_2 metadata) {
+    public boolean checkEmojiGlyph(CharSequence charSequence, int start, int end, EmojiMetadata metadata) {
         // The paint is consulted only while the low two bits of metadata.c are 0. The result is
         // then written back as 2 (has glyph) or 1 (no glyph), keeping bit 4, so later calls reuse
         // it.
         int emojiStatus = metadata.c & 3;
         
         if (emojiStatus == 0) {
-            g_2 renderer = (g_2) this.list;
+            GlyphChecker renderer = (GlyphChecker) this.list;
             MetadataTable table = metadata.b();
             int offset = table.lookup(8);
             
@@ -907,8 +907,8 @@ public final class ViewHelper implements ContentInfoProvider {
                 ((ByteBuffer) table.buffer).getShort(offset + table.offset);
             }
             
-            d_2 paintHolder = (d_2) renderer;
-            ThreadLocal builderLocal = d_2.b;
+            DefaultGlyphChecker paintHolder = (DefaultGlyphChecker) renderer;
+            ThreadLocal builderLocal = DefaultGlyphChecker.b;
             
             // One StringBuilder per thread is reused and cleared before each use.
             if (builderLocal.get() == null) {

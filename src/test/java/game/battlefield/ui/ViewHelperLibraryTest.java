@@ -14,11 +14,11 @@ import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.emoji2.text.DefaultGlyphChecker;
+import androidx.emoji2.text.EmojiMetadata;
+import androidx.emoji2.text.EmojiProcessCallback;
 import androidx.emoji2.text.EmojiSpan;
-import androidx.emoji2.text.d_2;
-import androidx.emoji2.text.o_2;
-import androidx.emoji2.text.s_2;
-import androidx.emoji2.text.v_2;
+import androidx.emoji2.text.EmojiTrieNode;
 import androidx.recyclerview.widget.RecyclerView;
 
 import audio.ambiance.EmojiTrie;
@@ -47,10 +47,10 @@ public class ViewHelperLibraryTest {
     private static final String GRIN = new String(Character.toChars(0x1F600));
     private static final String FLAG = new String(Character.toChars(0x1F1E9)) + new String(Character.toChars(0x1F1EA));
     private final Context context = RuntimeEnvironment.getApplication();
-    private final s_2 root = new s_2();
-    private final v_2 grin = emoji(root, true, 0x1F600);
-    private final v_2 flag = emoji(root, false, 0x1F1E9, 0x1F1EA);
-    private final v_2 copyright = emoji(root, false, 0xA9);
+    private final EmojiTrieNode root = new EmojiTrieNode();
+    private final EmojiMetadata grin = emoji(root, true, 0x1F600);
+    private final EmojiMetadata flag = emoji(root, false, 0x1F1E9, 0x1F1EA);
+    private final EmojiMetadata copyright = emoji(root, false, 0xA9);
 
     @Test
     public void emojiKindFindsEmojiAndMarksExceptions() {
@@ -207,15 +207,15 @@ public class ViewHelperLibraryTest {
     private ViewHelper emojiHelper(java.util.Set<int[]> exceptions) {
         EmojiTrie trie = new EmojiTrie();
         trie.root = root;
-        return new ViewHelper(trie, new EmojiSpanFactory(), new d_2(), exceptions);
+        return new ViewHelper(trie, new EmojiSpanFactory(), new DefaultGlyphChecker(), exceptions);
     }
 
     /** Start/end pairs of the emoji found in text; the callback goes on only when goOn. */
     private static List<Integer> found(ViewHelper helper, String text, int max, boolean keepNonExistent, boolean goOn) {
         List<Integer> found = new ArrayList<>();
-        helper.emojify(text, 0, text.length(), max, keepNonExistent, new o_2() {
+        helper.emojify(text, 0, text.length(), max, keepNonExistent, new EmojiProcessCallback() {
             @Override
-            public boolean b(CharSequence chars, int start, int end, v_2 metadata) {
+            public boolean b(CharSequence chars, int start, int end, EmojiMetadata metadata) {
                 found.add(start);
                 found.add(end);
                 return goOn;
@@ -230,20 +230,20 @@ public class ViewHelperLibraryTest {
     }
 
     /** Adds the emoji of codePoints to the trie; its metadata says whether it is emoji style by default. */
-    private static v_2 emoji(s_2 root, boolean defaultEmoji, int... codePoints) {
+    private static EmojiMetadata emoji(EmojiTrieNode root, boolean defaultEmoji, int... codePoints) {
         // FlatBuffers table: a vtable (size 8, table size 8, field 0 at 0, field 1 at 4) and the table
         ByteBuffer buffer = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
         buffer.putShort(0, (short) 8).putShort(2, (short) 8).putShort(6, (short) 4);
         buffer.putInt(8, 8).put(12, (byte) (defaultEmoji ? 1 : 0));
-        v_2 emoji = new v_2(new MetadataTable(buffer, 8));
-        s_2 node = root;
+        EmojiMetadata emoji = new EmojiMetadata(new MetadataTable(buffer, 8));
+        EmojiTrieNode node = root;
         for (int codePoint : codePoints) {
             if (node.a == null) {
                 node.a = new SparseArray();
             }
-            s_2 next = (s_2) node.a.get(codePoint);
+            EmojiTrieNode next = (EmojiTrieNode) node.a.get(codePoint);
             if (next == null) {
-                next = new s_2();
+                next = new EmojiTrieNode();
                 node.a.put(codePoint, next);
             }
             node = next;

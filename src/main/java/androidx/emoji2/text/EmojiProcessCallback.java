@@ -4,8 +4,8 @@ package androidx.emoji2.text;
  * Told of each emoji found in a text (b, which returns whether to go on) and asked for the result
  * at the end (a).
  */
-public interface o_2 {
-    boolean b(CharSequence text, int start, int end, v_2 metadata);
+public interface EmojiProcessCallback {
+    boolean b(CharSequence text, int start, int end, EmojiMetadata metadata);
 
     Object a();
 }

@@ -6,7 +6,7 @@ import android.util.SparseArray;
  * A node of the emoji trie: its children by code point (a, null for none) and the emoji that ends
  * here (b, null for none).
  */
-public final class s_2 {
+public final class EmojiTrieNode {
     public SparseArray a;
-    public v_2 b;
+    public EmojiMetadata b;
 }

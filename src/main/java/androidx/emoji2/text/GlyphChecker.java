@@ -3,5 +3,5 @@ package androidx.emoji2.text;
 /**
  * Tells whether the system font can draw a text.
  */
-public interface g_2 {
+public interface GlyphChecker {
 }

@@ -6,7 +6,7 @@ import android.text.TextPaint;
 /**
  * Glyph check with a paint (a) and a StringBuilder per thread (b).
  */
-public final class d_2 implements g_2 {
+public final class DefaultGlyphChecker implements GlyphChecker {
     public static final ThreadLocal b = new ThreadLocal();
     public final Paint a = new TextPaint();
 }

@@ -5,15 +5,15 @@ package androidx.emoji2.text;
  * node reached, d the node of the emoji found, e the last code point and f the number of code
  * points matched.
  */
-public final class p_2 {
-    public final s_2 root;
+public final class MatchState {
+    public final EmojiTrieNode root;
     public int a = 1;
-    public s_2 c;
-    public s_2 d;
+    public EmojiTrieNode c;
+    public EmojiTrieNode d;
     public int e;
     public int f;
 
-    public p_2(s_2 root) {
+    public MatchState(EmojiTrieNode root) {
         this.root = root;
         this.c = root;
     }

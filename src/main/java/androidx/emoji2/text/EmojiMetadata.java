@@ -6,11 +6,11 @@ import compat.MetadataTable;
  * One emoji: its metadata, and in c what is known of it (bits 0-1: 0 unknown, 1 the font cannot
  * draw it, 2 it can; bit 2 (4): excluded from emoji style as a single code point).
  */
-public final class v_2 {
+public final class EmojiMetadata {
     public final MetadataTable table;
     public int c;
 
-    public v_2(MetadataTable table) {
+    public EmojiMetadata(MetadataTable table) {
         this.table = table;
     }
 
