@@ -39,16 +39,16 @@ public final class Logger implements EmojiProcessCallback {
     }
 
     @Override
-    public boolean b(CharSequence text, int start, int end, EmojiMetadata metadata) {
+    public boolean handleEmoji(CharSequence text, int start, int end, EmojiMetadata metadata) {
         if (start == 0 && end == value.length()) {
-            metadata.c |= 4;
+            metadata.flags |= 4;
             return false;
         }
         return true;
     }
 
     @Override
-    public Object a() {
+    public Object getResult() {
         return this;
     }
 }

@@ -4,9 +4,9 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 
 /**
- * Glyph check with a paint (a) and a StringBuilder per thread (b).
+ * Glyph check with a paint and a StringBuilder per thread.
  */
 public final class DefaultGlyphChecker implements GlyphChecker {
-    public static final ThreadLocal b = new ThreadLocal();
-    public final Paint a = new TextPaint();
+    public static final ThreadLocal stringBuilder = new ThreadLocal();
+    public final Paint paint = new TextPaint();
 }

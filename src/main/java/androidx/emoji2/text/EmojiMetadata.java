@@ -3,18 +3,18 @@ package androidx.emoji2.text;
 import compat.MetadataTable;
 
 /**
- * One emoji: its metadata, and in c what is known of it (bits 0-1: 0 unknown, 1 the font cannot
+ * One emoji: its metadata, and in flags what is known of it (bits 0-1: 0 unknown, 1 the font cannot
  * draw it, 2 it can; bit 2 (4): excluded from emoji style as a single code point).
  */
 public final class EmojiMetadata {
     public final MetadataTable table;
-    public int c;
+    public int flags;
 
     public EmojiMetadata(MetadataTable table) {
         this.table = table;
     }
 
-    public MetadataTable b() {
+    public MetadataTable getTable() {
         return table;
     }
 

@@ -295,7 +295,7 @@ public final class ViewHelper implements ContentInfoProvider {
             // Stops at end, after maxEmojiCount reported matches, or once the callback has
             // returned false.
             while (index < end && emojiCount < maxEmojiCount && continueProcessing) {
-                SparseArray children = node.c.a;
+                SparseArray children = node.current.children;
                 EmojiTrieNode childNode;
                 if (children == null) {
                     childNode = null;
@@ -305,43 +305,43 @@ public final class ViewHelper implements ContentInfoProvider {
 
                 // 1 = reset and restart, 2 = keep matching, 3 = emoji found
                 int processingStatus;
-                if (node.a != 2) {
+                if (node.state != 2) {
                     if (childNode == null) {
-                        node.a();
+                        node.reset();
                         processingStatus = 1;
                     } else {
-                        node.a = 2;
-                        node.c = childNode;
-                        node.f = 1;
+                        node.state = 2;
+                        node.current = childNode;
+                        node.codePointCount = 1;
                         processingStatus = 2;
                     }
                 } else if (childNode != null) {
-                    node.c = childNode;
-                    node.f++;
+                    node.current = childNode;
+                    node.codePointCount++;
                     processingStatus = 2;
                 } else if (codePoint == 65038) {
                     // U+FE0E text presentation selector
-                    node.a();
+                    node.reset();
                     processingStatus = 1;
                 } else if (codePoint != 65039) {
-                    EmojiTrieNode currentNode = node.c;
-                    if (currentNode.b != null) {
-                        if (node.f == 1) {
-                            if (!node.b()) {
-                                node.a();
+                    EmojiTrieNode currentNode = node.current;
+                    if (currentNode.metadata != null) {
+                        if (node.codePointCount == 1) {
+                            if (!node.showsAsEmoji()) {
+                                node.reset();
                                 processingStatus = 1;
                             } else {
-                                node.d = node.c;
-                                node.a();
+                                node.matched = node.current;
+                                node.reset();
                                 processingStatus = 3;
                             }
                         } else {
-                            node.d = currentNode;
-                            node.a();
+                            node.matched = currentNode;
+                            node.reset();
                             processingStatus = 3;
                         }
                     } else {
-                        node.a();
+                        node.reset();
                         processingStatus = 1;
                     }
                 } else {
@@ -349,7 +349,7 @@ public final class ViewHelper implements ContentInfoProvider {
                     processingStatus = 2;
                 }
                 // Set for every code point read, including ones that reset the match.
-                node.e = codePoint;
+                node.lastCodePoint = codePoint;
 
                 if (processingStatus != 1) {
                     if (processingStatus != 2) {
@@ -358,7 +358,7 @@ public final class ViewHelper implements ContentInfoProvider {
                         }
                         // On a found match, index is not advanced, so the code point that ended
                         // the match is read again as the first one of the next match.
-                        if (!keepNonExistent && this.checkEmojiGlyph(charSequence, matchStart, index, node.d.b)) {
+                        if (!keepNonExistent && this.checkEmojiGlyph(charSequence, matchStart, index, node.matched.metadata)) {
                             // With keepNonExistent false, a sequence that checkEmojiGlyph reports
                             // the paint can already draw is skipped and not passed to the
                             // callback.
@@ -366,7 +366,7 @@ public final class ViewHelper implements ContentInfoProvider {
                         }
                         // The callback's return value decides whether matching goes on; false
                         // stops the inner loop at once.
-                        continueProcessing = callback.b(charSequence, matchStart, index, node.d.b);
+                        continueProcessing = callback.handleEmoji(charSequence, matchStart, index, node.matched.metadata);
                         ++emojiCount;
                         continue outer;
                     }
@@ -387,15 +387,15 @@ public final class ViewHelper implements ContentInfoProvider {
 
             // A match still in progress when the text runs out is reported here if it qualifies.
             // The callback's return value is ignored at this point.
-            if (node.a == 2 && node.c.b != null && (node.f > 1 || node.b()) && emojiCount < maxEmojiCount
+            if (node.state == 2 && node.current.metadata != null && (node.codePointCount > 1 || node.showsAsEmoji()) && emojiCount < maxEmojiCount
                     && continueProcessing
-                    && (keepNonExistent || !this.checkEmojiGlyph(charSequence, matchStart, index, node.c.b))) {
-                callback.b(charSequence, matchStart, index, node.c.b);
+                    && (keepNonExistent || !this.checkEmojiGlyph(charSequence, matchStart, index, node.current.metadata))) {
+                callback.handleEmoji(charSequence, matchStart, index, node.current.metadata);
             }
 
             // The while (true) is left only through this return; every other path goes back
             // through continue outer.
-            return callback.a();
+            return callback.getResult();
         }
     }
 
@@ -893,14 +893,14 @@ public final class ViewHelper implements ContentInfoProvider {
      * Checks if character sequence contains/renders a valid emoji glyph
      */
     public boolean checkEmojiGlyph(CharSequence charSequence, int start, int end, EmojiMetadata metadata) {
-        // The paint is consulted only while the low two bits of metadata.c are 0. The result is
+        // The paint is consulted only while the low two bits of metadata.flags are 0. The result is
         // then written back as 2 (has glyph) or 1 (no glyph), keeping bit 4, so later calls reuse
         // it.
-        int emojiStatus = metadata.c & 3;
+        int emojiStatus = metadata.flags & 3;
         
         if (emojiStatus == 0) {
             GlyphChecker renderer = (GlyphChecker) this.list;
-            MetadataTable table = metadata.b();
+            MetadataTable table = metadata.getTable();
             int offset = table.lookup(8);
             
             if (offset != 0) {
@@ -908,7 +908,7 @@ public final class ViewHelper implements ContentInfoProvider {
             }
             
             DefaultGlyphChecker paintHolder = (DefaultGlyphChecker) renderer;
-            ThreadLocal builderLocal = DefaultGlyphChecker.b;
+            ThreadLocal builderLocal = DefaultGlyphChecker.stringBuilder;
             
             // One StringBuilder per thread is reused and cleared before each use.
             if (builderLocal.get() == null) {
@@ -922,18 +922,18 @@ public final class ViewHelper implements ContentInfoProvider {
                 builder.append(charSequence.charAt(i));
             }
             
-            Paint paint = paintHolder.a;
+            Paint paint = paintHolder.paint;
             String text = builder.toString();
             int sdkLevel = Constants.apiLevel;
             
             if (paint.hasGlyph(text)) {
-                metadata.c = 2 | (metadata.c & 4);
+                metadata.flags = 2 | (metadata.flags & 4);
             } else {
-                metadata.c = 1 | (metadata.c & 4);
+                metadata.flags = 1 | (metadata.flags & 4);
             }
         }
         
-        return (metadata.c & 3) == 2;
+        return (metadata.flags & 3) == 2;
     }
 
     /**

@@ -55,8 +55,8 @@ public class ViewHelperLibraryTest {
     @Test
     public void emojiKindFindsEmojiAndMarksExceptions() {
         ViewHelper helper = emojiHelper(Collections.singleton(new int[]{0x1F600}));
-        assertEquals(4, grin.c & 4);
-        assertEquals(0, flag.c & 4);
+        assertEquals(4, grin.flags & 4);
+        assertEquals(0, flag.flags & 4);
         assertEquals(Arrays.asList(1, 3, 4, 8), found(helper, "a" + GRIN + "b" + FLAG, 9, true, true));
     }
 
@@ -73,12 +73,12 @@ public class ViewHelperLibraryTest {
         // a sequence broken off restarts one code point after its start
         assertEquals(Arrays.asList(2, 6), found(helper, new String(Character.toChars(0x1F1E9)) + FLAG, 9, true, true));
         // without keepNonExistent, emoji the font draws (known or looked up once) are skipped
-        grin.c = 2;
-        copyright.c = 1;
+        grin.flags = 2;
+        copyright.flags = 1;
         assertEquals(Arrays.asList(2, 4), found(helper, GRIN + "\u00A9\uFE0F", 9, false, true));
-        flag.c = 4;
+        flag.flags = 4;
         helper.checkEmojiGlyph(FLAG, 0, 4, flag);
-        assertTrue((flag.c & 3) != 0 && (flag.c & 4) == 4);
+        assertTrue((flag.flags & 3) != 0 && (flag.flags & 4) == 4);
     }
 
     @Test
@@ -215,14 +215,14 @@ public class ViewHelperLibraryTest {
         List<Integer> found = new ArrayList<>();
         helper.emojify(text, 0, text.length(), max, keepNonExistent, new EmojiProcessCallback() {
             @Override
-            public boolean b(CharSequence chars, int start, int end, EmojiMetadata metadata) {
+            public boolean handleEmoji(CharSequence chars, int start, int end, EmojiMetadata metadata) {
                 found.add(start);
                 found.add(end);
                 return goOn;
             }
 
             @Override
-            public Object a() {
+            public Object getResult() {
                 return found;
             }
         });
@@ -238,17 +238,17 @@ public class ViewHelperLibraryTest {
         EmojiMetadata emoji = new EmojiMetadata(new MetadataTable(buffer, 8));
         EmojiTrieNode node = root;
         for (int codePoint : codePoints) {
-            if (node.a == null) {
-                node.a = new SparseArray();
+            if (node.children == null) {
+                node.children = new SparseArray();
             }
-            EmojiTrieNode next = (EmojiTrieNode) node.a.get(codePoint);
+            EmojiTrieNode next = (EmojiTrieNode) node.children.get(codePoint);
             if (next == null) {
                 next = new EmojiTrieNode();
-                node.a.put(codePoint, next);
+                node.children.put(codePoint, next);
             }
             node = next;
         }
-        node.b = emoji;
+        node.metadata = emoji;
         return emoji;
     }
 }
