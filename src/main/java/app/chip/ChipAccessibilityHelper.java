@@ -27,7 +27,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
         // Virtual view 0 is always listed. View 1 is added only when all four conditions hold.
         arrayList.add(0);
         Chip chip = this.chip;
-        if (chip.c() && chip.j != null && chip.j.closeIconVisible && chip.m != null) {
+        if (chip.hasCloseIcon() && chip.chipDrawable != null && chip.chipDrawable.closeIconVisible && chip.onCloseIconClickListener != null) {
             arrayList.add(1);
         }
     }
@@ -35,10 +35,11 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
     @Override
     public final void populateVirtualViewNode(int i, NodeInfo node) {
         AccessibilityNodeInfo accessibilityNodeInfo = node.info;
-        // Every id other than 1 gets an empty description and the shared Chip.B_3 rect as bounds.
+        // Every id other than 1 gets an empty description and the shared Chip.EMPTY_BOUNDS rect as
+        // bounds.
         if (i != 1) {
             accessibilityNodeInfo.setContentDescription("");
-            Rect rect = Chip.B_3;
+            Rect rect = Chip.EMPTY_BOUNDS;
             accessibilityNodeInfo.setBoundsInParent(rect);
             return;
         }
@@ -57,7 +58,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
             formatArgs[0] = TextUtils.isEmpty(text) ? "" : text;
             accessibilityNodeInfo.setContentDescription(context.getString(R.string.mtrl_chip_close_icon_content_description, formatArgs).trim());
         }
-        accessibilityNodeInfo.setBoundsInParent(Chip.a(chip));
+        accessibilityNodeInfo.setBoundsInParent(Chip.closeIconTouchBounds(chip));
         node.addAction(NodeAction.CLICK);
         accessibilityNodeInfo.setEnabled(chip.isEnabled());
     }

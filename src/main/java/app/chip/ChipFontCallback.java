@@ -60,7 +60,7 @@ public final class ChipFontCallback extends FontCallback {
                 // Setting the text again makes the chip measure it with the new typeface. The
                 // drawable's text is used when shouldDrawText is set; otherwise the chip's own
                 // text is used.
-                chip.setText(chip.j.shouldDrawText ? chip.j.text : chip.getText());
+                chip.setText(chip.chipDrawable.shouldDrawText ? chip.chipDrawable.text : chip.getText());
                 chip.requestLayout();
                 chip.invalidate();
                 return;

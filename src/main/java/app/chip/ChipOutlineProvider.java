@@ -15,7 +15,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public final void getOutline(View view, Outline outline) {
-        ChipShapeDrawable drawable = this.chip.j;
+        ChipShapeDrawable drawable = this.chip.chipDrawable;
         // With no drawable, the outline is made fully transparent, so the view casts no shadow.
         if (drawable == null) {
             outline.setAlpha(0.0f);

@@ -35,13 +35,13 @@ public class ChipTest {
 
     private void withCloseIcon() {
         chip.setText("Tag");
-        chip.j = new ChipShapeDrawable(new ShapeAppearanceModel());
-        chip.j.setBounds(0, 0, 40, 20);
-        chip.j.shapeState.cornerRadius = 10;
-        chip.j.closeIcon = new ColorDrawable(Color.BLACK);
-        chip.j.closeIcon.setBounds(30, 0, 40, 20);
-        chip.j.closeIconVisible = true;
-        chip.m = (View.OnClickListener) v -> { };
+        chip.chipDrawable = new ChipShapeDrawable(new ShapeAppearanceModel());
+        chip.chipDrawable.setBounds(0, 0, 40, 20);
+        chip.chipDrawable.shapeState.cornerRadius = 10;
+        chip.chipDrawable.closeIcon = new ColorDrawable(Color.BLACK);
+        chip.chipDrawable.closeIcon.setBounds(30, 0, 40, 20);
+        chip.chipDrawable.closeIconVisible = true;
+        chip.onCloseIconClickListener = (View.OnClickListener) v -> { };
     }
 
     @Test
@@ -62,8 +62,8 @@ public class ChipTest {
         assertEquals(new Rect(30, 0, 40, 20), rect);
         assertTrue(info.getActionList().contains(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK));
 
-        chip.j.text = "Drawn";
-        chip.j.shouldDrawText = true;
+        chip.chipDrawable.text = "Drawn";
+        chip.chipDrawable.shouldDrawText = true;
         new ChipFontCallback(0, chip).onFontLoaded(Typeface.DEFAULT_BOLD, false);
         assertEquals("Drawn", chip.getText().toString());
     }
@@ -73,13 +73,13 @@ public class ChipTest {
         withCloseIcon();
         ChipAccessibilityHelper helper = new ChipAccessibilityHelper(chip, chip);
         // the close icon's view needs the icon visible and a click listener
-        chip.m = null;
+        chip.onCloseIconClickListener = null;
         assertEquals(Arrays.asList(0), ids(helper));
-        chip.m = new Object();
-        chip.j.closeIconVisible = false;
+        chip.onCloseIconClickListener = new Object();
+        chip.chipDrawable.closeIconVisible = false;
         assertEquals(Arrays.asList(0), ids(helper));
-        chip.j.closeIconVisible = true;
-        chip.j.closeIcon = null;
+        chip.chipDrawable.closeIconVisible = true;
+        chip.chipDrawable.closeIcon = null;
         assertEquals(Arrays.asList(0), ids(helper));
         // the chip's own view has no description and no area
         AccessibilityNodeInfo info = node(helper, 0);
@@ -97,7 +97,7 @@ public class ChipTest {
         assertEquals("Remove", info.getContentDescription().toString());
         assertFalse(info.isEnabled());
         // no drawable: a transparent outline
-        chip.j = null;
+        chip.chipDrawable = null;
         Outline outline = new Outline();
         outline.setAlpha(1);
         new ChipOutlineProvider(chip).getOutline(chip, outline);

@@ -12,12 +12,12 @@ import app.chip.ChipShapeDrawable;
  */
 public class Chip extends TextView {
     /** Empty bounds, given to virtual views that have no area. */
-    public static final Rect B_3 = new Rect();
+    public static final Rect EMPTY_BOUNDS = new Rect();
 
     /** The chip drawable. */
-    public ChipShapeDrawable j;
+    public ChipShapeDrawable chipDrawable;
     /** Listener for clicks on the close icon; null when none is set. */
-    public Object m;
+    public Object onCloseIconClickListener;
     public CharSequence closeIconContentDescription;
 
     public Chip(Context context) {
@@ -29,8 +29,8 @@ public class Chip extends TextView {
     }
 
     /** True when the chip has a close icon. */
-    public boolean c() {
-        return j != null && j.closeIcon != null;
+    public boolean hasCloseIcon() {
+        return chipDrawable != null && chipDrawable.closeIcon != null;
     }
 
     public CharSequence getCloseIconContentDescription() {
@@ -38,10 +38,10 @@ public class Chip extends TextView {
     }
 
     /** Touch bounds of the close icon, empty when the chip has none. */
-    public static Rect a(Chip chip) {
+    public static Rect closeIconTouchBounds(Chip chip) {
         Rect rect = new Rect();
-        if (chip.c()) {
-            rect.set(chip.j.closeIcon.getBounds());
+        if (chip.hasCloseIcon()) {
+            rect.set(chip.chipDrawable.closeIcon.getBounds());
         }
         return rect;
     }
