@@ -37,12 +37,12 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Attaches a detached child back at index. */
-    public static void b(RecyclerView recyclerView, View child, int index, ViewGroup.LayoutParams params) {
+    public static void attachChild(RecyclerView recyclerView, View child, int index, ViewGroup.LayoutParams params) {
         recyclerView.attachViewToParent(child, index, params);
     }
 
     /** Detaches the child at index, keeping it for a later attach. */
-    public static void c(RecyclerView recyclerView, int index) {
+    public static void detachChild(RecyclerView recyclerView, int index) {
         recyclerView.detachViewFromParent(index);
     }
 

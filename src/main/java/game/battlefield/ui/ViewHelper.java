@@ -584,7 +584,7 @@ public final class ViewHelper implements ContentInfoProvider {
             holder.flags &= -257;
         }
         
-        RecyclerView.b(recyclerView, view, actualIndex, params);
+        RecyclerView.attachChild(recyclerView, view, actualIndex, params);
     }
 
     /**
@@ -608,7 +608,7 @@ public final class ViewHelper implements ContentInfoProvider {
             }
         }
         
-        RecyclerView.c(recyclerView, n);
+        RecyclerView.detachChild(recyclerView, n);
     }
 
     /**
