@@ -5,7 +5,7 @@ import viewcompat.ContentBuilder;
 import viewcompat.LegacyContentBuilder;
 import inputcontent.ContentInfoProvider;
 import json.ProgressParser;
-import instances.ColorSpaceConstants;
+import instances.InstanceFactory;
 import tint.DrawableTintUtil;
 import reflection.ReflectionSupport;
 import chapters.Chapter;
@@ -41,7 +41,7 @@ import velvora.studios.occupation.progress.data.GameProgress;
  * One class behind several callbacks. kind decides both the action and the type that target is
  * cast to, so a kind paired with the wrong target fails with ClassCastException.
  */
-public final class DispatchTask implements Updatable, FadeCallback, ColorSpaceConstants {
+public final class DispatchTask implements Updatable, FadeCallback, InstanceFactory {
     public final int kind;
     public final Object target;
 

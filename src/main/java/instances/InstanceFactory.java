@@ -3,6 +3,6 @@ package instances;
 /**
  * Creates a new instance of one type (for Gson while it reads JSON).
  */
-public interface ColorSpaceConstants {
+public interface InstanceFactory {
     Object createInstance();
 }
