@@ -3,5 +3,5 @@ package registry;
 /**
  * The day/night state a location helper keeps (ViewHelper type 5); nothing reads it.
  */
-public final class ListenerRegistry {
+public final class DayNightState {
 }

@@ -41,7 +41,7 @@ import recycler.HiddenChildTracker;
 import recycler.RecyclerChildHost;
 import app.compat.ViewUtils;
 
-import registry.ListenerRegistry;
+import registry.DayNightState;
 
 import tint.DrawableTintUtil;
 import tint.FontCallback;
@@ -199,7 +199,7 @@ public final class ViewHelper implements ContentInfoProvider {
      */
     public ViewHelper(Context context, LocationManager manager) {
         this.type = 5;
-        this.list = new ListenerRegistry();
+        this.list = new DayNightState();
         this.owner = context;
         this.payload = manager;
     }
