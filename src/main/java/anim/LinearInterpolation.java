@@ -3,8 +3,8 @@ package anim;
 /**
  * Linear interpolation between two values.
  */
-public final class Interpolator2 {
-    private Interpolator2() {
+public final class LinearInterpolation {
+    private LinearInterpolation() {
     }
 
     /**

@@ -5,10 +5,10 @@ import android.view.WindowInsetsAnimation;
 /**
  * A running window insets animation (details: which insets move and how far along it is).
  */
-public final class LayoutItem {
+public final class InsetsAnimation {
     public final WindowInsetsAnimation details;
 
-    public LayoutItem(WindowInsetsAnimation details) {
+    public InsetsAnimation(WindowInsetsAnimation details) {
         this.details = details;
     }
 }

@@ -3,5 +3,5 @@ package insets;
 /**
  * The window insets during an insets animation.
  */
-public final class LayoutState {
+public final class InsetsState {
 }

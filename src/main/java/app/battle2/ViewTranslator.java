@@ -1,14 +1,14 @@
 package app.battle2;
 
-import insets.LayoutItem;
-import insets.LayoutState;
+import insets.InsetsAnimation;
+import insets.InsetsState;
 
 import android.graphics.Rect;
 import android.view.View;
 
 import app.battle.BattleView;
 
-import anim.Interpolator2;
+import anim.LinearInterpolation;
 
 import java.util.List;
 
@@ -90,15 +90,15 @@ public final class ViewTranslator {
     /**
      * Moves the target view while an animation whose type mask includes bit 8 runs.
      */
-    public void applyTranslation(LayoutState state, List animations) {
+    public void applyTranslation(InsetsState state, List animations) {
         int keyboardType = 8;
 
         // If no animation has bit 8 in its type mask, the view's translation is left unchanged.
-        for (LayoutItem anim : (List<LayoutItem>) animations) {
+        for (InsetsAnimation anim : (List<InsetsAnimation>) animations) {
             final int booleans = anim.details.getTypeMask();
             final boolean hasKeyboard = (booleans & keyboardType) != 0;
             if (hasKeyboard) {
-                final float val = Interpolator2.interpolate(offsetY, 0, anim.details.getFraction());
+                final float val = LinearInterpolation.interpolate(offsetY, 0, anim.details.getFraction());
                 ((View) target).setTranslationY(val);
 
                 // Only the first matching animation drives the translation.
