@@ -7,11 +7,11 @@ import java.util.concurrent.Executor;
  * Serial executor: its runnables run one at a time on executor, each releasing the next when done
  * (app.color.DispatchTask kind 3).
  */
-public final class SafeRunner {
+public final class SerialExecutor {
     public final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     public final Executor executor;
 
-    public SafeRunner(Executor executor) {
+    public SerialExecutor(Executor executor) {
         this.executor = executor;
     }
 

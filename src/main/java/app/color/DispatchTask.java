@@ -23,7 +23,7 @@ import review.ResultReceiver;
 import app.task.ResultCallback;
 import app.task.ResultHolder;
 
-import exec.SafeRunner;
+import exec.SerialExecutor;
 import ui.ActivityRunnable;
 
 public final class DispatchTask implements Runnable {
@@ -93,7 +93,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 3: {
-                SafeRunner runner = (SafeRunner) this.target;
+                SerialExecutor runner = (SerialExecutor) this.target;
                 Runnable runnable = (Runnable) this.argument;
                 try {
                     runnable.run();
