@@ -12,9 +12,9 @@ import velvora.studios.occupation.progress.data.DoneType;
  * the art: she wants chalk until the art is finished; the chalk is handed to her only once the
  * hero no longer needs it (blackboard fixed and art finished). The jumprow stays with the hero.
  */
-public final class SceneryProp extends ConditionalActor {
+public final class Merel extends ConditionalActor {
 
-    public SceneryProp(BattleView context) {
+    public Merel(BattleView context) {
         super(ObjectId.merel, context, false, 2);
         setState(1);
     }

@@ -41,7 +41,7 @@ import app.battle.units.MgPanzerUnit;
 import app.battle.units.OilLamp;
 import app.battle.units.PieterUnit;
 import app.battle.units.RepairCrewUnit;
-import scene.SceneryProp;
+import scene.Merel;
 import app.battle.units.ScriptedCharacter;
 import app.battle.units.ScriptedObject;
 import app.battle.units.ScriptedScene;
@@ -831,7 +831,7 @@ public final class GameEventHandler implements Overlay, ImageDispatcher {
 
         }
         if (id == 40) {
-            final SceneryProp sprite = new SceneryProp(activity);
+            final Merel sprite = new Merel(activity);
             return sprite;
         }
         if (id == 41) {
