@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import androidx.fragment.app.BackPressedCallback;
 import delegate.ContextReadyListener;
-import registry.Entry;
+import registry.SavedStateRegistry;
 
 /**
  * The Activity the game runs in: the saved-state registry, the context-ready listeners and the
@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
 
     /** Holds the registry of the providers whose state is kept across a re-creation. */
     public static final class SavedStateController {
-        public final Entry registry = new Entry();
+        public final SavedStateRegistry registry = new SavedStateRegistry();
     }
 
     public final void addContextListener(ContextReadyListener listener) {

@@ -4,7 +4,6 @@ import audio.MusicPlayer;
 import audio.ambiance.AmbianceSettings;
 import audio.ambiance.MediaPlayerManager;
 
-import registry.Entry;
 import registry.AppCompatStateProvider;
 
 import delegate.ContextReadyListener;
@@ -72,7 +71,7 @@ public class GameActivity extends BaseActivity implements BattleListener {
      * Runs before onCreate so the saved-state provider is registered before any state is restored.
      */
     public GameActivity() {
-        ((Entry) savedStateController.registry).register("androidx:appcompat", new AppCompatStateProvider(this));
+        savedStateController.registry.register("androidx:appcompat", new AppCompatStateProvider(this));
         addContextListener(new ContextReadyListener(this));
     }
 

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
  * The saved-state registry: each provider's state is saved under its key and handed back, once,
  * after the activity is created again.
  */
-public final class Entry {
+public final class SavedStateRegistry {
     public final LinkedHashMap<String, AppCompatStateProvider> providers = new LinkedHashMap<>();
     public Bundle restored;
 
