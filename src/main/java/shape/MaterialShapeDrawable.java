@@ -13,7 +13,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import ui.config.LayoutConfig;
+import ui.config.ElevationOverlay;
 
 /**
  * A rounded rectangle filled with the state's fill colour, tinted by the tint list, with the
@@ -29,7 +29,7 @@ public class MaterialShapeDrawable extends Drawable implements ShapeOverlayDrawa
     }
 
     public void initializeElevationOverlay(Context context) {
-        shapeState.elevationOverlay = new LayoutConfig(context);
+        shapeState.elevationOverlay = new ElevationOverlay(context);
         invalidateSelf();
     }
 
@@ -82,16 +82,16 @@ public class MaterialShapeDrawable extends Drawable implements ShapeOverlayDrawa
 
     /** Lays the theme's overlay colour over a surface-coloured fill, more the higher it is. */
     private int compositeElevationOverlay(int color) {
-        LayoutConfig overlay = shapeState.elevationOverlay;
+        ElevationOverlay overlay = shapeState.elevationOverlay;
         if (overlay == null || !overlay.enabled || shapeState.elevation <= 0
-                || (color | 0xff000000) != (overlay.padding | 0xff000000)) {
+                || (color | 0xff000000) != (overlay.surfaceColor | 0xff000000)) {
             return color;
         }
         float elevationDp = shapeState.elevation / overlay.density;
         float fraction = Math.min(1.0f, ((4.5f * (float) Math.log(elevationDp + 1.0f)) + 2.0f) / 100.0f);
-        int overlayColor = overlay.spacing;
-        if (overlay.margin != 0) {
-            overlayColor = composite((overlay.margin & 0xffffff) | (LayoutConfig.DEFAULT_SCALE << 24), overlayColor);
+        int overlayColor = overlay.overlayColor;
+        if (overlay.accentColor != 0) {
+            overlayColor = composite((overlay.accentColor & 0xffffff) | (ElevationOverlay.ACCENT_ALPHA << 24), overlayColor);
         }
         int blended = composite((overlayColor & 0xffffff) | (Math.round(Color.alpha(overlayColor) * fraction) << 24), color | 0xff000000);
         return (blended & 0xffffff) | (Color.alpha(color) << 24);

@@ -3,7 +3,7 @@ package shape;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
-import ui.config.LayoutConfig;
+import ui.config.ElevationOverlay;
 
 /**
  * State of a MaterialShapeDrawable.
@@ -15,7 +15,7 @@ public final class MaterialShapeDrawableState {
     public ColorStateList tintList;
     public PorterDuff.Mode tintMode = PorterDuff.Mode.SRC_IN;
     public int elevation;
-    public LayoutConfig elevationOverlay;
+    public ElevationOverlay elevationOverlay;
 
     public MaterialShapeDrawableState(ShapeAppearanceModel shapeAppearanceModel) {
         this.shapeAppearanceModel = shapeAppearanceModel;
