@@ -47,7 +47,7 @@ import announcement.Announcement;
 import announcement.Cue;
 
 import effect.EffectType;
-import util.Entry;
+import util.ActValueCodes;
 import ability.Ability;
 import debug.Diagnostics;
 import ui.ActivityRunnable;
@@ -1679,7 +1679,7 @@ public final class Acting {
                         // If the token is not a known repeat name, repeat becomes 2 and the token
                         // is taken as the timing. Otherwise the next token is the timing, and
                         // repeat 4 first reads an integer.
-                        int[] array = Entry.values(4);
+                        int[] array = ActValueCodes.values(4);
 
                         for (int type : array) {
                             if (TextBuilder.nameOf(type).equalsIgnoreCase(timing)) {

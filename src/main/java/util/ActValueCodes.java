@@ -3,8 +3,8 @@ package util;
 /**
  * The codes of a family of act values; family 4 is the animation repeat types.
  */
-public final class Entry {
-    private Entry() {
+public final class ActValueCodes {
+    private ActValueCodes() {
     }
 
     public static int[] values(int family) {
