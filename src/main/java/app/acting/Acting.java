@@ -802,18 +802,18 @@ public final class Acting {
 
             else if (actionType == 32) {
 
-                // flags must be 1 (add), 2 (remove) or 3 (keep). Any other value ends in a
+                // itemAction must be 1 (add), 2 (remove) or 3 (keep). Any other value ends in a
                 // NullPointerException.
-                if (action.flags != 1 && action.flags != 2 && action.flags != 3) throw null;
+                if (action.itemAction != 1 && action.itemAction != 2 && action.itemAction != 3) throw null;
 
-                action.move.name();
+                action.item.name();
                 
-                int actionType1 = action.flags;
+                int actionType1 = action.itemAction;
                 
                 if (actionType1 == 1) {
                     
-                    if (action.move != null) {
-                        ItemSlot slot = game.getInventoryView().inventory.createSlot(action.move);
+                    if (action.item != null) {
+                        ItemSlot slot = game.getInventoryView().inventory.createSlot(action.item);
                         game.getInventoryView().inventory.updateActiveSlot();
                         game.getGameProgress().getItems().add(new InventoryProgressItem(slot));
                         game.getGameActivity().settings.play(Sound.itemPickup, null);
@@ -821,7 +821,7 @@ public final class Acting {
 
                 } else if (actionType1 == 2) {
                     InventoryManager inventoryManager = game.getInventoryView().inventory;
-                    Item item = action.move;
+                    Item item = action.item;
                     HashSet slots = inventoryManager.slots;
                     Iterator iterator = slots.iterator();
                     ItemSlot slot;
@@ -843,12 +843,12 @@ public final class Acting {
                     inventoryManager.activeSlot = inventoryManager.walkSlot;
                     if (slot != null) game.getGameProgress().getItems().remove(new InventoryProgressItem(slot));
                 } else if (actionType1 == 3) {
-                    if (action.move == null) game.getBattlefieldView().controls = null;
-                    else game.getBattlefieldView().controls = action.move;
+                    if (action.item == null) game.getBattlefieldView().controls = null;
+                    else game.getBattlefieldView().controls = action.item;
                 } else {
                     String itemAction;
 
-                    switch (action.flags) {
+                    switch (action.itemAction) {
                         case 1: itemAction = "add"; break;
                         case 2: itemAction = "remove"; break;
                         case 3: itemAction = "keep"; break;
@@ -1812,12 +1812,12 @@ public final class Acting {
                     }
 
                     else if (actionType == 32) {
-                        action.flags = TextBuilder.parseFlags(parser.nextToken());
+                        action.itemAction = TextBuilder.parseFlags(parser.nextToken());
                         Item item = Item.valueOf(parser.nextToken());
-                        action.move = item;
+                        action.item = item;
                         
                         // The keep action (3) only accepts the use and walk items.
-                        if (action.flags == 3) {
+                        if (action.itemAction == 3) {
                             boolean condition = true;
                             if (item != Item.use && item != Item.walk) condition = false;
                             GameUtils.checkState(condition);

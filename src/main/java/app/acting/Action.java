@@ -19,9 +19,9 @@ public final class Action {
     public int actionDelay;
     public int endX;
     public int endY;
-    public int flags;
+    public int itemAction;
     public int actionFrame;
-    public Item move;
+    public Item item;
     public int loadType;
     public String actionMapUUID;
     public Sound sound;
