@@ -313,26 +313,27 @@ public final class Acting {
 
             else if (actionType == 5) {
                 
-                // offset is 1 for "value" and 2 for "Default", as set in parse(). priority is
-                // always 1, meaning speed. The default speed is the creature type's depth.
-                if (action.offset == 1) {
+                // adjustValueType is 1 for "value" and 2 for "Default", as set in parse().
+                // adjustSetting is always 1, meaning speed. The default speed is the creature
+                // type's depth.
+                if (action.adjustValueType == 1) {
                     
-                    if (action.priority == 1) creature.setDistance(action.integerValue);
+                    if (action.adjustSetting == 1) creature.setDistance(action.integerValue);
                     else throw new IllegalStateException("Wrong");
 
                 } else {
                     boolean adjusted = false;
 
-                    if (action.offset == 2) {
+                    if (action.adjustValueType == 2) {
                         int defaultSpeed = type.depth;
                         Log.i("mmb", type.name() + " adjust speed to default: " + defaultSpeed);
-                        if (action.priority == 1) {
+                        if (action.adjustSetting == 1) {
                             creature.setDistance(defaultSpeed);
                             adjusted = true;
                         }
                     }
 
-                    if (!adjusted) throw new IllegalStateException("Onjuiste adjust setting: '" + (action.priority == 1 ? "speed" : "null") + "' value: '" + TextBuilder.valueTypeName(action.offset) + "'");
+                    if (!adjusted) throw new IllegalStateException("Onjuiste adjust setting: '" + (action.adjustSetting == 1 ? "speed" : "null") + "' value: '" + TextBuilder.valueTypeName(action.adjustValueType) + "'");
                 }
             }
 
@@ -1860,7 +1861,7 @@ public final class Acting {
                             throw new IllegalArgumentException("No enum constant org.example.sample.creature.acting.ActionAdjustSettingType.".concat(setting));
                         }
 
-                        action.priority = 1;
+                        action.adjustSetting = 1;
 
                         String valueName = parser.nextToken();
 
@@ -1879,7 +1880,7 @@ public final class Acting {
                             valueType = 2;
                         }
 
-                        action.offset = valueType;
+                        action.adjustValueType = valueType;
                         if (valueType == 1) action.integerValue = parser.nextInteger();
                         
                     } else if (actionType == 36) {

@@ -45,8 +45,8 @@ public final class Action {
     public Offset xyValue;
     public String target;
     public int movementType;
-    public int offset;
-    public int priority;
+    public int adjustValueType;
+    public int adjustSetting;
     public int count;
     public int positionType;
     public Cue cue;
