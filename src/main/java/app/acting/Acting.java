@@ -1036,12 +1036,12 @@ public final class Acting {
 
             else if (actionType == 11) {
                 
-                // startY 1 or 2 only logs the text, and 3 or 4 sets the ground clip from target.
-                if (action.startY == 1 || action.startY == 2) {
+                // debugMode 1 or 2 only logs the text, and 3 or 4 sets the ground clip from target.
+                if (action.debugMode == 1 || action.debugMode == 2) {
                     Log.i("mmb", action.stringValue);
                 }
 
-                else if (action.startY == 3 || action.startY == 4) {
+                else if (action.debugMode == 3 || action.debugMode == 4) {
                     creature.idleAnimation = AnimationClip.valueOf(action.target);
                 } else {
                     throw new IllegalStateException("Wrong!");
@@ -1141,7 +1141,7 @@ public final class Acting {
         BattleView game = this.imageContext;
 
         Point position;
-        int destType = action.startX;
+        int destType = action.destType;
         
         // Destination kinds, per the names below: 1 foe, 2 x, 3 xy, 4 real, 5 left, 6 right, 7
         // add, 8 sub.
@@ -1240,7 +1240,7 @@ public final class Acting {
             default:
                 String _destType;
 
-                switch (action.startX) {
+                switch (action.destType) {
                     case 1: _destType = "foe"; break;
                     case 2: _destType = "x"; break;
                     case 3: _destType = "xy"; break;
@@ -1710,7 +1710,7 @@ public final class Acting {
                     else if (actionType == 9) {
                         
                         int targetType = TextBuilder.parseDestType(parser.nextToken());
-                        action.startX = targetType;
+                        action.destType = targetType;
                         
                         // The left (5) and right (6) destinations take no argument. "backwards"
                         // sets booleanValue, then reads an integer for x (2) or an offset for the
@@ -1723,7 +1723,7 @@ public final class Acting {
                                 
                                 action.booleanValue = true;
                                 
-                                if (action.startX == 2) {
+                                if (action.destType == 2) {
                                     action.integerValue = parser.nextInteger();
                                 } else {
                                     action.xyValue = parser.nextLabel();
@@ -2036,7 +2036,7 @@ public final class Acting {
                     } else if (actionType == 11) {
                         
                         int logMode = TextBuilder.parseMode(parser.nextToken());
-                        action.startY = logMode;
+                        action.debugMode = logMode;
                         
                         if (logMode == 1 || logMode == 2) {
                             String label = parser.nextToken();

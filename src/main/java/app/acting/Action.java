@@ -31,8 +31,8 @@ public final class Action {
     public AmbianceAction ambiance;
     public int speed;
     public Logger timing;
-    public int startX;
-    public int startY;
+    public int destType;
+    public int debugMode;
     public String stringValue;
     public AnimationClip toColor;
     public AnimationClip fromColor;
