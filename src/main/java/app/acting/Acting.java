@@ -740,8 +740,8 @@ public final class Acting {
 
             else if (actionType == 28) {
                 
-                if (action.count == 1) game.getBattleImageMap().evict(action.toColor);
-                else if (action.count == 2) {
+                if (action.purgeType == 1) game.getBattleImageMap().evict(action.toColor);
+                else if (action.purgeType == 2) {
                     BitmapCache cache = game.getBattleImageMap();
                     // Purge "all": the hero keeps its idle and walk clips. An invisible acting
                     // creature evicts every other clip, and a visible one keeps clips named
@@ -776,7 +776,7 @@ public final class Acting {
                 } else {
                     String purgeType;
 
-                    switch (action.count) {
+                    switch (action.purgeType) {
                         case 1: purgeType = "image"; break;
                         case 2: purgeType = "all"; break;
                         default: purgeType = "null"; break;
@@ -908,7 +908,7 @@ public final class Acting {
                 // Reuses applyAlpha as a direct value: type 15 sets alpha 0 and type 34 sets 255.
                 // Both overwrite the action's own fields.
                 action.integerValue = actionType == 15 ? 0 : 255;
-                action.speed = 1;
+                action.alphaType = 1;
                 applyAlpha(action);
             }
 
@@ -1260,7 +1260,7 @@ public final class Acting {
     }
 
     /**
-     * speed comes from parse(): 3 means "default" (255), and 1 applies integerValue directly.
+     * alphaType comes from parse(): 3 means "default" (255), and 1 applies integerValue directly.
      * Values outside 1 to 3 end in a NullPointerException from the bare throw.
      */
     public final void applyAlpha(Action action) {
@@ -1268,7 +1268,7 @@ public final class Acting {
         ImageProperties image = creature.sprite;
         int alpha;
 
-        switch (action.speed) {
+        switch (action.alphaType) {
 
             case 1:
                 alpha = action.integerValue;
@@ -1288,7 +1288,7 @@ public final class Acting {
                 
                 String alphaType;
 
-                switch (action.speed) {
+                switch (action.alphaType) {
                     case 1: alphaType = "value"; break;
                     case 2: alphaType = "dest"; break;
                     case 3: alphaType = "Default"; break;
@@ -1786,13 +1786,13 @@ public final class Acting {
                         String mode = parser.nextToken();
 
                         if (mode.equalsIgnoreCase("default")) {
-                            action.speed = 3;
+                            action.alphaType = 3;
                         } else {
-                            action.speed = TextBuilder.parseSpeed(mode);
+                            action.alphaType = TextBuilder.parseSpeed(mode);
                             mode = parser.nextToken();
                             
                             if (mode.equalsIgnoreCase("default")) {
-                                action.speed = 3;
+                                action.alphaType = 3;
                             } else action.integerValue = Integer.parseInt(mode);
                         }
                     }
@@ -2006,7 +2006,7 @@ public final class Acting {
                                 throw new IllegalArgumentException("No enum constant org.example.sample.creature.acting.ActionPurgeType." + purgeType);
                         }
 
-                        action.count = type;
+                        action.purgeType = type;
                         // A clip token is read for both purge types, although "all" does not use
                         // it.
                         action.toColor = AnimationClip.valueOf(parser.nextToken());

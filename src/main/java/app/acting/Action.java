@@ -29,7 +29,7 @@ public final class Action {
     public ProjectableTween actionProjectableTween;
     public int repeat;
     public AmbianceAction ambiance;
-    public int speed;
+    public int alphaType;
     public Logger timing;
     public int destType;
     public int debugMode;
@@ -47,7 +47,7 @@ public final class Action {
     public int movementType;
     public int adjustValueType;
     public int adjustSetting;
-    public int count;
+    public int purgeType;
     public int positionType;
     public Cue cue;
     public EffectType tween;
