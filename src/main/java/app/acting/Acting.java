@@ -524,9 +524,9 @@ public final class Acting {
                         break;
                 }
                 
-                String param = action.title;
+                String param = action.settingValue;
 
-                switch (action.endY) {
+                switch (action.creatureSetting) {
                     case 1:
                         // "default" restores full opacity, 255. Otherwise the text is parsed as an
                         // integer alpha, where a non-number throws NumberFormatException.
@@ -643,19 +643,19 @@ public final class Acting {
                         // "default" is written back into the action as "1f". Float.parseFloat
                         // accepts the trailing f, and a rerun of the same action sees "1f". The
                         // same value sets both shadowRadius and shadowDy.
-                        if (param.equalsIgnoreCase("default")) action.title = "1f";
+                        if (param.equalsIgnoreCase("default")) action.settingValue = "1f";
 
-                        subjectCreature.getShadow().x = Float.parseFloat(action.title);
-                        subjectCreature.getShadow().y = Float.parseFloat(action.title);
+                        subjectCreature.getShadow().x = Float.parseFloat(action.settingValue);
+                        subjectCreature.getShadow().y = Float.parseFloat(action.settingValue);
                         break;
                     }
 
                     default: {
                         String setting;
 
-                        // endY 1 to 11 are all handled above, so only values outside that range
-                        // reach this switch.
-                        switch (action.endY) {
+                        // creatureSetting 1 to 11 are all handled above, so only values outside
+                        // that range reach this switch.
+                        switch (action.creatureSetting) {
                             case 1: setting = "alpha"; break;
                             case 2: setting = "direction"; break;
                             case 3: setting = "key"; break;
@@ -1918,7 +1918,7 @@ public final class Acting {
                         action.stringValue = label;
                         
                         int param = TextBuilder.parseCreatureSetting(parser.nextToken());
-                        action.endY = param;
+                        action.creatureSetting = param;
 
                         // Merge (4) reads a clip and a flip flag, and noambiance (6) reads
                         // nothing. Every other setting reads one text value.
@@ -1931,7 +1931,7 @@ public final class Acting {
                             action.ambiance = new AmbianceAction(3, null, 0);
                             
                         } else {
-                            action.title = parser.nextToken();
+                            action.settingValue = parser.nextToken();
                         }
 
                     } else if (actionType == 37) {

@@ -18,7 +18,7 @@ import motion.ProjectableTween;
 public final class Action {
     public int actionDelay;
     public int endX;
-    public int endY;
+    public int creatureSetting;
     public int itemAction;
     public int actionFrame;
     public Item item;
@@ -36,7 +36,7 @@ public final class Action {
     public String stringValue;
     public AnimationClip toColor;
     public AnimationClip fromColor;
-    public String title;
+    public String settingValue;
     public int placement;
     public boolean booleanValue;
     public CubicBezierTween actionValueCubicBezierTween;
