@@ -573,7 +573,7 @@ public final class Acting {
                     // part of the background.
                     case 4: {
                         ViewHelper backdrop = game.getBattlefieldView().backdrop;
-                        AnimationClip clip = action.toColor;
+                        AnimationClip clip = action.clip;
                         boolean flip = action.booleanValue;
 
                         Log.i("mmb", "Creature " + subjectCreature.type.name() + " Merging " + clip.name() + " into background");
@@ -740,7 +740,7 @@ public final class Acting {
 
             else if (actionType == 28) {
                 
-                if (action.purgeType == 1) game.getBattleImageMap().evict(action.toColor);
+                if (action.purgeType == 1) game.getBattleImageMap().evict(action.clip);
                 else if (action.purgeType == 2) {
                     BitmapCache cache = game.getBattleImageMap();
                     // Purge "all": the hero keeps its idle and walk clips. An invisible acting
@@ -915,9 +915,9 @@ public final class Acting {
             else if (actionType == 21) {
                 ViewHelper backdrop = game.getBattlefieldView().backdrop;
                 Offset offset = action.xyValue;
-                backdrop.drawBitmapAt(offset.x, offset.y, action.toColor, action.booleanValue);
+                backdrop.drawBitmapAt(offset.x, offset.y, action.clip, action.booleanValue);
                 // The image is evicted once it is drawn into the backdrop bitmap.
-                game.getBattlefieldView().highlight.evict(action.toColor);
+                game.getBattlefieldView().highlight.evict(action.clip);
             }
 
             else if (actionType == 20) {
@@ -925,7 +925,7 @@ public final class Acting {
             }
 
             else if (actionType == 22) {
-                context.getBattlefieldView().addEffect(creature, action.tween, action.fromColor, action.integerValue);
+                context.getBattlefieldView().addEffect(creature, action.effect, action.effectClip, action.integerValue);
             }
 
             else if (actionType == 23) {
@@ -1924,7 +1924,7 @@ public final class Acting {
                         // nothing. Every other setting reads one text value.
                         if (param == 4) {
                             
-                            action.toColor = AnimationClip.valueOf(parser.nextToken());
+                            action.clip = AnimationClip.valueOf(parser.nextToken());
                             action.booleanValue = parser.nextBoolean();
 
                         } else if (param == 6) {
@@ -1979,7 +1979,7 @@ public final class Acting {
                         // these actions take no arguments
                     } else if (actionType == 21) {
                         
-                        action.toColor = AnimationClip.valueOf(parser.nextToken());
+                        action.clip = AnimationClip.valueOf(parser.nextToken());
                         action.xyValue = parser.nextLabel();
                         action.booleanValue = parser.nextBoolean();
 
@@ -2009,14 +2009,14 @@ public final class Acting {
                         action.purgeType = type;
                         // A clip token is read for both purge types, although "all" does not use
                         // it.
-                        action.toColor = AnimationClip.valueOf(parser.nextToken());
+                        action.clip = AnimationClip.valueOf(parser.nextToken());
 
                     } else if (actionType == 20) {
                         action.stringValue = parser.nextToken();
 
                     } else if (actionType == 22) {
-                        action.tween = EffectType.valueOf(parser.nextToken());
-                        action.fromColor = AnimationClip.valueOf(parser.nextToken());
+                        action.effect = EffectType.valueOf(parser.nextToken());
+                        action.effectClip = AnimationClip.valueOf(parser.nextToken());
                         action.integerValue = parser.nextInteger();
                         
                     } else if (actionType == 23) {

@@ -34,8 +34,8 @@ public final class Action {
     public int destType;
     public int debugMode;
     public String stringValue;
-    public AnimationClip toColor;
-    public AnimationClip fromColor;
+    public AnimationClip clip;
+    public AnimationClip effectClip;
     public String settingValue;
     public int placement;
     public boolean booleanValue;
@@ -50,7 +50,7 @@ public final class Action {
     public int purgeType;
     public int positionType;
     public Cue cue;
-    public EffectType tween;
+    public EffectType effect;
     // Read by BattleScene.canAct; no action sets it.
     public int mode;
     public final int type;
