@@ -7,14 +7,14 @@ import game.creature.CreatureCore;
  * Adapts a CreatureCore to Updatable: every update re-runs its effects.
  */
 public final class ActionCompletionListener implements Updatable {
-    public final CreatureCore action;
+    public final CreatureCore creature;
 
-    public ActionCompletionListener(CreatureCore action) {
-        this.action = action;
+    public ActionCompletionListener(CreatureCore creature) {
+        this.creature = creature;
     }
 
     @Override
     public void onUpdate() {
-        this.action.updateEffects();
+        this.creature.updateEffects();
     }
 }
