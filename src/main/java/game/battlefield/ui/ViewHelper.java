@@ -647,7 +647,7 @@ public final class ViewHelper implements ContentInfoProvider {
     /**
      * Finds the hit creature whose center is closest to the given point
      */
-    public CreatureCore findClosestTarget(int maxDistance, int depth) {
+    public CreatureCore findClosestTarget(int x, int y) {
         ArrayList creatures = (ArrayList) this.list;
         int size = creatures.size();
         CreatureCore closest = null;
@@ -670,16 +670,16 @@ public final class ViewHelper implements ContentInfoProvider {
                 if (targetType == 1 || targetType == 3) {
                     BattleView view = (BattleView) this.owner;
                     // In walk mode only exits (3) are picked, and the point must lie inside
-                    // getBounds(true).
+                    // getHitRect(true).
                     if ((view.getInventoryView().inventory.activeSlot.mode != InteractionMode.walk || targetType == 3) && 
-                        next.getHitRect(true).contains(maxDistance, depth)) {
+                        next.getHitRect(true).contains(x, y)) {
                         
                         Rect bounds = next.getHitRect(false);
-                        // Manhattan distance from the point to the centre of getBounds(false),
-                        // placed at getX() and y. For example, x 100, width 40 and point x 110
-                        // give |100 + 20 - 110| = 10.
-                        int relX = Math.abs(next.getScreenX() + bounds.width() / 2 - maxDistance);
-                        int relY = Math.abs(next.worldY + bounds.height() / 2 - depth);
+                        // Manhattan distance from the point to the centre of getHitRect(false),
+                        // placed at getScreenX() and worldY. For example, x 100, width 40 and
+                        // point x 110 give |100 + 20 - 110| = 10.
+                        int relX = Math.abs(next.getScreenX() + bounds.width() / 2 - x);
+                        int relY = Math.abs(next.worldY + bounds.height() / 2 - y);
                         int distance = relX + relY;
                         
                         // Uses <=, so on equal distance the later creature in the list wins.
