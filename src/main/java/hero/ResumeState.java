@@ -9,19 +9,19 @@ public final class ResumeState {
 
     public final int x;
     public final int y;
-    public final int lane;
-    public final AnimationClip state;
+    public final int battlefieldId;
+    public final AnimationClip idleClip;
     public final int facing;
 
     /**
      * Hero passes unscaled x and y, the battlefield id, the ground clip and its state, in that
      * order.
      */
-    public ResumeState(int x, int y, int lane, AnimationClip state, int facing) {
+    public ResumeState(int x, int y, int battlefieldId, AnimationClip idleClip, int facing) {
         this.x = x;
         this.y = y;
-        this.lane = lane;
-        this.state = state;
+        this.battlefieldId = battlefieldId;
+        this.idleClip = idleClip;
         this.facing = facing;
     }
 }

@@ -262,7 +262,7 @@ public final class ExitScene extends Bricks {
                     // Direction codes 1 and 3 restore facing left, and any other code faces right.
                     // The state flag is set before the load and removed at the end, so it brackets
                     // the return.
-                    this.triggerEvent(ObjectId.hero, "state [" + StateFlag.return_from_ausweis_act + "], load battlefield [" + this.context.getResumeHeroAfterAusweisExit().lane + "], xy [" + this.context.getResumeHeroAfterAusweisExit().x + ", " + this.context.getResumeHeroAfterAusweisExit().y + "], dir [" + (1 == this.context.getResumeHeroAfterAusweisExit().facing || 3 == this.context.getResumeHeroAfterAusweisExit().facing ? "left" : "right") + "], move idle [" + this.context.getResumeHeroAfterAusweisExit().state + "], unstate [" + StateFlag.return_from_ausweis_act + "], idle");
+                    this.triggerEvent(ObjectId.hero, "state [" + StateFlag.return_from_ausweis_act + "], load battlefield [" + this.context.getResumeHeroAfterAusweisExit().battlefieldId + "], xy [" + this.context.getResumeHeroAfterAusweisExit().x + ", " + this.context.getResumeHeroAfterAusweisExit().y + "], dir [" + (1 == this.context.getResumeHeroAfterAusweisExit().facing || 3 == this.context.getResumeHeroAfterAusweisExit().facing ? "left" : "right") + "], move idle [" + this.context.getResumeHeroAfterAusweisExit().idleClip + "], unstate [" + StateFlag.return_from_ausweis_act + "], idle");
                     // The resume point is cleared right after the return is queued, so a later use
                     // finds null and does nothing.
                     this.context.setResumeHeroAfterAusweisExit(null);
