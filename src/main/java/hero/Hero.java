@@ -166,7 +166,7 @@ public final class Hero extends CreatureCore {
     }
 
     @Override
-    public void initialize() {
+    public void update() {
         ImageProperties spript = this.sprite;
         boolean finished = true;
         // Any exception ends this update silently, so later steps of the same call are skipped.

@@ -1662,10 +1662,10 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                     for (int index = 0; index < size; index++) {
                                                         CreatureCore creature = (CreatureCore) creatures.get(index);
                                                         if (creature.visible) {
-                                                            creature.initialize();
+                                                            creature.update();
                                                         }
                                                     }
-                                                    battlefield.hero.initialize();
+                                                    battlefield.hero.update();
                                                     ViewHelper drawOrder = battlefield.drawOrder;
                                                     // Sorted every frame because update() can change
                                                     // positions and thus depth.

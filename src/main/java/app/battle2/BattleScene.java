@@ -669,7 +669,7 @@ public final class BattleScene {
             .append("]").toString();
         hero.effects.parse(action).startIfHasActions();
 
-        hero.initialize();
+        hero.update();
 
         unitImages.refresh();
     }

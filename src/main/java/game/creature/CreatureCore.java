@@ -126,7 +126,7 @@ public abstract class CreatureCore implements CreatureApi
                 '}';
     }
 
-    public abstract void initialize();
+    public abstract void update();
 
     public boolean isSelectable()
     {

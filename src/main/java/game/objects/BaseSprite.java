@@ -90,7 +90,7 @@ public abstract class BaseSprite extends CreatureCore {
 
 
     @Override
-    public final void initialize(){
+    public final void update(){
 
         if (hasAnimation()) {
 
