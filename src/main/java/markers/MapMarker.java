@@ -27,7 +27,7 @@ public final class MapMarker {
 
     public MapMarker(Location location, BattleView owner, Paint textPaint) {
         LocationSnapshot snapshot = new LocationSnapshot(location, owner);
-        this.battlefield = location.label;
+        this.battlefield = location.battlefield;
         this.owner = owner;
         this.x = snapshot.x;
         this.y = snapshot.y;

@@ -60,7 +60,7 @@ public final class LabelRenderer {
         }
         ArrayList markers = new ArrayList();
         for (Location location : Location.values()) {
-            BattlefieldId battlefield = location.label;
+            BattlefieldId battlefield = location.battlefield;
             if (location.group == this.screen.getGameProgress().getChapter() && battlefield.enabled
                     && this.screen.isDone(battlefield.access)) {
                 markers.add(new MapMarker(location, this.screen, this.drawState.paint));

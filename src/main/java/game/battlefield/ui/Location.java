@@ -61,7 +61,7 @@ public enum Location {
     public final int group;       // Location group (1 or 2)
     public final int x;           // X coordinate on world map
     public final int y;           // Y coordinate on world map
-    public final BattlefieldId label;  // Associated battlefield ID
+    public final BattlefieldId battlefield;  // Associated battlefield ID
     public final boolean indoor;  // Whether this is an indoor location
 
     /**
@@ -70,14 +70,14 @@ public enum Location {
      * @param group The location group (1 or 2)
      * @param x X coordinate on world map (0 for indoor)
      * @param y Y coordinate on world map (0 for indoor)
-     * @param label Associated battlefield ID
+     * @param battlefield Associated battlefield ID
      * @param indoor Whether this is an indoor location
      */
-    private Location(int group, int x, int y, BattlefieldId label, boolean indoor) {
+    private Location(int group, int x, int y, BattlefieldId battlefield, boolean indoor) {
         this.group = group;
         this.x = x;
         this.y = y;
-        this.label = label;
+        this.battlefield = battlefield;
         this.indoor = indoor;
     }
 }

@@ -28,8 +28,8 @@ public final class LocationSnapshot implements Serializable {
      * @param view The BattleView providing scaling context
      */
     public LocationSnapshot(Location location, BattleView view) {
-        // group takes the battlefield label's number, not Location.group.
-        this.group = location.label.id;
+        // group takes the battlefield's number, not Location.group.
+        this.group = location.battlefield.id;
         // Scaled through the view; indoor locations store 0, 0, so they scale from 0.
         this.x = view.scaleWidth(location.x);
         this.y = view.scaleHeight(location.y);
