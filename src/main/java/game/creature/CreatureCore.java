@@ -432,12 +432,12 @@ public abstract class CreatureCore implements CreatureApi
 		
 		setTarget((new Point(offsetLeft, offsetTop)).x + getCameraOffsetX(), worldY);
 		
-		int break_test = getTargetScreenX();
+		int targetScreenX = getTargetScreenX();
 		
 		// The walk state follows the side of the new target, and the frame restarts at 0.
 		if (isStateful())
 		{
-			if (break_test < this.getScreenX())
+			if (targetScreenX < this.getScreenX())
 			{
 				frame = 0;
 				setState(3);
@@ -646,7 +646,6 @@ public abstract class CreatureCore implements CreatureApi
 
 	public final void clearAnimation()
 	{
-		AnimationState animation = sprite.animation;
 		sprite.animation = null;
 	}
 
