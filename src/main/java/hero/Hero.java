@@ -6,7 +6,6 @@ import app.battle2.BattlefieldId;
 import app.battle2.ViewTranslator;
 import app.compat.ViewUtils;
 import app.image.AnimationClip;
-import app.image.ImageProperties;
 import app.path.GameUtils;
 
 import android.graphics.Bitmap;
@@ -167,14 +166,13 @@ public final class Hero extends CreatureCore {
 
     @Override
     public void update() {
-        ImageProperties spript = this.sprite;
         boolean finished = true;
         // Any exception ends this update silently, so later steps of the same call are skipped.
         try {
             if (hasAnimation()) {
-                spript.animation.advance();
+                sprite.animation.advance();
                 // Index -1 marks a finished animation. Pending effects still run after the reset.
-                if (spript.animation.frameIndex == -1) {
+                if (sprite.animation.frameIndex == -1) {
                     finished = false;
                 }
                 if (!finished) {
