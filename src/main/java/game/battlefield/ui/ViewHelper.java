@@ -631,10 +631,8 @@ public final class ViewHelper implements ContentInfoProvider {
             i++;
             CreatureCore creature = (CreatureCore) o;
             ObjectId creatureType = creature.type;
-            ObjectId[] candidates = {type};
-            ObjectId empty = ObjectId.empty;
             // Compared by reference.
-            if (creatureType == candidates[0]) {
+            if (creatureType == type) {
                 return creature;
             }
         }
