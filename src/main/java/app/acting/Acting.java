@@ -809,9 +809,9 @@ public final class Acting {
 
                 action.item.name();
                 
-                int actionType1 = action.itemAction;
+                int itemActionCode = action.itemAction;
                 
-                if (actionType1 == 1) {
+                if (itemActionCode == 1) {
                     
                     if (action.item != null) {
                         ItemSlot slot = game.getInventoryView().inventory.createSlot(action.item);
@@ -820,7 +820,7 @@ public final class Acting {
                         game.getGameActivity().settings.play(Sound.itemPickup, null);
                     }
 
-                } else if (actionType1 == 2) {
+                } else if (itemActionCode == 2) {
                     InventoryManager inventoryManager = game.getInventoryView().inventory;
                     Item item = action.item;
                     HashSet slots = inventoryManager.slots;
@@ -843,7 +843,7 @@ public final class Acting {
 
                     inventoryManager.activeSlot = inventoryManager.walkSlot;
                     if (slot != null) game.getGameProgress().getItems().remove(new InventoryProgressItem(slot));
-                } else if (actionType1 == 3) {
+                } else if (itemActionCode == 3) {
                     if (action.item == null) game.getBattlefieldView().controls = null;
                     else game.getBattlefieldView().controls = action.item;
                 } else {
