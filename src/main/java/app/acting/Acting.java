@@ -315,7 +315,7 @@ public final class Acting {
                 
                 // adjustValueType is 1 for "value" and 2 for "Default", as set in parse().
                 // adjustSetting is always 1, meaning speed. The default speed is the creature
-                // type's depth.
+                // type's speed.
                 if (action.adjustValueType == 1) {
                     
                     if (action.adjustSetting == 1) creature.setDistance(action.integerValue);
@@ -325,7 +325,7 @@ public final class Acting {
                     boolean adjusted = false;
 
                     if (action.adjustValueType == 2) {
-                        int defaultSpeed = type.depth;
+                        int defaultSpeed = type.speed;
                         Log.i("mmb", type.name() + " adjust speed to default: " + defaultSpeed);
                         if (action.adjustSetting == 1) {
                             creature.setDistance(defaultSpeed);

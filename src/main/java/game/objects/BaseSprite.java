@@ -23,7 +23,7 @@ public abstract class BaseSprite extends CreatureCore {
 
         // The constant's name, such as "hero", is passed on to the superclass.
         super(objectId, objectId.name(), view);
-        setDistance(objectId.depth);
+        setDistance(objectId.speed);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package game.objects;
 
 /**
- * Each constant carries a numeric id and a depth. Code that stores or compares objects should use
+ * Each constant carries a numeric id and a speed. Code that stores or compares objects should use
  * id rather than ordinal(), because reordering or inserting constants changes ordinal() but leaves
  * id unchanged.
  */
@@ -294,14 +294,14 @@ public enum ObjectId {
 
     public final int id;
     /**
-     * In this table, depth ranges from 0 to 30. Marking it transient has no effect on an enum,
+     * In this table, speed ranges from 0 to 30. Marking it transient has no effect on an enum,
      * because Java serializes enum constants by name only.
      */
-    public final transient int depth;
+    public final transient int speed;
 
-    ObjectId(final int id, final int depth) {
+    ObjectId(final int id, final int speed) {
         this.id = id;
-        this.depth = depth;
+        this.speed = speed;
     }
 
     /**

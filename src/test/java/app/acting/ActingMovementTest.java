@@ -97,7 +97,7 @@ public class ActingMovementTest {
         game.play(mother, "adjust speed value [10]");
         assertEquals(app.compat.ViewUtils.scaleForWidth(10, view), mother.speedX, 0);
         game.play(mother, "adjust speed default");
-        assertEquals(app.compat.ViewUtils.scaleForWidth(ObjectId.mother.depth, view), mother.speedX, 0);
+        assertEquals(app.compat.ViewUtils.scaleForWidth(ObjectId.mother.speed, view), mother.speedX, 0);
 
         // exitdest: the hero keeps the value, the scene fades out over value / 1.7 frames.
         game.play(scene.hero, "exitdest [340]");
