@@ -42,18 +42,18 @@ public abstract class BaseSprite extends CreatureCore {
         this.idleAnimation = AnimationClip.valueOf(getAnimationPrefix() + "_idle");
 
 
-            String fly = "walk";
+            String walk = "walk";
 
             try {
                 // This probes for a "<prefix>_walk" clip. If there is none, the method returns and
                 // walkAnimation keeps its previous value.
-                AnimationClip.valueOf(getAnimationPrefix() + '_' + fly);  //exist?
+                AnimationClip.valueOf(getAnimationPrefix() + '_' + walk);  //exist?
 
             } catch (IllegalArgumentException exception) {
 
                 return;
             }
-            this.walkAnimation = AnimationClip.valueOf(getAnimationPrefix() + '_' + fly);
+            this.walkAnimation = AnimationClip.valueOf(getAnimationPrefix() + '_' + walk);
 
     }
 
