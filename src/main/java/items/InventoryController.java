@@ -82,17 +82,17 @@ public final class InventoryController extends ContextHolder {
 
    /**
     * menuRegion must be set before touches arrive, because the constructor leaves it null. Checks
-    * run in this order: the menu button, then the toggles, then the chapter list, the main menu or
+    * run in this order: the menu button, then the toggles, then the flag list, the main menu or
     * the sub-menu. Each handled hit returns, so one tap does one thing.
     */
    public final void onTouch(int x, int y) {
       if (this.menuRegion.hit(x, y)) {
     	  BattleView screen = (BattleView)this.context;
     	  screen.getGameActivity().settings.play(Sound.menuClick, null);
-         // The menu button closes chapter select if it is open. Otherwise it resets. The developer
+         // The menu button closes the flag list if it is open. Otherwise it resets. The developer
          // view is updated in both cases.
-         if (this.state.chapterSelectOpen) {
-            this.state.closeChapterSelect();
+         if (this.state.flagListOpen) {
+            this.state.closeFlagList();
          } else {
         	this.reset();
             ((BattleView)this.context).refreshDeveloperView();
@@ -100,38 +100,38 @@ public final class InventoryController extends ContextHolder {
 
          screen.refreshDeveloperView();
       } else {
-         if (!this.state.chapterSelectOpen) {
-            // The toggles are ignored while chapter select is open.
+         if (!this.state.flagListOpen) {
+            // The toggles are ignored while the flag list is open.
             if (Rect.intersects(this.state.musicToggle.bounds, RectHelper.pointRect(x, y))) {
                this.state.onToggle(this.state.musicToggle);
                return;
             }
          }
 
-         if (!this.state.chapterSelectOpen) {
+         if (!this.state.flagListOpen) {
             if (Rect.intersects(this.state.soundToggle.bounds, RectHelper.pointRect(x, y))) {
                this.state.onToggle(this.state.soundToggle);
                return;
             }
          }
 
-         // The first choice hit starts its chapter and closes both menus. If choices is null, or
+         // The first flag hit switches to its language and closes both menus. If choices is null, or
          // the tap misses every choice, nothing happens.
-         if (this.state.chapterSelectOpen) {
-        	ChapterChoice[] choices = this.state.chapterChoices;
+         if (this.state.flagListOpen) {
+        	ChapterChoice[] choices = this.state.flagChoices;
             if (choices != null) {
                for(ChapterChoice choice : choices) {
                   if (Rect.intersects(choice.bounds, RectHelper.pointRect(x, y))) {
                      int num = choice.index;
-                     this.state.selectedChapter = TextBuilder.chapterForIndex(num);
+                     this.state.selectedFlagCode = TextBuilder.flagCodeAt(num);
                      // The event handler is created on first use and then reused.
                      if (this.state.eventHandler == null) {
                         BattleView screen = (BattleView)this.state.context;
                         this.state.eventHandler = new GameEventHandler(0, screen);
                      }
 
-                     this.state.eventHandler.applyLanguageFlag(TextBuilder.chapterForIndex(num), true);
-                     this.state.chapterSelectOpen = false;
+                     this.state.eventHandler.applyLanguageFlag(TextBuilder.flagCodeAt(num), true);
+                     this.state.flagListOpen = false;
                      this.state.subMenuOpen = false;
                      BattleView screen = (BattleView)((BattleView)this.state.context).getInventoryView().context;
                      screen.getGameActivity().settings.play(Sound.menuClick, null);
@@ -209,10 +209,10 @@ public final class InventoryController extends ContextHolder {
                return;
             }
 
-            if (this.state.chaptersButton.hit(x, y)) {
-               this.state.chapterSelectOpen = true;
+            if (this.state.flagsButton.hit(x, y)) {
+               this.state.flagListOpen = true;
                this.state.subMenuOpen = false;
-               this.state.showChapterChoices();
+               this.state.showFlagChoices();
                BattleView screen = (BattleView)((BattleView)this.state.context).getInventoryView().context;
                screen.getGameActivity().settings.play(Sound.menuClick, null);
                return;

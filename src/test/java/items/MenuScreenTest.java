@@ -132,15 +132,15 @@ public class MenuScreenTest {
         ScreensTest.tap(device, view.introView.touchRegion.bounds);
         device.waitUntil(() -> view.isBattlefieldReady(), 20000);
         ScreensTest.tap(device, view.inventoryOpenButton.bounds);
-        ScreensTest.tap(device, state.chaptersButton.bounds);
-        assertTrue(state.chapterSelectOpen);
+        ScreensTest.tap(device, state.flagsButton.bounds);
+        assertTrue(state.flagListOpen);
         // The close button first closes only the flag list.
         ScreensTest.tap(device, menu.menuRegion.bounds);
-        assertFalse(state.chapterSelectOpen);
+        assertFalse(state.flagListOpen);
         assertTrue(menu.exitRegion);
-        ScreensTest.tap(device, state.chaptersButton.bounds);
-        ScreensTest.tap(device, state.chapterChoices[1].bounds);
-        assertFalse(state.chapterSelectOpen);
+        ScreensTest.tap(device, state.flagsButton.bounds);
+        ScreensTest.tap(device, state.flagChoices[1].bounds);
+        assertFalse(state.flagListOpen);
         assertEquals("flag_nl", view.getGameProgress().getFlagCode());
         assertEquals("nl", view.getResources().getConfiguration().locale.getLanguage());
         ScreensTest.tap(device, state.exitButton.bounds);

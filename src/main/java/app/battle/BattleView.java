@@ -1331,14 +1331,14 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                     overview.chapterType = ((BattleView) shownInventory.context).getGameProgress().getChapterType();
                                 }
                                 ConfirmationController shown = shownInventory.state;
-                                if (shown.chapterSelectOpen) {
+                                if (shown.flagListOpen) {
                                     Object lock = shown.lock;
                                     // The flags are read under the overview's lock, so the array
                                     // is not iterated while another thread swaps it. The flag
                                     // matching the current progress flag code is drawn
                                     // highlighted.
                                     synchronized (lock) {
-                                        ChapterChoice[] flags = shown.chapterChoices;
+                                        ChapterChoice[] flags = shown.flagChoices;
                                         if (flags != null) {
                                             for (ChapterChoice flag : flags) {
                                                 flag.draw(target,

@@ -9,7 +9,7 @@ import app.text.TextRenderer;
 
 /**
  * One language flag of the menu's flag list: index gives its flag code through
- * TextBuilder.chapterForIndex, code is its language code. Drawn as a box with the flag's name,
+ * TextBuilder.flagCodeAt, code is its language code. Drawn as a box with the flag's name,
  * outlined when it is the language in use.
  */
 public final class ChapterChoice {
@@ -23,7 +23,7 @@ public final class ChapterChoice {
     public ChapterChoice(BattleView owner, int index, Rect bounds) {
         this.owner = owner;
         this.index = index;
-        this.code = TextBuilder.chapterForIndex(index).replaceFirst("flag_", "");
+        this.code = TextBuilder.flagCodeAt(index).replaceFirst("flag_", "");
         this.bounds = bounds;
         this.boxPaint = new Paint(1);
         this.boxPaint.setColor(0xB0000000);
@@ -39,7 +39,7 @@ public final class ChapterChoice {
             canvas.drawRect(this.bounds, this.outlinePaint);
         }
         int margin = this.owner.getScreenPositions().margin;
-        TextRenderer.drawText(TextBuilder.getString(this.owner, TextBuilder.chapterForIndex(this.index)), this.bounds.left + margin,
+        TextRenderer.drawText(TextBuilder.getString(this.owner, TextBuilder.flagCodeAt(this.index)), this.bounds.left + margin,
                 this.bounds.top + margin, this.bounds.width() - 2 * margin, 5000, this.owner.getScreenPositions().textSize, -1,
                 this.owner.getFontAssets().regular, canvas);
     }

@@ -20,20 +20,20 @@ import menu.MenuButton;
  * holds the chapter card with its left and right buttons, the flags, rate and exit buttons and
  * the music and sound toggles; a tap on the card opens the sub-menu (new game, load, cancel) for
  * the chapter on the card; right of the last chapter come the credits (showCredits). The flag list
- * (chapterSelectOpen) lists the languages. InventoryController routes the taps.
+ * (flagListOpen) lists the languages. InventoryController routes the taps.
  */
 public final class ConfirmationController extends ContextHolder {
     public final Object lock = new Object();
     public Chapter chapterType;
     public String chapterText;
-    public boolean chapterSelectOpen;
+    public boolean flagListOpen;
     public boolean subMenuOpen;
     public boolean exitPending;
     public boolean newGamePending;
     public boolean showChapter;
     public boolean showCredits;
-    public ChapterChoice[] chapterChoices;
-    public String selectedChapter;
+    public ChapterChoice[] flagChoices;
+    public String selectedFlagCode;
     public GameEventHandler eventHandler;
     public ReviewManager reviewManager;
     // The review flow's pair: the menu's view and the main-thread handler its result comes back on.
@@ -45,7 +45,7 @@ public final class ConfirmationController extends ContextHolder {
     public MenuButton soundToggle;
     public MenuButton rateButton;
     public MenuButton exitButton;
-    public MenuButton chaptersButton;
+    public MenuButton flagsButton;
     public MenuButton newGameButton;
     public MenuButton loadButton;
     public MenuButton cancelButton;
@@ -79,8 +79,8 @@ public final class ConfirmationController extends ContextHolder {
         this.musicToggle.place(width / 10, height * 7 / 8);
         this.soundToggle = new MenuButton(view, 20);
         this.soundToggle.place(width / 5, height * 7 / 8);
-        this.chaptersButton = new MenuButton(view, "inv_menu_flags");
-        this.chaptersButton.place(width / 6, height / 8);
+        this.flagsButton = new MenuButton(view, "inv_menu_flags");
+        this.flagsButton.place(width / 6, height / 8);
         this.rateButton = new MenuButton(view, "rate_this_game");
         this.rateButton.place(width / 2, height / 8);
         this.exitButton = new MenuButton(view, "inv_exit_button_label");
@@ -100,8 +100,8 @@ public final class ConfirmationController extends ContextHolder {
         this.creditsFooter.place(width / 2, height * 4 / 5);
         this.chapterText = TextBuilder.getString(view, "spoiler_alert");
         this.updateChapterLabel();
-        if (this.chapterSelectOpen) {
-            this.showChapterChoices();
+        if (this.flagListOpen) {
+            this.showFlagChoices();
         }
     }
 
@@ -110,7 +110,7 @@ public final class ConfirmationController extends ContextHolder {
      */
     public final void open() {
         this.chapterType = ((BattleView) this.context).getGameProgress().getChapterType();
-        this.chapterSelectOpen = false;
+        this.flagListOpen = false;
         this.updateChapterLabel();
         this.hideMenu();
     }
@@ -133,8 +133,8 @@ public final class ConfirmationController extends ContextHolder {
         }
     }
 
-    public final void closeChapterSelect() {
-        this.chapterSelectOpen = false;
+    public final void closeFlagList() {
+        this.flagListOpen = false;
     }
 
     public final void onToggle(MenuButton toggle) {
@@ -149,7 +149,7 @@ public final class ConfirmationController extends ContextHolder {
     /**
      * Lays out the language flags in a grid of five columns.
      */
-    public final void showChapterChoices() {
+    public final void showFlagChoices() {
         BattleView view = (BattleView) this.context;
         int columns = 5;
         int count = TextBuilder.FLAG_CODES.length;
@@ -163,7 +163,7 @@ public final class ConfirmationController extends ContextHolder {
             choices[index] = new ChapterChoice(view, index, new Rect(left + gap, top, left + cellWidth - gap, top + cellHeight));
         }
         synchronized (this.lock) {
-            this.chapterChoices = choices;
+            this.flagChoices = choices;
         }
     }
 
@@ -189,7 +189,7 @@ public final class ConfirmationController extends ContextHolder {
             this.cancelButton.draw(canvas);
             return;
         }
-        this.chaptersButton.draw(canvas);
+        this.flagsButton.draw(canvas);
         this.rateButton.draw(canvas);
         this.exitButton.draw(canvas);
         AmbianceSettings settings = view.getGameActivity().settings;

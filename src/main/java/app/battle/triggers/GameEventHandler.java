@@ -612,7 +612,7 @@ public final class GameEventHandler implements Overlay, ImageDispatcher {
         if (reloadGame) {
 
             // Stel de vlag opnieuw in die in het menu is geselecteerd
-            activity.getGameProgress().setFlagCode(activity.getInventoryView().state.selectedChapter);
+            activity.getGameProgress().setFlagCode(activity.getInventoryView().state.selectedFlagCode);
 
             final int state = StateFlag.current;
 

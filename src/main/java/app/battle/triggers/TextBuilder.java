@@ -119,7 +119,7 @@ public final class TextBuilder {
     static final String[] FLAG_CODES = {"en", "nl", "it", "de", "fr", "ja", "ko", "ch", "es", "pt", "br", "pl", "ru", "in", "tr"};
 
     /** The flag code (flag_<language>) of the menu's flag at this index. */
-    public static String chapterForIndex(int index) {
+    public static String flagCodeAt(int index) {
         return "flag_" + FLAG_CODES[index];
     }
 
