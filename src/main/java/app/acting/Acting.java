@@ -170,9 +170,9 @@ public final class Acting {
             else if (actionType == 14) {
                 BattleScene scene = game.getBattlefieldView();
                 scene.hero.moveCooldown = action.integerValue;
-                // The loader length is the action value divided by 1.7. Example: 340 gives 200,
+                // The fade-out length is the action value divided by 1.7. Example: 340 gives 200,
                 // and the hero's moveCooldown gets the full 340.
-                scene.getOrCreateLoader((int) (action.integerValue / 1.7));
+                scene.getOrCreateFadeOut((int) (action.integerValue / 1.7));
                 scene.fadeOutActive = true;
             }
 
@@ -359,7 +359,7 @@ public final class Acting {
                 }
                 
                 else if (action.endX == 10) {
-                    game.getBattlefieldView().getOrCreateLoader(action.integerValue).onDone = new ActionCompletionListener(creature);
+                    game.getBattlefieldView().getOrCreateFadeOut(action.integerValue).onDone = new ActionCompletionListener(creature);
                     game.getBattlefieldView().fadeOutActive = true;
                 }
                 

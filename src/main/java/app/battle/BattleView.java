@@ -1707,8 +1707,8 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                                                     }
                                                     // The fades a script started (exitdest, fadeout,
                                                     // fadein); each calls its listener when it ends.
-                                                    if (current.fadeOutActive && current.loader != null) {
-                                                        current.loader.draw(target);
+                                                    if (current.fadeOutActive && current.fadeOut != null) {
+                                                        current.fadeOut.draw(target);
                                                     }
                                                     if (current.fadeInActive && current.fadeIn != null) {
                                                         current.fadeIn.draw(target);

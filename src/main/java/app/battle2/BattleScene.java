@@ -80,7 +80,7 @@ public final class BattleScene {
 
     public Item controls;
 
-    public Fade loader;
+    public Fade fadeOut;
 
     public String interruptionTitle;
 
@@ -155,7 +155,7 @@ public final class BattleScene {
         overlay = null;
 
         controls = null;
-        loader = null;
+        fadeOut = null;
         interruptionTitle = null;
         interruptionText = null;
         pool = new CallbackTask(18, battle);
@@ -281,16 +281,16 @@ public final class BattleScene {
     }
 
     /**
-     * Returns the image loader, creating and activating it on first use.
+     * Returns the fade-out, creating and starting it on first use.
      */
-    public Fade getOrCreateLoader(int version) {
-        if (loader == null) {
-            loader = new Fade(activity);
-            loader.steps = version;
+    public Fade getOrCreateFadeOut(int steps) {
+        if (fadeOut == null) {
+            fadeOut = new Fade(activity);
+            fadeOut.steps = steps;
 
-            loader.start(true);
+            fadeOut.start(true);
         }
-        return loader;
+        return fadeOut;
     }
 
     /**

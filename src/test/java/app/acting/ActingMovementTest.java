@@ -102,7 +102,7 @@ public class ActingMovementTest {
         // exitdest: the hero keeps the value, the scene fades out over value / 1.7 frames.
         game.play(scene.hero, "exitdest [340]");
         assertEquals(340, scene.hero.moveCooldown);
-        assertEquals(200, scene.loader.steps);
+        assertEquals(200, scene.fadeOut.steps);
         assertTrue(scene.fadeOutActive);
         game.device.close();
     }
