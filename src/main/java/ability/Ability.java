@@ -56,7 +56,7 @@ public final class Ability {
             String name = "balloon_" + target.getAnimationPrefix();
             for (AnimationClip clip : AnimationClip.values()) {
                 if (clip.name().equals(name)) {
-                    picture = view.getBattlefieldView().highlight.loadBitmap(clip, props);
+                    picture = view.getBattlefieldView().imageMap.loadBitmap(clip, props);
                     break;
                 }
             }

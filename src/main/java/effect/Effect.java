@@ -46,14 +46,14 @@ public final class Effect {
         AnimationState animation = sprite.animation;
         animation.frameIndex = elementIndex % animation.frames.length - 1;
         animation.advance();
-        context.getBattlefieldView().highlight.loadBitmap(sprite.type, sprite);
+        context.getBattlefieldView().imageMap.loadBitmap(sprite.type, sprite);
         x = host.getScreenX() + host.sprite.halfWidth - sprite.halfWidth;
         y = host.worldY + host.sprite.height - sprite.height;
         visible = true;
     }
 
     public void draw(Canvas canvas) {
-        Bitmap sheet = context.getBattlefieldView().highlight.loadBitmap(sprite.type, sprite);
+        Bitmap sheet = context.getBattlefieldView().imageMap.loadBitmap(sprite.type, sprite);
         AnimationState animation = sprite.animation;
         int width = sheet.getWidth() / sprite.frameStep;
         Rect source = new Rect(animation.frameCode * width, 0, (animation.frameCode + 1) * width, sheet.getHeight());

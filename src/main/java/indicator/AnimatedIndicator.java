@@ -36,7 +36,7 @@ public class AnimatedIndicator extends Indicator {
         alpha = 255;
         visible = true;
         // The size is known once the sheet is loaded.
-        context.getBattlefieldView().highlight.loadBitmap(clip, sprite);
+        context.getBattlefieldView().imageMap.loadBitmap(clip, sprite);
     }
 
     public AnimatedIndicator(AnimationClip clip, double scale, BattleView context) {
@@ -47,7 +47,7 @@ public class AnimatedIndicator extends Indicator {
         paint = sprite.paint;
         alpha = 255;
         visible = true;
-        context.getBattlefieldView().highlight.loadBitmap(clip, sprite);
+        context.getBattlefieldView().imageMap.loadBitmap(clip, sprite);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class AnimatedIndicator extends Indicator {
         if (!visible)
             return;
         AnimationState animation = sprite.animation;
-        Bitmap sheet = context.getBattlefieldView().highlight.loadBitmap(animation.animatedImageType, sprite);
+        Bitmap sheet = context.getBattlefieldView().imageMap.loadBitmap(animation.animatedImageType, sprite);
         int frameWidth = sheet.getWidth() / sprite.frameStep;
         int frame = Math.max(0, animation.frameCode);
         Rect source = new Rect(frame * frameWidth, 0, (frame + 1) * frameWidth, sheet.getHeight());

@@ -917,7 +917,7 @@ public final class Acting {
                 Offset offset = action.xyValue;
                 backdrop.drawBitmapAt(offset.x, offset.y, action.clip, action.booleanValue);
                 // The image is evicted once it is drawn into the backdrop bitmap.
-                game.getBattlefieldView().highlight.evict(action.clip);
+                game.getBattlefieldView().imageMap.evict(action.clip);
             }
 
             else if (actionType == 20) {

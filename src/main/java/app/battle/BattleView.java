@@ -439,9 +439,9 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
                 AnimationClip image = entry.image;
                 if (image != null) {
                     if (entry.mirrored) {
-                        creatureOwner.getBattlefieldView().highlight.loadBitmap(image, frame);
+                        creatureOwner.getBattlefieldView().imageMap.loadBitmap(image, frame);
                     } else {
-                        creatureOwner.getBattlefieldView().highlight.loadBitmap(image, frame);
+                        creatureOwner.getBattlefieldView().imageMap.loadBitmap(image, frame);
                     }
                 }
             }
@@ -731,7 +731,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
     public BitmapCache getBattleImageMap() {
         // Without a battlefield, images come from the view-wide loader.
         if (getBattlefieldView() != null) {
-            return getBattlefieldView().highlight;
+            return getBattlefieldView().imageMap;
         }
         return getAnimatedImageMap();
     }

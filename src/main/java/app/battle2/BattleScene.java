@@ -70,7 +70,7 @@ public final class BattleScene {
 
     public ViewHelper backdrop;
 
-    public final BitmapCache highlight;
+    public final BitmapCache imageMap;
 
     public CallbackTask effects;
 
@@ -148,7 +148,7 @@ public final class BattleScene {
         enabled = true;
         activity = battle;
 
-        highlight = new BitmapCache(battle);
+        imageMap = new BitmapCache(battle);
 
         effects = null;
         indicator = null;
@@ -297,9 +297,9 @@ public final class BattleScene {
      * Cancels the timelines and releases the bitmaps and lists held by the scene.
      */
     public void reset() {
-        if (highlight != null) {
-            if (highlight.bitmapCache != null) {
-                highlight.trim(false);
+        if (imageMap != null) {
+            if (imageMap.bitmapCache != null) {
+                imageMap.trim(false);
                 int level = Diagnostics.level;
             }
         }
@@ -425,7 +425,7 @@ public final class BattleScene {
         if (!updated) {
             updated = true;
 
-            highlight.trim(true);
+            imageMap.trim(true);
 
             // Unlike the checks above, this loop does not test isActive, so inactive participating
             // creatures also get their pending work applied.

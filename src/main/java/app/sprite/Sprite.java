@@ -53,7 +53,7 @@ public class Sprite {
     }
 
     public void draw(Canvas canvas) {
-        Bitmap sheet = context.getBattlefieldView().highlight.loadBitmap(clip, props);
+        Bitmap sheet = context.getBattlefieldView().imageMap.loadBitmap(clip, props);
         AnimationState state = props.animation;
         frame = state.frameCode + 1;
         int width = sheet.getWidth() / props.frameStep;

@@ -820,17 +820,17 @@ public abstract class CreatureCore implements CreatureApi
 		{
 			if (hasAnimation())
 			{
-				bmp = battlefieldView.getBattlefieldView().highlight.loadBitmap(sprite.animation.animatedImageType, sprite);
+				bmp = battlefieldView.getBattlefieldView().imageMap.loadBitmap(sprite.animation.animatedImageType, sprite);
 			}
 			else
 			{
 				if (isWalking())
 				{
-					bmp = battlefieldView.getBattlefieldView().highlight.loadBitmap(walkAnimation, sprite);
+					bmp = battlefieldView.getBattlefieldView().imageMap.loadBitmap(walkAnimation, sprite);
 				}
 				else
 				{
-					bmp = battlefieldView.getBattlefieldView().highlight.loadBitmap(idleAnimation, sprite);
+					bmp = battlefieldView.getBattlefieldView().imageMap.loadBitmap(idleAnimation, sprite);
 				}
 			}
 		}
@@ -844,7 +844,7 @@ public abstract class CreatureCore implements CreatureApi
 				Bitmap bitmap;
 				if (owner.isBattlefieldReady())
 				{
-					BitmapCache cache = owner.getBattlefieldView().highlight;
+					BitmapCache cache = owner.getBattlefieldView().imageMap;
 					if (bitmapGoodies.emptySprite == null)
 						bitmapGoodies.emptySprite = new ImageProperties();
 					bitmap = cache.loadBitmap(AnimationClip.none, bitmapGoodies.emptySprite);

@@ -93,7 +93,7 @@ public class ActingFlowTest {
         int before = backdrop.getPixel(x, y);
         game.play(hero, "mergebackground [home_art_finished][300 100][false]");
         assertNotEquals(before, backdrop.getPixel(x, y));
-        assertFalse(scene.highlight.bitmapCache.containsKey(AnimationClip.home_art_finished));
+        assertFalse(scene.imageMap.bitmapCache.containsKey(AnimationClip.home_art_finished));
         game.play(mother, "magic [magic_house_smoke][home_art_idle][0]");
         Effect effect = (Effect) ((java.util.List) scene.effects.items).get(0);
         assertSame(EffectType.magic_house_smoke, effect.animationType);

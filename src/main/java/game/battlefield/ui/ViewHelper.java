@@ -1047,7 +1047,7 @@ public final class ViewHelper implements ContentInfoProvider {
         ImageProperties props = new ImageProperties();
         props.dispatcher = renderer;
 
-        Bitmap bitmap = view.getBattlefieldView().highlight.loadBitmap(animClip, props);
+        Bitmap bitmap = view.getBattlefieldView().imageMap.loadBitmap(animClip, props);
         BitmapGoodies goodies2 = view.getBitmapGoodies();
         if (goodies2.scaler == null) {
             BattleView goodiesView2 = goodies2.view;
