@@ -242,7 +242,7 @@ public final class Hero extends CreatureCore {
     }
 
     /**
-     * translator.offsetY is the horizontal backdrop offset. With a backdrop 3000 wide, a screen
+     * translator.offset is the horizontal backdrop offset. With a backdrop 3000 wide, a screen
      * 1000 wide and rightBound 20, the right end is reached at offset 1980.
      */
     @Override
@@ -253,12 +253,12 @@ public final class Hero extends CreatureCore {
             BattleView bv = context;
             int ewX = rightBound;
             // At the ends of the backdrop the hero walks, elsewhere the backdrop scrolls instead
-            if (left && (bv.getBattlefieldView().translator.offsetY <= 0 || (bv.getBattlefieldView().translator.offsetY >= ((Bitmap) bv.getBattlefieldView().backdrop.payload).getWidth() - bv.getScreenRatios().screenWidth - ewX && getScreenX() > bv.getScreenRatios().anchor.x + maxX))
-                    || (!left && (bv.getBattlefieldView().translator.offsetY >= ((Bitmap) bv.getBattlefieldView().backdrop.payload).getWidth() - bv.getScreenRatios().screenWidth - ewX || (bv.getBattlefieldView().translator.offsetY <= 0 && getScreenX() < bv.getScreenRatios().anchor.x + maxX)))) {
+            if (left && (bv.getBattlefieldView().translator.offset <= 0 || (bv.getBattlefieldView().translator.offset >= ((Bitmap) bv.getBattlefieldView().backdrop.payload).getWidth() - bv.getScreenRatios().screenWidth - ewX && getScreenX() > bv.getScreenRatios().anchor.x + maxX))
+                    || (!left && (bv.getBattlefieldView().translator.offset >= ((Bitmap) bv.getBattlefieldView().backdrop.payload).getWidth() - bv.getScreenRatios().screenWidth - ewX || (bv.getBattlefieldView().translator.offset <= 0 && getScreenX() < bv.getScreenRatios().anchor.x + maxX)))) {
                 // At the left end, the hero's position is simply its screen x.
-                if (bv.getBattlefieldView().translator.offsetY <= 0) {
+                if (bv.getBattlefieldView().translator.offset <= 0) {
                     this.scrollX = getScreenX();
-                } else if (bv.getBattlefieldView().translator.offsetY >= ((Bitmap) bv.getBattlefieldView().backdrop.payload).getWidth() - bv.getScreenRatios().screenWidth - ewX && getScreenX() > bv.getScreenRatios().anchor.x + maxX) {
+                } else if (bv.getBattlefieldView().translator.offset >= ((Bitmap) bv.getBattlefieldView().backdrop.payload).getWidth() - bv.getScreenRatios().screenWidth - ewX && getScreenX() > bv.getScreenRatios().anchor.x + maxX) {
                     // At the right end, the position is the end offset plus screen x, for example
                     // 1980 + 400 = 2380.
                     this.scrollX = ((Bitmap) bv.getBattlefieldView().backdrop.payload).getWidth() - bv.getScreenRatios().screenWidth - ewX + getScreenX();
@@ -272,17 +272,17 @@ public final class Hero extends CreatureCore {
                 if (this.facingLeft) {
                     // Scrolling left lowers the offset. The target rectangle follows the offset
                     // and spans one screen width.
-                    bv.getBattlefieldView().translator.offsetY -= (int)speedX;
-                    ((Rect)bv.getBattlefieldView().translator.target).left = bv.getBattlefieldView().translator.offsetY;
-                    ((Rect)bv.getBattlefieldView().translator.target).right = bv.getBattlefieldView().translator.offsetY + ((BattleView) bv.getBattlefieldView().translator.source).getScreenRatios().screenWidth;
+                    bv.getBattlefieldView().translator.offset -= (int)speedX;
+                    ((Rect)bv.getBattlefieldView().translator.target).left = bv.getBattlefieldView().translator.offset;
+                    ((Rect)bv.getBattlefieldView().translator.target).right = bv.getBattlefieldView().translator.offset + ((BattleView) bv.getBattlefieldView().translator.source).getScreenRatios().screenWidth;
                     // The screen target moves against the scroll so that it stays on the same spot
                     // of the scene. Enemies are shifted by the same amount.
                     setTarget(getTargetScreenX() + (int)speedX, targetY);
                     ViewTranslator.shiftEnemies(-speedX, bv);
                 } else {
-                    bv.getBattlefieldView().translator.offsetY += (int)speedX;
-                    ((Rect)bv.getBattlefieldView().translator.target).left = bv.getBattlefieldView().translator.offsetY;
-                    ((Rect)bv.getBattlefieldView().translator.target).right = bv.getBattlefieldView().translator.offsetY + ((BattleView) bv.getBattlefieldView().translator.source).getScreenRatios().screenWidth;
+                    bv.getBattlefieldView().translator.offset += (int)speedX;
+                    ((Rect)bv.getBattlefieldView().translator.target).left = bv.getBattlefieldView().translator.offset;
+                    ((Rect)bv.getBattlefieldView().translator.target).right = bv.getBattlefieldView().translator.offset + ((BattleView) bv.getBattlefieldView().translator.source).getScreenRatios().screenWidth;
                     setTarget(getTargetScreenX() - (int)speedX, targetY);
                     ViewTranslator.shiftEnemies(speedX, bv);
                 }

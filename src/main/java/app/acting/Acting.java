@@ -1230,7 +1230,7 @@ public final class Acting {
 
             case 6:
                 
-                int rightEdge = game.getBattlefieldView().translator.index;
+                int rightEdge = game.getBattlefieldView().translator.width;
                 
                 creature.setTarget(creature.isHero() ? rightEdge - game.getCameraCorrectedX() : rightEdge, creature.worldY);
                 finishAction(action);
@@ -1467,7 +1467,7 @@ public final class Acting {
             
             // Scaled screen coordinates are converted to world x by removing the viewport's scroll
             // offset.
-            int x = game.scaleWidth(action.xyValue.x) - game.getBattlefieldView().translator.offsetY;
+            int x = game.scaleWidth(action.xyValue.x) - game.getBattlefieldView().translator.offset;
             
             int y = game.scaleHeight(action.xyValue.y);
             

@@ -750,7 +750,7 @@ public final class BattleView extends SurfaceView implements Runnable, Lifecycle
     public int getCameraCorrectedX() {
         // Without a battlefield or camera there is no scroll, so this returns 0.
         if (getBattlefieldView() != null && getBattlefieldView().translator != null) {
-            return getBattlefieldView().translator.offsetY;
+            return getBattlefieldView().translator.offset;
         }
         return 0;
     }

@@ -621,11 +621,11 @@ public final class BattleScene {
         int finalDes;
 
         // Within 80 px of a screen edge, aim for the matching edge of the battlefield instead.
-        if (context.getBattlefieldView().translator.offsetY > 0 && dstX <= 80) {
+        if (context.getBattlefieldView().translator.offset > 0 && dstX <= 80) {
             dstX = -context.getCameraCorrectedX() + sprit.halfWidth;
-        } else if (context.getBattlefieldView().translator.offsetY < ((Bitmap) context.getBattlefieldView().backdrop.payload).getWidth() - context.getScreenRatios().screenWidth - marginRight
+        } else if (context.getBattlefieldView().translator.offset < ((Bitmap) context.getBattlefieldView().backdrop.payload).getWidth() - context.getScreenRatios().screenWidth - marginRight
             && context.getScreenRatios().screenWidth - dstX <= 80) {
-            dstX = context.getBattlefieldView().translator.index - context.getCameraCorrectedX() - sprit.width - marginRight;
+            dstX = context.getBattlefieldView().translator.width - context.getCameraCorrectedX() - sprit.width - marginRight;
         }
         // A mirrored hero is offset by a quarter of its width, otherwise by half.
         if (hero.isMirrored()) {
@@ -687,9 +687,9 @@ public final class BattleScene {
      * the two rightBound margins moveHeroTo keeps from the backdrop's end.
      */
     public boolean isAtEndOfMap(CreatureCore creature) {
-        int worldX = creature.getScreenX() + translator.offsetY;
+        int worldX = creature.getScreenX() + translator.offset;
         return creature.isWalkingLeft() && worldX <= 0
-            || creature.isWalkingRight() && worldX + creature.getWidth2() + 2 * hero.rightBound >= translator.index;
+            || creature.isWalkingRight() && worldX + creature.getWidth2() + 2 * hero.rightBound >= translator.width;
     }
 
     /**

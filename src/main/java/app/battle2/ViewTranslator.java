@@ -18,10 +18,10 @@ import effect.Effect;
  * Holds the screen rectangles of the battle view, or moves a view vertically while inset animations run.
  */
 public final class ViewTranslator {
-    public int index;
+    public int width;
 
-    // Vertical start offset used while an inset animation runs.
-    public int offsetY;
+    // The camera scroll in screen pixels, or in the view form the start offset of an inset animation.
+    public int offset;
     public Object source;
 
     /**
@@ -35,12 +35,12 @@ public final class ViewTranslator {
     public final Object location;
 
     /**
-     * Screen form: target and location both start as rectangles covering the full screen, index
-     * keeps the given height and source keeps the battle view.
+     * Screen form: target and location both start as rectangles covering the full screen, width
+     * keeps the given backdrop width and source keeps the battle view.
      */
-    public ViewTranslator(int height, BattleView battle) {
-        index = height;
-        offsetY = 0;
+    public ViewTranslator(int width, BattleView battle) {
+        this.width = width;
+        offset = 0;
 
         source = battle;
         target = new Rect(0, 0, battle.getScreenRatios().screenWidth, battle.getScreenRatios().screenHeight);
@@ -48,7 +48,7 @@ public final class ViewTranslator {
     }
 
     /**
-     * View form: index, offsetY and source keep their defaults, and location is a two-element int
+     * View form: width, offset and source keep their defaults, and location is a two-element int
      * buffer.
      */
     public ViewTranslator(View node) {
@@ -60,14 +60,14 @@ public final class ViewTranslator {
      * Screen form: the scroll of the camera in battlefield units.
      */
     public int getPosition() {
-        return (int) (offsetY / ((BattleView) source).getScreenRatios().scaleX);
+        return (int) (offset / ((BattleView) source).getScreenRatios().scaleX);
     }
 
     /**
      * Screen form: the scroll of the camera in screen pixels.
      */
     public int getOffset() {
-        return offsetY;
+        return offset;
     }
 
     /**
@@ -98,7 +98,7 @@ public final class ViewTranslator {
             final int booleans = anim.details.getTypeMask();
             final boolean hasKeyboard = (booleans & keyboardType) != 0;
             if (hasKeyboard) {
-                final float val = LinearInterpolation.interpolate(offsetY, 0, anim.details.getFraction());
+                final float val = LinearInterpolation.interpolate(offset, 0, anim.details.getFraction());
                 ((View) target).setTranslationY(val);
 
                 // Only the first matching animation drives the translation.

@@ -44,7 +44,7 @@ public class ActingMovementTest {
         game.play(mother, "x sub [10]");
         assertEquals(300, mother.worldX);
         game.play(mother, "xy copy [100 5]");
-        assertEquals(view.scaleWidth(100) - scene.translator.offsetY, mother.worldX);
+        assertEquals(view.scaleWidth(100) - scene.translator.offset, mother.worldX);
         assertEquals(view.scaleHeight(5), mother.worldY);
 
         // Walks end when the target is reached, standing and facing the way they went.
@@ -66,8 +66,8 @@ public class ActingMovementTest {
         near(start, mother.worldX, step);
         game.play(mother, "x real [40], dest left");
         near(-mother.sprite.width, mother.worldX, step);
-        game.play(mother, "x real [" + (scene.translator.index - 40) + "], dest right");
-        near(scene.translator.index, mother.worldX, step);
+        game.play(mother, "x real [" + (scene.translator.width - 40) + "], dest right");
+        near(scene.translator.width, mother.worldX, step);
         game.play(mother, "xy [500 169], dest foe [merel]");
         CreatureCore merel = view.getCreature(ObjectId.merel);
         near(merel.worldX - merel.sprite.halfWidth, mother.worldX, step);
@@ -89,7 +89,7 @@ public class ActingMovementTest {
         assertEquals(2, mother.state);
         game.play(mother, "dir [hero]");
         assertEquals(1, mother.state);
-        game.play(mother, "x real [" + (scene.translator.index - 100) + "], dir [right], dir [battlefield]");
+        game.play(mother, "x real [" + (scene.translator.width - 100) + "], dir [right], dir [battlefield]");
         assertEquals(1, mother.state);
         game.play(mother, "x real [0], dir [merel]");
         assertEquals(2, mother.state);
@@ -114,7 +114,7 @@ public class ActingMovementTest {
         BattleScene scene = view.getBattlefieldView();
         CreatureCore mother = view.getCreature(ObjectId.mother);
         CreatureCore merel = view.getCreature(ObjectId.merel);
-        scene.translator.offsetY = 200;
+        scene.translator.offset = 200;
 
         // The deprecated "x copy" places x as "xy copy" does and keeps y.
         game.play(mother, "xy [500 169], x copy [100]");

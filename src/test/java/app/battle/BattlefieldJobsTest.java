@@ -157,7 +157,7 @@ public class BattlefieldJobsTest {
         BattleScene battlefield = view.getBattlefieldView();
         Bitmap background = (Bitmap) battlefield.backdrop.payload;
         assertEquals(720, background.getHeight());
-        assertEquals(background.getWidth(), battlefield.translator.index);
+        assertEquals(background.getWidth(), battlefield.translator.width);
         assertEquals(new Rect(0, 0, 1280, 720), battlefield.translator.location);
         assertEquals(new Rect(0, 0, 1280, 720), battlefield.translator.target);
         assertTrue(view.getCreature(ObjectId.city_johnny).isActive());
@@ -185,10 +185,10 @@ public class BattlefieldJobsTest {
         settle(device);
         int start = battlefield.hero.getScaledX();
         device.tap(1000, 450);
-        device.waitUntil(() -> battlefield.translator.offsetY > 0, 5000);
+        device.waitUntil(() -> battlefield.translator.offset > 0, 5000);
         settle(device);
         assertTrue(battlefield.hero.getScaledX() > start + 400);
-        assertEquals(battlefield.translator.offsetY, ((Rect) battlefield.translator.target).left);
+        assertEquals(battlefield.translator.offset, ((Rect) battlefield.translator.target).left);
         device.close();
 
         // The farm stops the hero walking left at x 325.
@@ -253,7 +253,7 @@ public class BattlefieldJobsTest {
         Bitmap shadow = view.getBitmapGoodies().getMarkerBitmap();
         int x = battlefield.hero.getScreenX() + 3;
         int y = battlefield.hero.worldY + battlefield.hero.getOffsetY() + shadow.getHeight() / 2;
-        int ground = ((Bitmap) battlefield.backdrop.payload).getPixel(x + battlefield.translator.offsetY, y);
+        int ground = ((Bitmap) battlefield.backdrop.payload).getPixel(x + battlefield.translator.offset, y);
         device.waitMs(200);
         assertNotEquals(ground, device.shot(null).getPixel(x, y));
         device.close();

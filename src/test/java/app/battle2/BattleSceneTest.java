@@ -36,9 +36,9 @@ public class BattleSceneTest {
             if (!home.hero.isWalking() && !home.canAct()) {
                 device.tap(1275, 560);
             }
-            return home.translator.offsetY >= end;
+            return home.translator.offset >= end;
         }, 30000);
-        assertEquals(end, home.translator.offsetY);
+        assertEquals(end, home.translator.offset);
         // There a tap at the right edge walks him into the map's right end, where he says so.
         BattlefieldJobsTest.settle(device);
         device.tap(1275, 560);
@@ -53,7 +53,7 @@ public class BattleSceneTest {
         // a second one walks the hero into the end of the map, where he says so.
         BattlefieldJobsTest.settle(device);
         device.tap(5, 560);
-        device.waitUntil(() -> home.translator.offsetY == 0 && !home.hero.isWalking(), 20000);
+        device.waitUntil(() -> home.translator.offset == 0 && !home.hero.isWalking(), 20000);
         device.tap(5, 560);
         device.waitUntil(() -> home.hero.effects.actName != null && home.hero.effects.actName.contains("general_hero_end_of_map"), 20000);
         assertTrue(home.hero.getScreenX() <= 0);
@@ -73,12 +73,12 @@ public class BattleSceneTest {
         BattlefieldJobsTest.tapMarker(device, BattlefieldJobsTest.marker(view, BattlefieldId.farm));
         BattleScene farm = view.getBattlefieldView();
         BattlefieldJobsTest.settle(device);
-        assertTrue(farm.translator.offsetY > 0 && farm.hero.speedX % 1 != 0);
+        assertTrue(farm.translator.offset > 0 && farm.hero.speedX % 1 != 0);
         // Pieter (off screen on the left), used, sends the hero to x 378 while the camera scrolls back.
         view.getInventoryView().inventory.activeSlot = view.getInventoryView().inventory.useSlot;
         view.getCreature(ObjectId.pieter).onTapped();
-        device.waitUntil(() -> farm.translator.offsetY <= 0 && !farm.hero.isWalking(), 30000);
-        assertEquals(view.scaleWidth(378), farm.hero.targetX + farm.translator.offsetY);
+        device.waitUntil(() -> farm.translator.offset <= 0 && !farm.hero.isWalking(), 30000);
+        assertEquals(view.scaleWidth(378), farm.hero.targetX + farm.translator.offset);
         device.close();
     }
 }
