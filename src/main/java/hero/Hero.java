@@ -278,13 +278,13 @@ public final class Hero extends CreatureCore {
                     // The screen target moves against the scroll so that it stays on the same spot
                     // of the scene. Enemies are shifted by the same amount.
                     setTarget(getTargetScreenX() + (int)speedX, targetY);
-                    ViewTranslator.shiftEnemies(-speedX, bv);
+                    ViewTranslator.shiftEffects(-speedX, bv);
                 } else {
                     bv.getBattlefieldView().translator.offset += (int)speedX;
                     ((Rect)bv.getBattlefieldView().translator.target).left = bv.getBattlefieldView().translator.offset;
                     ((Rect)bv.getBattlefieldView().translator.target).right = bv.getBattlefieldView().translator.offset + ((BattleView) bv.getBattlefieldView().translator.source).getScreenRatios().screenWidth;
                     setTarget(getTargetScreenX() - (int)speedX, targetY);
-                    ViewTranslator.shiftEnemies(speedX, bv);
+                    ViewTranslator.shiftEffects(speedX, bv);
                 }
             }
         } else {

@@ -73,15 +73,15 @@ public final class ViewTranslator {
     /**
      * Shifts all visible effects horizontally by the negated amount.
      */
-    public static void shiftEnemies(double convert, BattleView battle) {
+    public static void shiftEffects(double amount, BattleView battle) {
         // Does nothing until the effect list has been created.
         if (battle.getBattlefieldView().effects != null) {
             for (Effect effect : (List<Effect>) battle.getBattlefieldView().effects.items) {
                 if (!effect.visible) continue;
 
-                // The cast truncates toward zero, so a convert of 2.7 moves x by -2, and values
+                // The cast truncates toward zero, so an amount of 2.7 moves x by -2, and values
                 // between -1 and 1 move nothing.
-                final double extra = (-convert);
+                final double extra = (-amount);
                 effect.x += (int) extra;
             }
         }
