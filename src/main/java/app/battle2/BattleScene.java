@@ -189,9 +189,9 @@ public final class BattleScene {
     /**
      * Attaches an effect to a creature, reusing a matching effect that is not visible.
      *
-     * @param objectId animation clip of the effect.
+     * @param clip animation clip of the effect.
      */
-    public void addEffect(CreatureCore host, EffectType animType, AnimationClip objectId, int elementIndex) {
+    public void addEffect(CreatureCore host, EffectType animType, AnimationClip clip, int elementIndex) {
         if (this.effects == null) {
             this.effects = new CallbackTask(20, activity);
         }
@@ -206,7 +206,7 @@ public final class BattleScene {
                 // Only hidden effects are reused, and only when animation type, clip and variant
                 // all match.
                 if (instance.visible || instance.animationType != animType
-                    || instance.sprite.type != objectId || instance.variant != r) {
+                    || instance.sprite.type != clip || instance.variant != r) {
                     continue;
                 }
 
@@ -216,7 +216,7 @@ public final class BattleScene {
             }
 
             // The new effect is given the view stored as the data of the effect task.
-            Effect obj = new Effect(host, animType, objectId, elementIndex, (BattleView) effects.data);
+            Effect obj = new Effect(host, animType, clip, elementIndex, (BattleView) effects.data);
 
             obj.attach(host);
 
@@ -533,17 +533,17 @@ public final class BattleScene {
     /**
      * Sets the interruption type, reloads its texts and updates the end and retry flags.
      */
-    public void setInterruptionType(int blurLevel) {
+    public void setInterruptionType(int type) {
         // The type and the interrupted flag are set before the text lookup, so an invalid type is
         // already stored when the lookup throws.
-        interruptionType = blurLevel;
+        interruptionType = type;
 
         GameUtils.setInterrupted(activity, true);
 
         updateInterruptionText();
 
         // Types 2 and 3 show the end screen; only type 4 shows the retry option.
-        switch (blurLevel) {
+        switch (type) {
             case 2:
             case 3:
                 showingEnd = true;
@@ -556,7 +556,7 @@ public final class BattleScene {
                 throw null;
         }
         boolean retryAfterDeath;
-        switch (blurLevel) {
+        switch (type) {
             case 1:
             case 2:
             case 3:
