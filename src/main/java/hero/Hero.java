@@ -192,10 +192,10 @@ public final class Hero extends CreatureCore {
                     resetState();
                 } else {
                     BattleView bv = context;
-                    // One-shot request. It switches to idle and drops the current controls.
+                    // One-shot request. It switches to idle and drops the kept item.
                     if (needsReset) {
                         setIdleAnimation();
-                        bv.getBattlefieldView().controls = null;
+                        bv.getBattlefieldView().keptItem = null;
                         needsReset = false;
                     }
                     // Movement continues until the hero collides or the cooldown has run down to

@@ -844,8 +844,8 @@ public final class Acting {
                     inventoryManager.activeSlot = inventoryManager.walkSlot;
                     if (slot != null) game.getGameProgress().getItems().remove(new InventoryProgressItem(slot));
                 } else if (itemActionCode == 3) {
-                    if (action.item == null) game.getBattlefieldView().controls = null;
-                    else game.getBattlefieldView().controls = action.item;
+                    if (action.item == null) game.getBattlefieldView().keptItem = null;
+                    else game.getBattlefieldView().keptItem = action.item;
                 } else {
                     String itemAction;
 
@@ -1516,14 +1516,14 @@ public final class Acting {
 
     /**
      * Refreshes only while the battlefield is active, no inventory item is selected and no
-     * controls item is set.
+     * item is kept by a script.
      */
     public final void refreshInventoryView() {
 
         BattleView scene = this.imageContext;
 
         if (scene.isBattlefieldReady()) {
-            if (!scene.getBattlefieldView().isInventorySelected() && scene.getBattlefieldView().controls == null) {
+            if (!scene.getBattlefieldView().isInventorySelected() && scene.getBattlefieldView().keptItem == null) {
                 scene.getInventoryView().inventory.updateActiveSlot();
             }
         }

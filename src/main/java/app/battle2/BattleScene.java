@@ -78,7 +78,7 @@ public final class BattleScene {
 
     public Overlay overlay;
 
-    public Item controls;
+    public Item keptItem;
 
     public Fade fadeOut;
 
@@ -154,7 +154,7 @@ public final class BattleScene {
         indicator = null;
         overlay = null;
 
-        controls = null;
+        keptItem = null;
         fadeOut = null;
         interruptionTitle = null;
         interruptionText = null;
@@ -644,7 +644,7 @@ public final class BattleScene {
         StringBuilder sb = new StringBuilder();
         AnimationClip posture = hero.context.getBattlefieldView().hero.getCurrentAnimation();
 
-        hero.context.getBattlefieldView().controls = null;
+        hero.context.getBattlefieldView().keptItem = null;
 
         // The current pose decides which animation precedes the walk.
         String posePrefix = "";

@@ -62,7 +62,7 @@ public class ActingStateTest {
         assertSame(bar.useSlot, bar.activeSlot);
 
         game.play(scene.hero, "item keep [use]");
-        assertSame(Item.use, scene.controls);
+        assertSame(Item.use, scene.keptItem);
         game.device.close();
     }
 }
