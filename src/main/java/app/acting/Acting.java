@@ -1683,7 +1683,7 @@ public final class Acting {
                         int[] array = ActValueCodes.values(4);
 
                         for (int type : array) {
-                            if (TextBuilder.nameOf(type).equalsIgnoreCase(timing)) {
+                            if (TextBuilder.repeatTypeName(type).equalsIgnoreCase(timing)) {
                                 found = true;
                                 break;
                             }
@@ -1693,7 +1693,7 @@ public final class Acting {
                             action.repeat = 2;
                             action.timing = new Logger(timing, 3);
                         } else {
-                            action.repeat = TextBuilder.parseType(timing);
+                            action.repeat = TextBuilder.parseRepeatType(timing);
                             if (action.repeat == 4) {
                                 action.integerValue = parser.nextInteger();
                             }
@@ -1788,7 +1788,7 @@ public final class Acting {
                         if (mode.equalsIgnoreCase("default")) {
                             action.alphaType = 3;
                         } else {
-                            action.alphaType = TextBuilder.parseSpeed(mode);
+                            action.alphaType = TextBuilder.parseAlphaType(mode);
                             mode = parser.nextToken();
                             
                             if (mode.equalsIgnoreCase("default")) {
@@ -1813,7 +1813,7 @@ public final class Acting {
                     }
 
                     else if (actionType == 32) {
-                        action.itemAction = TextBuilder.parseFlags(parser.nextToken());
+                        action.itemAction = TextBuilder.parseItemAction(parser.nextToken());
                         Item item = Item.valueOf(parser.nextToken());
                         action.item = item;
                         
@@ -2035,7 +2035,7 @@ public final class Acting {
                         
                     } else if (actionType == 11) {
                         
-                        int logMode = TextBuilder.parseMode(parser.nextToken());
+                        int logMode = TextBuilder.parseDebugMode(parser.nextToken());
                         action.debugMode = logMode;
                         
                         if (logMode == 1 || logMode == 2) {

@@ -121,7 +121,7 @@ public final class AnimationState {
                 ", showing=" + true +
                 ", frames=" + Arrays.toString(frames) +
                 ", frameCode=" + frameCode +
-                ", actionAnimationLastFrameType=" + TextBuilder.nameOf(actionAnimationLastFrameType) +
+                ", actionAnimationLastFrameType=" + TextBuilder.repeatTypeName(actionAnimationLastFrameType) +
                 ", repeatNumberOfTimes=" + repeatNumberOfTimes +
                 '}';
     }

@@ -102,17 +102,17 @@ public class ActingParseTest {
         assertEquals(3, TextBuilder.parseDestType("xy"));
         assertEquals(8, TextBuilder.parseDestType("sub"));
         assertEquals(2, TextBuilder.parseMovementType("walk"));
-        assertEquals(3, TextBuilder.parseSpeed("Default"));
-        assertEquals(3, TextBuilder.parseFlags("keep"));
+        assertEquals(3, TextBuilder.parseAlphaType("Default"));
+        assertEquals(3, TextBuilder.parseItemAction("keep"));
         assertEquals(11, TextBuilder.parseCreatureSetting("renewproperties"));
         assertEquals(1, TextBuilder.parseSoundType("start"));
-        assertEquals(4, TextBuilder.parseType("times"));
+        assertEquals(4, TextBuilder.parseRepeatType("times"));
         assertEquals("walk", TextBuilder.movementName(2));
         assertEquals("null", TextBuilder.movementName(3));
         assertEquals("purge", TextBuilder.soundTypeName(3));
         assertEquals("Default", TextBuilder.valueTypeName(2));
         assertEquals("battlefield", TextBuilder.loadTypeName(2));
-        assertEquals("last", TextBuilder.nameOf(3));
+        assertEquals("last", TextBuilder.repeatTypeName(3));
         try {
             TextBuilder.parseDestType("hero");
             fail();
@@ -120,19 +120,19 @@ public class ActingParseTest {
             assertEquals("No enum constant velvora.studios.occupation.creature.acting.ActionDestType.hero", expected.getMessage());
         }
         try {
-            TextBuilder.parseSpeed("default");
+            TextBuilder.parseAlphaType("default");
             fail();
         } catch (IllegalArgumentException expected) {
             // names are case-sensitive; the tokenizer turns "default" into "Default"
         }
         try {
-            TextBuilder.parseMode("log");
+            TextBuilder.parseDebugMode("log");
             fail();
         } catch (IllegalArgumentException expected) {
             // the debug action knows no mode name
         }
         try {
-            TextBuilder.parseFlags(null);
+            TextBuilder.parseItemAction(null);
             fail();
         } catch (NullPointerException expected) {
             assertEquals("Name is null", expected.getMessage());

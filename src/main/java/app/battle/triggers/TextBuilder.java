@@ -29,7 +29,7 @@ public final class TextBuilder {
 
     private static final String[] DEST_TYPES = {"foe", "x", "xy", "real", "left", "right", "add", "sub"};
     private static final String[] MOVEMENT_TYPES = {"idle", "walk"};
-    private static final String[] SPEED_TYPES = {"value", "dest", "Default"};
+    private static final String[] ALPHA_TYPES = {"value", "dest", "Default"};
     private static final String[] ITEM_ACTIONS = {"add", "remove", "keep"};
     private static final String[] CREATURE_SETTINGS = {"alpha", "direction", "key", "merge", "checkable", "noambiance", "zindex", "volume", "shadow", "nocopyswap", "renewproperties"};
     private static final String[] SOUND_TYPES = {"start", "stop", "purge"};
@@ -54,12 +54,12 @@ public final class TextBuilder {
     }
 
     /** Alpha types: 1 value, 2 dest, 3 Default. */
-    public static int parseSpeed(String name) {
-        return codeOf(name, "ActionAlphaType", SPEED_TYPES);
+    public static int parseAlphaType(String name) {
+        return codeOf(name, "ActionAlphaType", ALPHA_TYPES);
     }
 
     /** Item actions: 1 add, 2 remove, 3 keep. */
-    public static int parseFlags(String name) {
+    public static int parseItemAction(String name) {
         return codeOf(name, "ActionItemType", ITEM_ACTIONS);
     }
 
@@ -78,16 +78,16 @@ public final class TextBuilder {
     }
 
     /** Animation repeat types: 1 loop, 2 once, 3 last, 4 times. */
-    public static int parseType(String name) {
+    public static int parseRepeatType(String name) {
         return codeOf(name, "ActionAnimationLastFrameType", REPEAT_TYPES);
     }
 
-    public static String nameOf(int type) {
+    public static String repeatTypeName(int type) {
         return nameFor(type, REPEAT_TYPES);
     }
 
     /** The debug action's modes: no mode name is known, so every name is refused. */
-    public static int parseMode(String name) {
+    public static int parseDebugMode(String name) {
         return codeOf(name, "ActionDebugType");
     }
 
