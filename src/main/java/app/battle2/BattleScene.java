@@ -574,12 +574,12 @@ public final class BattleScene {
     /**
      * Shows the wrong-target indicator at the given point when the creature's mode is 1 and nothing is ready to act.
      */
-    public void showIndicator(int dirX, int dirY, CreatureCore hero) {
+    public void showIndicator(int x, int y, CreatureCore creature) {
         if (activity.getInventoryView().inventory.activeSlot.isWalk()) return;
-        int res = hero.getSize();
+        int mode = creature.getSize();
         // Mode 0 throws; mode 1 goes on only when nothing is ready, and that check can itself
         // apply pending scripts; any other mode does nothing.
-        switch (res) {
+        switch (mode) {
             case 0:
                 throw null;
             case 1:
@@ -597,8 +597,8 @@ public final class BattleScene {
             indicator.visible = false;
         }
         // Centres the indicator on the point by subtracting half the sprite size.
-        indicator.x = dirX - indicator.sprite.halfWidth;
-        indicator.y = dirY - indicator.sprite.halfHeight;
+        indicator.x = x - indicator.sprite.halfWidth;
+        indicator.y = y - indicator.sprite.halfHeight;
         indicator.visible = true;
         indicator.alpha = 255;
         indicator.paint.setAlpha(255);
