@@ -42,10 +42,6 @@ import hero.Hero;
 import effect.EffectType;
 import effect.Effect;
 
-import debug.Diagnostics;
-
-import game.objects.ObjectId;
-
 import common.Container;
 import markers.MapOverlay;
 import scene.Fade;
@@ -54,7 +50,6 @@ import util.Holder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * State of the battle scene: hero, creatures, effects, timelines and interruption texts.
@@ -272,7 +267,6 @@ public final class BattleScene {
                 if (enemy.effects.ready) {
                     enemy.type.name();
                     ActionTypes.actionTypeName(enemy.effects.currentAction().type);
-                    int level = Diagnostics.level;
                     return true;
                 }
             }
@@ -300,7 +294,6 @@ public final class BattleScene {
         if (imageMap != null) {
             if (imageMap.bitmapCache != null) {
                 imageMap.trim(false);
-                int level = Diagnostics.level;
             }
         }
         if (timers != null) {
@@ -308,9 +301,6 @@ public final class BattleScene {
                 // Every task and timer is cancelled before the list is dropped, so no spawner
                 // scheduled earlier keeps running after reset.
                 if (!((ArrayList) timers.data).isEmpty()) {
-                    ((ArrayList) timers.data).size();
-                    int level = Diagnostics.level;
-
                     for (AmbientSpawner t : (ArrayList<AmbientSpawner>) timers.data) {
                         if (t.task != null) {
                             t.task.cancel();
@@ -432,19 +422,11 @@ public final class BattleScene {
             for (CreatureCore enemy : (ArrayList<CreatureCore>) unitImages.list) {
                 if (!enemy.participating)
                     continue;
-                ObjectId objectId = enemy.type;
-
                 Acting anim = enemy.effects;
 
                 // A pending script takes precedence over a pending animation, so a creature gets
                 // at most one of them per pass; the other stays queued.
                 if (anim.pendingScript != null) {
-                    Objects.toString(objectId);
-
-                    Objects.toString(anim.pendingScript);
-
-                    int level = Diagnostics.level;
-
                     anim.parse((String) anim.pendingScript.first);
 
                     anim.scriptState = anim.pendingScript.second;
@@ -456,12 +438,6 @@ public final class BattleScene {
                     anim.startIfHasActions();
 
                 } else if (anim.pendingAnimation != null) {
-                    Objects.toString(objectId);
-
-                    Objects.toString(anim.pendingAnimation);
-
-                    int level = Diagnostics.level;
-
                     enemy.sprite.animation = new AnimationState((AnimationClip) anim.pendingAnimation.first);
 
                     anim.scriptState = anim.pendingAnimation.second;

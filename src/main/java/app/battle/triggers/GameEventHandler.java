@@ -3,10 +3,8 @@ package app.battle.triggers;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import app.battle.BattleView;
@@ -49,8 +47,6 @@ import app.battle.units.SoldierActor;
 import app.battle.units.SuitcaseLock;
 import app.battle.units.TankCommander;
 import app.battle.units.ThomasBehavior;
-import state.StateFlag;
-import app.text.RectHelper;
 import content.Texts;
 import app.image.ImageDispatcher;
 import app.path.GameUtils;
@@ -73,7 +69,6 @@ public final class GameEventHandler implements Overlay, ImageDispatcher {
         // Defaults to trigger id 4, which has no case in checkTrigger and so uses the default
         // boundaries.
         this(4, activity);
-        new ArrayList<>();
     }
 
     /**
@@ -575,8 +570,6 @@ public final class GameEventHandler implements Overlay, ImageDispatcher {
      */
     public void applyLanguageFlag(final String flagCode, final boolean reloadGame) {
 
-        final Rect rect = RectHelper.sharedRect;
-
         // Ruim vlag op
         final String languageCode = flagCode.replaceFirst("flag_", "");
 
@@ -613,8 +606,6 @@ public final class GameEventHandler implements Overlay, ImageDispatcher {
 
             // Stel de vlag opnieuw in die in het menu is geselecteerd
             activity.getGameProgress().setFlagCode(activity.getInventoryView().state.selectedFlagCode);
-
-            final int state = StateFlag.current;
 
             // Herstart het spel
             GameUtils.resetGame(activity);
