@@ -590,7 +590,7 @@ public final class BattleScene {
 
         int marginRight = hero.rightBound;
 
-        ImageProperties sprit = hero.sprite;
+        ImageProperties sprite = hero.sprite;
 
         BattleView context = hero.context;
 
@@ -598,16 +598,16 @@ public final class BattleScene {
 
         // Within 80 px of a screen edge, aim for the matching edge of the battlefield instead.
         if (context.getBattlefieldView().translator.offset > 0 && dstX <= 80) {
-            dstX = -context.getCameraCorrectedX() + sprit.halfWidth;
+            dstX = -context.getCameraCorrectedX() + sprite.halfWidth;
         } else if (context.getBattlefieldView().translator.offset < ((Bitmap) context.getBattlefieldView().backdrop.payload).getWidth() - context.getScreenRatios().screenWidth - marginRight
             && context.getScreenRatios().screenWidth - dstX <= 80) {
-            dstX = context.getBattlefieldView().translator.width - context.getCameraCorrectedX() - sprit.width - marginRight;
+            dstX = context.getBattlefieldView().translator.width - context.getCameraCorrectedX() - sprite.width - marginRight;
         }
         // A mirrored hero is offset by a quarter of its width, otherwise by half.
         if (hero.isMirrored()) {
-            dstX -= sprit.quarterWidth;
+            dstX -= sprite.quarterWidth;
         } else {
-            dstX -= sprit.halfWidth;
+            dstX -= sprite.halfWidth;
         }
         finalDes = dstX - marginRight;
 

@@ -95,8 +95,8 @@ public final class ViewTranslator {
 
         // If no animation has bit 8 in its type mask, the view's translation is left unchanged.
         for (InsetsAnimation anim : (List<InsetsAnimation>) animations) {
-            final int booleans = anim.details.getTypeMask();
-            final boolean hasKeyboard = (booleans & keyboardType) != 0;
+            final int typeMask = anim.details.getTypeMask();
+            final boolean hasKeyboard = (typeMask & keyboardType) != 0;
             if (hasKeyboard) {
                 final float val = LinearInterpolation.interpolate(offset, 0, anim.details.getFraction());
                 ((View) target).setTranslationY(val);
